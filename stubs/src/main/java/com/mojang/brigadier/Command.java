@@ -1,0 +1,16 @@
+// Part of this project's small stand-in for the Brigadier command library, written from its callers.
+package com.mojang.brigadier;
+
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+/** The action run when a parsed command line ends on a node that carries it. */
+@FunctionalInterface
+public interface Command<S> {
+
+    /** The usual result of a command that did its one job. */
+    int SINGLE_SUCCESS = 1;
+
+    /** Runs the command and returns its result value. */
+    int run(CommandContext<S> context) throws CommandSyntaxException;
+}

@@ -1,0 +1,16 @@
+// Part of this project's small stand-in for the Brigadier command library, written from its callers.
+package com.mojang.brigadier.suggestion;
+
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+import java.util.concurrent.CompletableFuture;
+
+/** Custom completions for an argument node. */
+@FunctionalInterface
+public interface SuggestionProvider<S> {
+
+    /** Adds completions for the text after {@code builder.getStart()} and builds them. */
+    CompletableFuture<Suggestions> getSuggestions(CommandContext<S> context, SuggestionsBuilder builder)
+        throws CommandSyntaxException;
+}

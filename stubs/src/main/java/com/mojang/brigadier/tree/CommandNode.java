@@ -1,0 +1,106 @@
+// Part of this project's small stand-in for the Brigadier command library, written from its callers.
+package com.mojang.brigadier.tree;
+
+import com.mojang.brigadier.Command;
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.context.CommandContextBuilder;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.brigadier.suggestion.Suggestions;
+import com.mojang.brigadier.suggestion.SuggestionsBuilder;
+
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.function.Predicate;
+
+/** A node of the command tree: a literal word or a typed argument, with children, a command and a requirement. */
+public abstract class CommandNode<S> {
+
+    private final Map<String, CommandNode<S>> children = new LinkedHashMap<>();
+    private final Map<String, LiteralCommandNode<S>> literals = new LinkedHashMap<>();
+    private final Map<String, ArgumentCommandNode<S, ?>> arguments = new LinkedHashMap<>();
+    private final Predicate<S> requirement;
+    private final CommandNode<S> redirect;
+    private Command<S> command;
+
+    /** A node with the given command (may be null), requirement and redirect target (may be null). */
+    protected CommandNode(Command<S> command, Predicate<S> requirement, CommandNode<S> redirect) {
+        this.command = command;
+        this.requirement = requirement;
+        this.redirect = redirect;
+    }
+
+    /** The node's name: the literal word or the argument name. */
+    public abstract String getName();
+    /** How the node is written in usage text: the literal, or {@code <name>}. */
+    public abstract String getUsageText();
+
+    /** Reads this node from the input and records it in the context, or fails leaving the error position. */
+    public abstract void parse(StringReader reader, CommandContextBuilder<S> contextBuilder) throws CommandSyntaxException;
+
+    /** Completions for this node at the builder's start. */
+    public abstract CompletableFuture<Suggestions> listSuggestions(CommandContext<S> context, SuggestionsBuilder builder)
+        throws CommandSyntaxException;
+
+    /** The children, in the order they were added. */
+    public Collection<CommandNode<S>> getChildren() { return children.values(); }
+    /** The child with the given name, or null. */
+    public CommandNode<S> getChild(String name) { return children.get(name); }
+    /** The command run when input ends on this node, or null. */
+    public Command<S> getCommand() { return command; }
+    /** Who may see and use this node. */
+    public Predicate<S> getRequirement() { return requirement; }
+    /** Whether {@code source} may see and use this node. */
+    public boolean canUse(S source) { return requirement.test(source); }
+    /** The node parsing continues from after this one, or null. */
+    public CommandNode<S> getRedirect() { return redirect; }
+
+    /**
+     * Adds a child. A child with the same name as an existing one is merged into it: its command
+     * (if any) replaces the existing one and its children are added in turn.
+     */
+    public void addChild(CommandNode<S> node) {
+        if (node instanceof RootCommandNode) {
+            throw new IllegalArgumentException("Cannot add a root node as a child");
+        }
+        CommandNode<S> existing = children.get(node.getName());
+        if (existing != null) {
+            if (node.getCommand() != null) {
+                existing.command = node.getCommand();
+            }
+            for (CommandNode<S> grandchild : node.getChildren()) {
+                existing.addChild(grandchild);
+            }
+            return;
+        }
+        children.put(node.getName(), node);
+        if (node instanceof LiteralCommandNode<S> literal) {
+            literals.put(node.getName(), literal);
+        } else if (node instanceof ArgumentCommandNode<S, ?> argument) {
+            arguments.put(node.getName(), argument);
+        }
+    }
+
+    /**
+     * The children worth trying at the reader's position: the literal named by the next word if
+     * there is one, else the argument children. The reader is left where it was.
+     */
+    public Collection<? extends CommandNode<S>> getRelevantNodes(StringReader input) {
+        if (!literals.isEmpty()) {
+            int start = input.getCursor();
+            while (input.canRead() && input.peek() != ' ') {
+                input.skip();
+            }
+            String word = input.getString().substring(start, input.getCursor());
+            input.setCursor(start);
+            LiteralCommandNode<S> literal = literals.get(word);
+            if (literal != null) {
+                return List.of(literal);
+            }
+        }
+        return arguments.values();
+    }
+}

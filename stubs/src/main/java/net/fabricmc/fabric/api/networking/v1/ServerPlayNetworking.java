@@ -1,0 +1,58 @@
+// Stand-in for Fabric API's ServerPlayNetworking: custom payloads between the integrated server and its clients.
+package net.fabricmc.fabric.api.networking.v1;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import io.netty.buffer.Unpooled;
+import net.minecraft.class_2540;
+import net.minecraft.class_2960;
+import net.minecraft.class_3222;
+import net.minecraft.class_3244;
+import net.minecraft.server.MinecraftServer;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import stubs.net.CustomPayload;
+
+/** Server side of Fabric's play networking: global receivers and sending to one player. */
+public final class ServerPlayNetworking {
+    private static final Logger LOGGER = LoggerFactory.getLogger("ServerPlayNetworking");
+    private static final Map<class_2960, PlayChannelHandler> RECEIVERS = new ConcurrentHashMap<>();
+
+    private ServerPlayNetworking() {
+    }
+
+    /**
+     * Registers the receiver of a channel for every player. Returns false when the channel
+     * already has one (the old one stays).
+     */
+    public static boolean registerGlobalReceiver(class_2960 channel, PlayChannelHandler handler) {
+        return RECEIVERS.putIfAbsent(channel, handler) == null;
+    }
+
+    /** Sends the buffer's readable bytes to the player's client on the channel (dropped when not connected). */
+    public static void send(class_3222 player, class_2960 channel, class_2540 buf) {
+        player.stubs_send(new CustomPayload(channel, CustomPayload.bytesOf(buf)));
+    }
+
+    /**
+     * Hands a payload that arrived from a player's client to the channel's receiver; called on the
+     * server's network thread, as Fabric does.
+     */
+    public static void stubs_receive(MinecraftServer server, class_3244 handler, CustomPayload payload) {
+        PlayChannelHandler receiver = RECEIVERS.get(payload.channel());
+        if (receiver == null) {
+            LOGGER.warn("No server receiver for channel {}", payload.channel());
+            return;
+        }
+        class_2540 buf = new class_2540(Unpooled.wrappedBuffer(payload.data()));
+        receiver.receive(server, handler.field_14140, handler, buf, handler.stubs_sender());
+    }
+
+    /** Receives one channel's payloads. */
+    @FunctionalInterface
+    public interface PlayChannelHandler {
+        void receive(MinecraftServer server, class_3222 player, class_3244 handler, class_2540 buf,
+                PacketSender responseSender);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Fabric Loader's ModContainer: one loaded mod.
+package net.fabricmc.loader.api;
+
+import net.fabricmc.loader.api.metadata.ModMetadata;
+
+/** A mod found on the classpath. */
+public interface ModContainer {
+    /** What its fabric.mod.json says. */
+    ModMetadata getMetadata();
+}

@@ -1,0 +1,139 @@
+// Stand-in for Minecraft 1.20.1's CommandManager (class_2170): the server's command dispatcher and the mods' command registration.
+package net.minecraft;
+
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.ParseResults;
+import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.builder.LiteralArgumentBuilder;
+import com.mojang.brigadier.builder.RequiredArgumentBuilder;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.brigadier.exceptions.BuiltInExceptions;
+
+import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Owns the server's {@link CommandDispatcher}. The stand-in registers no vanilla commands: the
+ * tree holds only what mods add through {@link CommandRegistrationCallback}, fired when the
+ * manager is created.
+ */
+public class class_2170 {
+
+    private static final Logger LOGGER = LoggerFactory.getLogger("CommandManager");
+
+    /** How many characters before the error position the context line shows, as Brigadier does. */
+    private static final int CONTEXT_AMOUNT = 10;
+
+    private final CommandDispatcher<class_2168> dispatcher = new CommandDispatcher<>();
+
+    /** A manager for the integrated server, as the stand-in's server creates it. */
+    public class_2170() {
+        this(class_5364.STUBS_INTEGRATED, new class_7157() {
+        });
+    }
+
+    /** A manager for the given environment; fires the command registration event. */
+    public class_2170(class_5364 environment, class_7157 registryAccess) {
+        // Each command's outcome goes to the consumer of the source that ran it (see withConsumer).
+        dispatcher.setConsumer((context, success, result) ->
+            context.getSource().stubs_onCommandComplete(context, success, result));
+        CommandRegistrationCallback.EVENT.invoker().register(dispatcher, registryAccess, environment);
+    }
+
+    /** getDispatcher. */
+    public CommandDispatcher<class_2168> method_9235() {
+        return dispatcher;
+    }
+
+    /** literal: a builder for a literal word node. */
+    public static LiteralArgumentBuilder<class_2168> method_9247(String literal) {
+        return LiteralArgumentBuilder.literal(literal);
+    }
+
+    /** argument: a builder for an argument node of the given type. */
+    public static <T> RequiredArgumentBuilder<class_2168, T> method_9244(String name, ArgumentType<T> type) {
+        return RequiredArgumentBuilder.argument(name, type);
+    }
+
+    /**
+     * getException: why a parse failed, or null when it consumed the whole input. A single recorded
+     * node error is returned as is; otherwise the input is an unknown command (nothing parsed) or an
+     * unknown argument (something parsed, then text that fits no node).
+     */
+    public static <S> CommandSyntaxException method_23917(ParseResults<S> parse) {
+        if (!parse.getReader().canRead()) {
+            return null;
+        }
+        if (parse.getExceptions().size() == 1) {
+            return parse.getExceptions().values().iterator().next();
+        }
+        BuiltInExceptions builtIn = CommandSyntaxException.BUILT_IN_EXCEPTIONS;
+        if (parse.getContext().getRange().isEmpty()) {
+            return builtIn.dispatcherUnknownCommand().createWithContext(parse.getReader());
+        }
+        return builtIn.dispatcherUnknownArgument().createWithContext(parse.getReader());
+    }
+
+    /**
+     * Runs a command line typed by {@code source} (one leading '/' is allowed) and returns its
+     * result, or 0 when it failed. Failures are reported to the source as error text: a syntax
+     * error with the position it points at, a command exception's text, or a generic message for
+     * anything unexpected (which is also logged).
+     */
+    public int stubs_execute(class_2168 source, String command) {
+        String input = command.startsWith("/") ? command.substring(1) : command;
+        try {
+            ParseResults<class_2168> parse = dispatcher.parse(input, source);
+            CommandSyntaxException parseError = method_23917(parse);
+            if (parseError != null) {
+                throw parseError;
+            }
+            return dispatcher.execute(parse);
+        } catch (class_2164 e) {
+            source.method_9213(e.method_9199());
+        } catch (CommandSyntaxException e) {
+            source.method_9213(toText(e));
+            if (e.getInput() != null && e.getCursor() >= 0) {
+                source.method_9213(contextLine(e.getInput(), e.getCursor()));
+            }
+        } catch (RuntimeException e) {
+            LOGGER.error("Command exception: /{}", input, e);
+            // The exception's own message is kept in the hover text, where the chat shows details.
+            class_2561 detail = class_2561.method_43470(e.getMessage() == null ? e.getClass().getName() : e.getMessage());
+            source.method_9213(class_2561.method_43471("command.failed").method_27694(style ->
+                style.method_10949(new class_2568(class_2568.class_5247.field_24342, detail))));
+        }
+        return 0;
+    }
+
+    /** A syntax error's message as chat text (kept as is when it already is one). */
+    private static class_2561 toText(CommandSyntaxException e) {
+        return e.getRawMessage() instanceof class_2561 text ? text : class_2561.method_43470(e.getRawMessage().getString());
+    }
+
+    /**
+     * The line under a syntax error: up to ten characters before the error position (with "..."
+     * when cut), the rest of the input in red, then "<--[HERE]".
+     */
+    private static class_2561 contextLine(String input, int cursor) {
+        int end = Math.min(input.length(), cursor);
+        class_5250 line = class_2561.method_43473().method_27692(class_124.field_1080);
+        if (end > CONTEXT_AMOUNT) {
+            line.method_27693("...");
+        }
+        line.method_27693(input.substring(Math.max(0, end - CONTEXT_AMOUNT), end));
+        if (end < input.length()) {
+            line.method_10852(class_2561.method_43470(input.substring(end)).method_27692(class_124.field_1061));
+        }
+        line.method_10852(class_2561.method_43471("command.context.here").method_27692(class_124.field_1061));
+        return line;
+    }
+
+    /** RegistrationEnvironment: which kind of server commands are registered for. */
+    public enum class_5364 {
+        /** The integrated (singleplayer/LAN) server, the only kind the stand-in runs. */
+        STUBS_INTEGRATED
+    }
+}

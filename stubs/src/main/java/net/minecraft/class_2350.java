@@ -1,0 +1,60 @@
+// Stand-in for Minecraft 1.20.1's Direction (class_2350): the six block faces.
+package net.minecraft;
+
+import java.util.Locale;
+
+/** The six directions with their unit offsets. Only SOUTH has its intermediary name (the mod's only use). */
+public enum class_2350 {
+    DOWN(0, -1, 0),
+    UP(0, 1, 0),
+    NORTH(0, 0, -1),
+    /** SOUTH. */
+    field_11035(0, 0, 1),
+    WEST(-1, 0, 0),
+    EAST(1, 0, 0);
+
+    private final int offsetX;
+    private final int offsetY;
+    private final int offsetZ;
+
+    class_2350(int offsetX, int offsetY, int offsetZ) {
+        this.offsetX = offsetX;
+        this.offsetY = offsetY;
+        this.offsetZ = offsetZ;
+    }
+
+    /** asString: the lowercase name, e.g. "south". */
+    public String method_15434() {
+        return this == field_11035 ? "south" : name().toLowerCase(Locale.ROOT);
+    }
+
+    /** The x step of this direction. */
+    public int getOffsetX() {
+        return offsetX;
+    }
+
+    /** The y step of this direction. */
+    public int getOffsetY() {
+        return offsetY;
+    }
+
+    /** The z step of this direction. */
+    public int getOffsetZ() {
+        return offsetZ;
+    }
+
+    /** The direction with the given lowercase name, or null. */
+    public static class_2350 byName(String name) {
+        for (class_2350 d : values()) {
+            if (d.method_15434().equals(name)) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public String toString() {
+        return method_15434();
+    }
+}

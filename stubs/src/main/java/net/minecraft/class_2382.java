@@ -1,0 +1,60 @@
+// Stand-in for Minecraft 1.20.1's Vec3i (class_2382): an immutable integer 3D vector.
+package net.minecraft;
+
+/** Integer x, y, z. */
+public class class_2382 implements Comparable<class_2382> {
+    private final int x;
+    private final int y;
+    private final int z;
+
+    /** A vector from its three coordinates. */
+    public class_2382(int x, int y, int z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    /** getX. */
+    public int method_10263() {
+        return x;
+    }
+
+    /** getY. */
+    public int method_10264() {
+        return y;
+    }
+
+    /** getZ. */
+    public int method_10260() {
+        return z;
+    }
+
+    /** toShortString: "x, y, z". */
+    public String method_23854() {
+        return x + ", " + y + ", " + z;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof class_2382 other && x == other.x && y == other.y && z == other.z;
+    }
+
+    @Override
+    public int hashCode() {
+        return (y + z * 31) * 31 + x;
+    }
+
+    /** Orders by y, then z, then x. */
+    @Override
+    public int compareTo(class_2382 other) {
+        if (y != other.y) {
+            return Integer.compare(y, other.y);
+        }
+        return z != other.z ? Integer.compare(z, other.z) : Integer.compare(x, other.x);
+    }
+
+    @Override
+    public String toString() {
+        return "Vec3i{x=" + x + ", y=" + y + ", z=" + z + "}";
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for Minecraft 1.20.1's Vec2f (class_241): a float pair (used for pitch/yaw rotations).
+package net.minecraft;
+
+/** Float x and y (for a rotation: x = pitch, y = yaw). */
+public class class_241 {
+    /** x. */
+    public final float field_1343;
+    /** y. */
+    public final float field_1342;
+
+    /** A vector from its two values. */
+    public class_241(float x, float y) {
+        this.field_1343 = x;
+        this.field_1342 = y;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof class_241 v && Float.compare(v.field_1343, field_1343) == 0
+                && Float.compare(v.field_1342, field_1342) == 0;
+    }
+
+    @Override
+    public int hashCode() {
+        return Float.hashCode(field_1343) * 31 + Float.hashCode(field_1342);
+    }
+
+    @Override
+    public String toString() {
+        return "(" + field_1343 + ", " + field_1342 + ")";
+    }
+}

@@ -1,0 +1,90 @@
+// Stand-in for Minecraft 1.20.1's NbtList (class_2499): an NBT list whose elements share one type.
+package net.minecraft;
+
+import java.util.AbstractList;
+import java.util.ArrayList;
+import java.util.List;
+
+/** A list of NBT values of one type; adding a value of another type throws. */
+public class class_2499 extends AbstractList<class_2520> implements class_2520 {
+    private final List<class_2520> elements = new ArrayList<>();
+    // 0 (end) while empty, then the type of the first element.
+    private byte heldType;
+
+    /** An empty list. */
+    public class_2499() {
+    }
+
+    @Override
+    public byte getType() {
+        return LIST_TYPE;
+    }
+
+    /** The element type, 0 while empty. */
+    public byte getHeldType() {
+        return elements.isEmpty() ? 0 : heldType;
+    }
+
+    /** A deep copy. */
+    @Override
+    public class_2499 copy() {
+        class_2499 copy = new class_2499();
+        for (class_2520 element : elements) {
+            copy.add(element.copy());
+        }
+        return copy;
+    }
+
+    /** getCompound: the compound at the index, or a new empty one when it is not a compound. */
+    public class_2487 method_10602(int index) {
+        return index >= 0 && index < elements.size() && elements.get(index) instanceof class_2487 compound
+                ? compound : new class_2487();
+    }
+
+    @Override
+    public class_2520 get(int index) {
+        return elements.get(index);
+    }
+
+    @Override
+    public int size() {
+        return elements.size();
+    }
+
+    @Override
+    public class_2520 set(int index, class_2520 element) {
+        check(element);
+        return elements.set(index, element);
+    }
+
+    @Override
+    public void add(int index, class_2520 element) {
+        check(element);
+        elements.add(index, element);
+    }
+
+    @Override
+    public class_2520 remove(int index) {
+        return elements.remove(index);
+    }
+
+    private void check(class_2520 element) {
+        if (element == null) {
+            throw new NullPointerException("null NBT list element");
+        }
+        if (!elements.isEmpty() && element.getType() != heldType) {
+            throw new IllegalArgumentException("Trying to add tag of type " + element.getType()
+                    + " to list of " + heldType);
+        }
+        heldType = element.getType();
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder("[");
+        for (int i = 0; i < elements.size(); i++) {
+            sb.append(i == 0 ? "" : ",").append(elements.get(i));
+        }
+        return sb.append(']').toString();
+    }
+}

@@ -1,0 +1,148 @@
+// Stand-in for Minecraft 1.20.1's GameRenderer (class_757): renders each frame in software.
+package net.minecraft;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
+
+import stubs.render.BlockRaycaster;
+import stubs.render.Consumers;
+import stubs.render.FrameContext;
+import stubs.render.FrameLog;
+import stubs.render.Raster;
+
+/**
+ * Draws frames: the world seen from the camera entity (blocks by ray casting, entities through the
+ * entity render dispatcher, then the AFTER_ENTITIES world-render event), then the HUD and the open
+ * screen through one {@link class_332}. The mod's mixin hooks into {@link #method_3192}: its HEAD,
+ * the first framebuffer beginWrite, the pause-on-lost-focus option read, the DrawContext flush and
+ * its TAIL, and into {@link #method_3196}'s return.
+ */
+public class class_757 {
+    private final class_310 field_4015;
+    private final class_4184 camera = new class_4184();
+    /** Set once the client drives the camera ticks itself through {@link #stubs_tick()}. */
+    private boolean tickedByClient;
+
+    /** The game renderer of {@code client}. */
+    public class_757(class_310 client) {
+        this.field_4015 = client;
+    }
+
+    /** The camera frames are rendered from. */
+    public class_4184 method_19418() {
+        return camera;
+    }
+
+    /** One client tick of camera state (the eye-height glide toward the camera entity's eyes). */
+    public void stubs_tick() {
+        tickedByClient = true;
+        camera.stubs_tickEyeHeight(field_4015.method_1560());
+    }
+
+    /** The vertical field of view in degrees: the player's FOV option. */
+    public double method_3196(class_4184 camera, float tickDelta, boolean changingFov) {
+        return field_4015.field_1690.stubs_fov;
+    }
+
+    /**
+     * Renders one frame. With {@code tick} false the world is not redrawn (the framebuffer keeps the
+     * last world image) and only the GUI is drawn over it.
+     */
+    public void method_3192(float tickDelta, long startTime, boolean tick) {
+        FrameLog.beginFrame();
+        if (!tickedByClient) {
+            // Frames follow ticks one to one in the stand-in's loop, so the glide can step here.
+            camera.stubs_tickEyeHeight(field_4015.method_1560());
+        }
+        class_276 framebuffer = field_4015.method_1522();
+        class_1041 window = field_4015.method_22683();
+        framebuffer.stubs_ensureSize(window.method_4480(), window.method_4507());
+        if (tick) {
+            renderWorld(tickDelta, framebuffer);
+        }
+        // The world is complete here: screenshots without HUD read the framebuffer right after this.
+        framebuffer.method_1235(true);
+
+        if (this.field_4015.field_1690.field_1837 && !this.field_4015.method_1569()
+                && this.field_4015.field_1755 == null && this.field_4015.field_1687 != null) {
+            this.field_4015.method_1490();
+        }
+
+        class_332 drawContext = new class_332(field_4015);
+        if (!field_4015.field_1690.field_1842 && field_4015.field_1687 != null) {
+            renderHud(drawContext);
+        }
+        class_437 screen = field_4015.field_1755;
+        if (screen != null) {
+            screen.method_25394(drawContext, 0, 0, tickDelta);
+        }
+        drawContext.method_51452();
+        FrameLog.endFrame();
+    }
+
+    private void renderWorld(float tickDelta, class_276 framebuffer) {
+        framebuffer.method_1235(true);
+        class_638 world = field_4015.field_1687;
+        class_1297 focus = field_4015.method_1560();
+        if (world == null || focus == null) {
+            // Nothing to look at: a black frame.
+            java.util.Arrays.fill(framebuffer.stubs_pixels(), 0xFF000000);
+            java.util.Arrays.fill(framebuffer.stubs_depth(), Float.POSITIVE_INFINITY);
+            return;
+        }
+        camera.stubs_update(focus, tickDelta);
+        double fov = method_3196(camera, tickDelta, true);
+        Raster.beginWorld(camera, fov);
+        try {
+            BlockRaycaster.render(world, framebuffer, camera, fov);
+            class_4604 frustum = new class_4604(camera, fov,
+                    framebuffer.stubs_width() / (float) framebuffer.stubs_height());
+            class_4587 matrices = new class_4587();
+            renderEntities(world, focus, frustum, matrices, tickDelta);
+            WorldRenderEvents.AFTER_ENTITIES.invoker().afterEntities(
+                    new FrameContext(this, matrices, tickDelta, camera, world, frustum, Consumers.WORLD));
+        } finally {
+            Raster.endWorld();
+        }
+    }
+
+    private void renderEntities(class_638 world, class_1297 focus, class_4604 frustum, class_4587 matrices, float tickDelta) {
+        class_898 dispatcher = field_4015.method_1561();
+        dispatcher.stubs_configure(world, camera);
+        class_243 cam = camera.method_19326();
+        boolean firstPerson = field_4015.field_1690.method_31044() == class_5498.field_26664;
+        // A copy, so entities added while drawing (by a listener) do not break the iteration.
+        List<class_1297> entities = new ArrayList<>();
+        for (class_1297 entity : world.method_18112()) {
+            entities.add(entity);
+        }
+        for (class_1297 entity : entities) {
+            // In first person the camera entity is not drawn: the camera is inside it. The
+            // client's own player is drawn here only as the camera entity (third person); while
+            // the camera is elsewhere, mods draw it themselves.
+            if ((entity == focus && firstPerson) || (entity instanceof class_746 && entity != focus)
+                    || entity.method_31481()) {
+                continue;
+            }
+            if (!dispatcher.stubs_shouldRender(entity, frustum, cam.field_1352, cam.field_1351, cam.field_1350)) {
+                continue;
+            }
+            double x = class_3532.method_16436(tickDelta, entity.field_6038, entity.method_23317());
+            double y = class_3532.method_16436(tickDelta, entity.field_5971, entity.method_23318());
+            double z = class_3532.method_16436(tickDelta, entity.field_5989, entity.method_23321());
+            dispatcher.method_3954(entity, x - cam.field_1352, y - cam.field_1351, z - cam.field_1350,
+                    entity.method_5705(tickDelta), tickDelta, matrices, Consumers.WORLD,
+                    dispatcher.method_23839(entity, tickDelta));
+        }
+    }
+
+    /** The HUD: a crosshair in the middle of the screen. */
+    private static void renderHud(class_332 context) {
+        int cx = context.method_51421() / 2;
+        int cy = context.method_51443() / 2;
+        context.method_25294(cx - 4, cy, cx + 5, cy + 1, 0xE0FFFFFF);
+        context.method_25294(cx, cy - 4, cx + 1, cy + 5, 0xE0FFFFFF);
+    }
+}

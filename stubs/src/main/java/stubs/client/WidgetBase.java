@@ -1,0 +1,46 @@
+// Stand-in for Minecraft 1.20.1's ClickableWidget: the shared position, size and label of buttons and text boxes.
+package stubs.client;
+
+import net.minecraft.class_2561;
+import net.minecraft.class_364;
+import net.minecraft.class_4068;
+import net.minecraft.class_6379;
+import net.minecraft.class_8021;
+
+/** Position, size and message shared by the stand-in's widgets. */
+public abstract class WidgetBase implements class_364, class_4068, class_6379, class_8021 {
+    protected final int x;
+    protected final int y;
+    protected final int width;
+    protected final int height;
+    protected final class_2561 message;
+
+    protected WidgetBase(int x, int y, int width, int height, class_2561 message) {
+        this.x = x;
+        this.y = y;
+        this.width = width;
+        this.height = height;
+        this.message = message;
+    }
+
+    @Override
+    public int method_46427() {
+        return y;
+    }
+
+    /** The widget's label. */
+    public class_2561 stubs_message() {
+        return message;
+    }
+
+    /** One line for the console's {@code !screen}: kind, label, state and bounds. */
+    public String stubs_describe() {
+        return kind() + " \"" + message.getString() + "\"" + state() + " at " + x + "," + y + " " + width + "x" + height;
+    }
+
+    /** The kind of widget shown by the console, e.g. "button". */
+    protected abstract String kind();
+
+    /** Extra state shown by the console (e.g. the typed text), or "". */
+    protected abstract String state();
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.20.1's data-driven registry values (DimensionOptions, DimensionType, Biome): just their id.
+package stubs.data;
+
+import net.minecraft.class_2960;
+
+/** A value of a dynamic registry; the stand-in keeps only the id it was defined under. */
+public record DynamicEntry(class_2960 id) {
+}

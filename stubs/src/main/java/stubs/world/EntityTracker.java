@@ -1,0 +1,82 @@
+// Stand-in for Minecraft 1.20.1's entity trackers: which entities one player's client has been sent, and their updates.
+package stubs.world;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+import net.minecraft.class_1297;
+import net.minecraft.class_1299;
+import net.minecraft.class_2487;
+import net.minecraft.class_3218;
+import net.minecraft.class_3222;
+import stubs.net.EntityMoveS2C;
+import stubs.net.EntityRemoveS2C;
+import stubs.net.EntitySpawnS2C;
+
+/**
+ * Run once per server tick for a player: entities of the player's world within their type's
+ * tracking range are spawned on the client once, moved when their pose changed (on their type's
+ * update rate), and removed when they are gone or out of range. Other players are not sent.
+ */
+public class EntityTracker {
+    private final class_3222 player;
+    private final Map<Integer, double[]> shown = new HashMap<>();
+
+    /** The tracker of the player. */
+    public EntityTracker(class_3222 player) {
+        this.player = player;
+    }
+
+    /** Sends what changed since the last call. */
+    public void tick(long serverTick) {
+        class_3218 world = player.method_51469();
+        Set<Integer> seen = new HashSet<>();
+        for (class_1297 entity : world.stubs_entities()) {
+            if (entity instanceof class_3222 || entity.method_31481() || entity.method_37908() != world) {
+                continue;
+            }
+            double range = entity.method_5864().stubs_trackRangeChunks() * 16.0;
+            if (Math.abs(entity.method_23317() - player.method_23317()) > range
+                    || Math.abs(entity.method_23321() - player.method_23321()) > range) {
+                continue;
+            }
+            int id = entity.method_5628();
+            seen.add(id);
+            double[] pose = pose(entity);
+            double[] last = shown.get(id);
+            if (last == null) {
+                player.stubs_send(new EntitySpawnS2C(id, entity.method_5667(), class_1299.method_5890(entity.method_5864()),
+                        entity.method_23317(), entity.method_23318(), entity.method_23321(), entity.method_36454(),
+                        entity.method_36455(), entity.method_5647(new class_2487())));
+                shown.put(id, pose);
+            } else if (serverTick % Math.max(1, entity.method_5864().stubs_trackedUpdateRate()) == 0
+                    && !Arrays.equals(last, pose)) {
+                player.stubs_send(new EntityMoveS2C(id, entity.method_23317(), entity.method_23318(),
+                        entity.method_23321(), entity.method_36454(), entity.method_36455()));
+                shown.put(id, pose);
+            }
+        }
+        Iterator<Integer> it = shown.keySet().iterator();
+        while (it.hasNext()) {
+            int id = it.next();
+            if (!seen.contains(id)) {
+                player.stubs_send(new EntityRemoveS2C(id));
+                it.remove();
+            }
+        }
+    }
+
+    /** Forgets what was sent (the client got a fresh world). */
+    public void clear() {
+        shown.clear();
+    }
+
+    private static double[] pose(class_1297 entity) {
+        return new double[] {entity.method_23317(), entity.method_23318(), entity.method_23321(), entity.method_36454(),
+                entity.method_36455()};
+    }
+}

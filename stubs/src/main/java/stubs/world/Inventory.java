@@ -1,0 +1,161 @@
+// Stand-in for Minecraft 1.20.1's PlayerInventory: 36 main slots (0..8 the hotbar), the selected slot and the off hand.
+package stubs.world;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.class_1799;
+import net.minecraft.class_2487;
+import net.minecraft.class_2499;
+import net.minecraft.class_2520;
+
+/** A player's items. Stacks are kept by reference, so NBT edits on a held stack stick. */
+public class Inventory {
+    /** Main slots; 0..8 are the hotbar. */
+    public static final int SIZE = 36;
+    private static final int MAX_STACK = 64;
+
+    private final class_1799[] main = new class_1799[SIZE];
+    private class_1799 offHand = class_1799.field_8037;
+    private int selected;
+
+    /** An empty inventory. */
+    public Inventory() {
+        java.util.Arrays.fill(main, class_1799.field_8037);
+    }
+
+    /** The stack in a main slot. */
+    public class_1799 stubs_get(int slot) {
+        return main[slot];
+    }
+
+    /** Puts a stack into a main slot. */
+    public void stubs_set(int slot, class_1799 stack) {
+        main[slot] = stack == null ? class_1799.field_8037 : stack;
+    }
+
+    /** The selected hotbar slot, 0..8. */
+    public int stubs_selected() {
+        return selected;
+    }
+
+    /** Selects a hotbar slot; values outside 0..8 are ignored. */
+    public void stubs_select(int slot) {
+        if (slot >= 0 && slot < 9) {
+            selected = slot;
+        }
+    }
+
+    /** The stack in the selected hotbar slot. */
+    public class_1799 stubs_mainHand() {
+        return main[selected];
+    }
+
+    /** The off-hand stack. */
+    public class_1799 stubs_offHand() {
+        return offHand;
+    }
+
+    /** Sets the off-hand stack. */
+    public void stubs_setOffHand(class_1799 stack) {
+        offHand = stack == null ? class_1799.field_8037 : stack;
+    }
+
+    /** Copies of the main slots, e.g. to send to the client. */
+    public List<class_1799> stubs_copyMain() {
+        List<class_1799> copy = new ArrayList<>(SIZE);
+        for (class_1799 stack : main) {
+            copy.add(stack.method_7972());
+        }
+        return copy;
+    }
+
+    /** Takes over another inventory's slots (copies) and selection. */
+    public void stubs_copyFrom(Inventory other) {
+        for (int i = 0; i < SIZE; i++) {
+            main[i] = other.main[i].method_7972();
+        }
+        offHand = other.offHand.method_7972();
+        selected = other.selected;
+    }
+
+    /**
+     * Adds the stack: first onto matching stacks (same item and NBT), then into the selected slot
+     * if empty, then the first empty slot. The stack's count drops by what was taken; true when
+     * all of it fit.
+     */
+    public boolean stubs_insert(class_1799 stack) {
+        if (stack.method_7960()) {
+            return false;
+        }
+        int left = stack.method_7947();
+        for (int i = 0; i < SIZE && left > 0; i++) {
+            class_1799 slot = main[i];
+            if (!slot.method_7960() && Stacks.canStack(slot, stack) && slot.method_7947() < MAX_STACK) {
+                int moved = Math.min(left, MAX_STACK - slot.method_7947());
+                slot.stubs_setCount(slot.method_7947() + moved);
+                left -= moved;
+            }
+        }
+        if (left > 0 && main[selected].method_7960()) {
+            main[selected] = Stacks.withCount(stack, Math.min(left, MAX_STACK));
+            left -= main[selected].method_7947();
+        }
+        for (int i = 0; i < SIZE && left > 0; i++) {
+            if (main[i].method_7960()) {
+                main[i] = Stacks.withCount(stack, Math.min(left, MAX_STACK));
+                left -= main[i].method_7947();
+            }
+        }
+        stack.stubs_setCount(left);
+        return left == 0;
+    }
+
+    /** True when the slots (items, counts and NBT) and selection equal {@code other}'s. */
+    public boolean stubs_sameAs(List<class_1799> other, int otherSelected) {
+        if (otherSelected != selected || other.size() != SIZE) {
+            return false;
+        }
+        for (int i = 0; i < SIZE; i++) {
+            if (!Stacks.same(main[i], other.get(i))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Saves the slots as a list of {Slot, stack} compounds (slot -1 is the off hand). */
+    public class_2499 stubs_write() {
+        class_2499 list = new class_2499();
+        for (int i = 0; i < SIZE; i++) {
+            if (!main[i].method_7960()) {
+                class_2487 tag = Stacks.write(main[i]);
+                tag.method_10569("Slot", i);
+                list.add(tag);
+            }
+        }
+        if (!offHand.method_7960()) {
+            class_2487 tag = Stacks.write(offHand);
+            tag.method_10569("Slot", -1);
+            list.add(tag);
+        }
+        return list;
+    }
+
+    /** Replaces the slots with what {@link #stubs_write()} saved. */
+    public void stubs_read(class_2499 list) {
+        java.util.Arrays.fill(main, class_1799.field_8037);
+        offHand = class_1799.field_8037;
+        for (class_2520 element : list) {
+            if (element instanceof class_2487 tag) {
+                int slot = tag.method_10550("Slot");
+                class_1799 stack = Stacks.read(tag);
+                if (slot == -1) {
+                    offHand = stack;
+                } else if (slot >= 0 && slot < SIZE) {
+                    main[slot] = stack;
+                }
+            }
+        }
+    }
+}

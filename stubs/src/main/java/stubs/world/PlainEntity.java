@@ -1,0 +1,14 @@
+// Stand-in for Minecraft 1.20.1's simple vanilla mobs and armor stands: a living entity with no AI.
+package stubs.world;
+
+import net.minecraft.class_1299;
+import net.minecraft.class_1309;
+import net.minecraft.class_1937;
+
+/** The body of vanilla pigs and armor stands in the stand-in: it stands, can be hit and killed. */
+public class PlainEntity extends class_1309 {
+    /** A new entity of the type. */
+    public PlainEntity(class_1299<? extends PlainEntity> type, class_1937 world) {
+        super(type, world);
+    }
+}
