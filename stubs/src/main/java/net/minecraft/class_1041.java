@@ -1,13 +1,8 @@
 // Stand-in for Minecraft 1.20.1's Window (class_1041): the game window's handle and size.
 package net.minecraft;
 
-/** The game window. The stand-in opens no real window; its size sets the framebuffer's. */
+/** The stand-in opens no real window; its size sets the framebuffer's. */
 public class class_1041 {
-    /**
-     * A non-null GLFW handle: GLFW answers attribute queries with "not initialized" (0) for any
-     * handle while it is not initialized, so the window never reads as minimized.
-     */
-    private static final long HANDLE = 1L;
     private final int width;
     private final int height;
 
@@ -16,17 +11,15 @@ public class class_1041 {
         this.height = height;
     }
 
-    /** The GLFW window handle. */
+    /** The GLFW handle: GLFW answers attribute queries for any handle with 0 while not initialized, so it never reads as minimized. */
     public long method_4490() {
-        return HANDLE;
+        return 1L;
     }
 
-    /** Width in pixels. */
     public int method_4480() {
         return width;
     }
 
-    /** Height in pixels. */
     public int method_4507() {
         return height;
     }

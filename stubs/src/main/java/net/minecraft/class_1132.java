@@ -13,18 +13,16 @@ public class class_1132 extends MinecraftServer {
     private final GameProfile host;
     private volatile boolean openToLan;
 
-    /** A server for the world folder {@code worldDir}, hosted by {@code host}. */
+    /** {@code gameDir} is unused. */
     public class_1132(Path gameDir, Path worldDir, GameProfile host) {
-        super(gameDir, worldDir);
+        super(worldDir);
         this.host = host;
     }
 
-    /** Joins the host player over the connection (see MinecraftServer#stubs_connect). */
     public class_3222 stubs_connect(Connection connection) {
         return stubs_connect(connection, host);
     }
 
-    /** Opens the world to LAN (or closes it). */
     public void stubs_setOpenToLan(boolean open) {
         this.openToLan = open;
     }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1's Nameable (class_1275): things with a display name.
 package net.minecraft;
 
-/** A display name, possibly a custom one. */
 public interface class_1275 {
     /** getName. */
     class_2561 method_5477();

@@ -7,13 +7,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import net.minecraft.server.MinecraftServer;
 
-/**
- * Base of every entity. The stand-in has no physics: an entity is where it was last put.
- * The world it lives in keeps it in its entity table; removal only marks it, the world drops
- * removed entities when it next ticks.
- */
+/** No physics: an entity is where it was last put. Removal only marks it; its world drops it on its next tick. */
 public abstract class class_1297 implements class_5568, class_1275 {
-    /** Entity ids are unique across worlds and sides in one game, as the client and server share a process. */
+    /** Ids are unique across both sides, as the client and server share a process. */
     private static final AtomicInteger NEXT_ID = new AtomicInteger();
 
     private final class_1299<?> type;
@@ -26,7 +22,6 @@ public abstract class class_1297 implements class_5568, class_1275 {
     private float yaw;
     private float pitch;
     private float headYaw;
-    private class_4048 dimensions;
     private class_2561 customName;
     private boolean customNameVisible;
     private boolean noGravity;
@@ -45,15 +40,14 @@ public abstract class class_1297 implements class_5568, class_1275 {
     /** Pitch at the start of the current tick. */
     protected float stubs_prevPitch;
 
-    /** An entity of the type in the world, at the origin; calls {@link #method_5693()}. */
+    /** At the origin; calls {@link #method_5693()}. */
     public class_1297(class_1299<?> type, class_1937 world) {
         this.type = type;
         this.world = world;
-        this.dimensions = type.stubs_dimensions();
         this.method_5693();
     }
 
-    /** initDataTracker: registers the entity's synced data; called from the constructor. */
+    /** initDataTracker: called from the constructor. */
     protected abstract void method_5693();
 
     /** readCustomDataFromNbt: reads what {@link #method_5652} wrote. */
@@ -61,8 +55,6 @@ public abstract class class_1297 implements class_5568, class_1275 {
 
     /** writeCustomDataToNbt: the subclass's own saved data. */
     protected abstract void method_5652(class_2487 nbt);
-
-    // ---- identity -------------------------------------------------------------------------
 
     /** getId: the network id, unique in this game. */
     @Override
@@ -75,7 +67,6 @@ public abstract class class_1297 implements class_5568, class_1275 {
         this.id = id;
     }
 
-    /** getUuid. */
     @Override
     public UUID method_5667() {
         return uuid;
@@ -96,7 +87,7 @@ public abstract class class_1297 implements class_5568, class_1275 {
         return world;
     }
 
-    /** Moves the entity object into another world (the world tables are updated by the caller). */
+    /** The caller updates the world tables. */
     public void stubs_setWorld(class_1937 world) {
         this.world = world;
     }
@@ -106,12 +97,9 @@ public abstract class class_1297 implements class_5568, class_1275 {
         return world instanceof class_3218 serverWorld ? serverWorld.method_8503() : null;
     }
 
-    /** Ticks the entity has lived in a world. */
     public int stubs_age() {
         return age;
     }
-
-    // ---- names ------------------------------------------------------------------------------
 
     /** getName: the custom name, else the type's translated name. */
     @Override
@@ -125,7 +113,6 @@ public abstract class class_1297 implements class_5568, class_1275 {
         return customName;
     }
 
-    /** hasCustomName. */
     @Override
     public boolean method_16914() {
         return customName != null;
@@ -140,13 +127,6 @@ public abstract class class_1297 implements class_5568, class_1275 {
     public void method_5880(boolean visible) {
         this.customNameVisible = visible;
     }
-
-    /** Whether the name tag is always shown. */
-    public boolean stubs_isCustomNameVisible() {
-        return customNameVisible;
-    }
-
-    // ---- pose -------------------------------------------------------------------------------
 
     /** getX. */
     public double method_23317() {
@@ -168,32 +148,22 @@ public abstract class class_1297 implements class_5568, class_1275 {
         return new class_243(x, y, z);
     }
 
-    /** setPosition: moves the entity; the previous-tick values stay, so renderers interpolate. */
+    /** setPosition: the previous-tick values stay, so renderers interpolate. */
     public void method_5814(double x, double y, double z) {
         this.x = x;
         this.y = y;
         this.z = z;
     }
 
-    /**
-     * refreshPositionAndAngles: places the entity and its previous-tick values at once, so a
-     * teleported entity does not appear to slide from where it was.
-     */
+    /** refreshPositionAndAngles: sets the previous-tick values too, so a teleported entity does not slide. */
     public void method_5808(double x, double y, double z, float yaw, float pitch) {
         this.method_5814(x, y, z);
         this.yaw = yaw;
         this.pitch = pitch;
-        this.field_6038 = x;
-        this.field_5971 = y;
-        this.field_5989 = z;
-        this.field_5982 = yaw;
-        this.stubs_prevPitch = pitch;
+        keepLastPose();
     }
 
-    /**
-     * updateTrackedPositionAndAngles: a new pose from the server, on clients. The stand-in places
-     * the entity there directly; subclasses may glide instead.
-     */
+    /** updateTrackedPositionAndAngles: a pose from the server, on clients; placed directly. */
     public void method_5759(double x, double y, double z, float yaw, float pitch, int interpolationSteps,
             boolean interpolate) {
         this.method_5814(x, y, z);
@@ -236,27 +206,19 @@ public abstract class class_1297 implements class_5568, class_1275 {
         this.headYaw = headYaw;
     }
 
-    /** The head's yaw. */
-    public float stubs_headYaw() {
-        return headYaw;
-    }
-
-    /** getRotationVector: the unit vector the entity looks along. */
+    /** getRotationVector: the unit look vector. */
     public class_243 method_5720() {
         return class_243.method_1030(pitch, yaw);
     }
 
     /** squaredDistanceTo(x, y, z) from the feet. */
     public double method_5649(double x, double y, double z) {
-        double dx = this.x - x;
-        double dy = this.y - y;
-        double dz = this.z - z;
-        return dx * dx + dy * dy + dz * dz;
+        return method_5707(new class_243(x, y, z));
     }
 
     /** squaredDistanceTo(vec) from the feet. */
     public double method_5707(class_243 vector) {
-        return method_5649(vector.field_1352, vector.field_1351, vector.field_1350);
+        return method_19538().method_1025(vector);
     }
 
     /** getChunkPos: the chunk the feet are in. */
@@ -279,33 +241,26 @@ public abstract class class_1297 implements class_5568, class_1275 {
         this.noGravity = noGravity;
     }
 
-    /** Whether gravity is off. */
-    public boolean stubs_hasNoGravity() {
-        return noGravity;
-    }
-
-    // ---- size -------------------------------------------------------------------------------
-
     /** getHeight. */
     public float method_17682() {
-        return dimensions.stubs_height();
+        return type.stubs_dimensions().stubs_height();
     }
 
     /** getBoundingBox: the type's box around the feet. */
     @Override
     public class_238 method_5829() {
-        double half = dimensions.stubs_width() / 2.0;
-        return new class_238(x - half, y, z - half, x + half, y + dimensions.stubs_height(), z + half);
+        double half = type.stubs_dimensions().stubs_width() / 2.0;
+        return new class_238(x - half, y, z - half, x + half, y + method_17682(), z + half);
     }
 
-    /** getEyeHeight(pose, dimensions): 85% of the height unless a subclass says otherwise. */
+    /** getEyeHeight(pose, dimensions): 85% of the height by default. */
     protected float method_18378(class_4050 pose, class_4048 dimensions) {
         return dimensions.stubs_height() * 0.85F;
     }
 
     /** getStandingEyeHeight. */
     public float method_5751() {
-        return method_18378(class_4050.STANDING, dimensions);
+        return method_18378(class_4050.STANDING, type.stubs_dimensions());
     }
 
     /** getEyePos. */
@@ -313,15 +268,17 @@ public abstract class class_1297 implements class_5568, class_1275 {
         return new class_243(x, y + method_5751(), z);
     }
 
-    // ---- behaviour --------------------------------------------------------------------------
-
-    /** tick: the stand-in's base entity tick keeps the previous-tick pose for interpolation. */
-    public void method_5773() {
+    private void keepLastPose() {
         this.field_6038 = x;
         this.field_5971 = y;
         this.field_5989 = z;
         this.field_5982 = yaw;
         this.stubs_prevPitch = pitch;
+    }
+
+    /** tick: keeps the previous-tick pose for interpolation. */
+    public void method_5773() {
+        keepLastPose();
         this.age++;
     }
 
@@ -345,17 +302,14 @@ public abstract class class_1297 implements class_5568, class_1275 {
         return class_3619.NORMAL;
     }
 
-    /** getCommandSource: a level-0 source at the entity, whose output is discarded. */
+    /** getCommandSource: level 0, output discarded. */
     public class_2168 method_5671() {
         return new class_2168(class_2165.field_17395, method_19538(), new class_241(pitch, yaw),
                 world instanceof class_3218 serverWorld ? serverWorld : null, 0,
                 method_5477().getString(), method_5477(), method_5682(), this);
     }
 
-    /**
-     * teleport: moves the entity to the position (axes in {@code flags} are relative), changing
-     * worlds when {@code world} is another one. The same object moves; it is not re-created.
-     */
+    /** teleport: axes in {@code flags} are relative; the same object changes worlds. */
     public boolean method_48105(class_3218 world, double destX, double destY, double destZ, Set<class_2709> flags,
             float yaw, float pitch) {
         double nx = flags.contains(class_2709.X) ? x + destX : destX;
@@ -363,23 +317,20 @@ public abstract class class_1297 implements class_5568, class_1275 {
         double nz = flags.contains(class_2709.Z) ? z + destZ : destZ;
         float nyaw = flags.contains(class_2709.Y_ROT) ? this.yaw + yaw : yaw;
         float npitch = flags.contains(class_2709.X_ROT) ? this.pitch + pitch : pitch;
-        if (world != this.world) {
-            if (this.world instanceof class_3218 old) {
-                old.stubs_detach(this);
-            }
-            this.world = world;
-            this.method_5808(nx, ny, nz, nyaw, npitch);
+        boolean moved = world != this.world;
+        if (moved && this.world instanceof class_3218 old) {
+            old.stubs_detach(this);
+        }
+        this.world = world;
+        this.method_5808(nx, ny, nz, nyaw, npitch);
+        if (moved) {
             world.stubs_attach(this);
-        } else {
-            this.method_5808(nx, ny, nz, nyaw, npitch);
         }
         this.method_5847(nyaw);
         return true;
     }
 
-    // ---- removal ----------------------------------------------------------------------------
-
-    /** remove: marks the entity removed for the reason; its world drops it. */
+    /** remove: marks it; its world drops it. */
     public void method_5650(class_5529 reason) {
         if (removalReason == null) {
             removalReason = reason;
@@ -396,14 +347,7 @@ public abstract class class_1297 implements class_5568, class_1275 {
         return removalReason != null;
     }
 
-    /** Why the entity was removed, or null. */
-    public class_5529 stubs_removalReason() {
-        return removalReason;
-    }
-
-    // ---- NBT ----------------------------------------------------------------------------------
-
-    /** writeNbt: UUID, pose, name and flags, then the subclass's data; returns {@code nbt}. */
+    /** writeNbt: returns {@code nbt}. */
     public class_2487 method_5647(class_2487 nbt) {
         nbt.method_25927("UUID", uuid);
         nbt.method_10549("X", x);
@@ -426,19 +370,14 @@ public abstract class class_1297 implements class_5568, class_1275 {
         if (nbt.method_25928("UUID")) {
             this.uuid = nbt.method_25926("UUID");
         }
-        // Fields are set directly: subclasses react to refreshPositionAndAngles, and their own
-        // data is not read yet.
+        // Set directly: subclasses react to refreshPositionAndAngles, and their data is not read yet.
         this.x = nbt.method_10574("X");
         this.y = nbt.method_10574("Y");
         this.z = nbt.method_10574("Z");
         this.yaw = (float) nbt.method_10574("Yaw");
         this.pitch = (float) nbt.method_10574("Pitch");
         this.headYaw = yaw;
-        this.field_6038 = x;
-        this.field_5971 = y;
-        this.field_5989 = z;
-        this.field_5982 = yaw;
-        this.stubs_prevPitch = pitch;
+        keepLastPose();
         // 8 = string tag
         this.customName = nbt.method_10573("CustomName", 8)
                 ? class_2561.method_43470(nbt.method_10558("CustomName")) : null;
@@ -448,7 +387,7 @@ public abstract class class_1297 implements class_5568, class_1275 {
         this.method_5749(nbt);
     }
 
-    /** saveSelfNbt: writes the entity with its type id; false (nothing written) when it is not saved. */
+    /** saveSelfNbt: with the type id; false (nothing written) when it is not saved. */
     public boolean method_5662(class_2487 nbt) {
         if (removalReason != null && removalReason.method_31486() || !type.stubs_isSaveable()) {
             return false;
@@ -464,13 +403,12 @@ public abstract class class_1297 implements class_5568, class_1275 {
                 + ", z=" + z + "]";
     }
 
-    /** Entity$RemovalReason: why an entity left its world, and whether it is gone for good. */
+    /** Entity$RemovalReason. */
     public enum class_5529 {
         KILLED(true),
         DISCARDED(true),
         UNLOADED_TO_CHUNK(false),
-        UNLOADED_WITH_PLAYER(false),
-        CHANGED_DIMENSION(false);
+        UNLOADED_WITH_PLAYER(false);
 
         private final boolean destroy;
 

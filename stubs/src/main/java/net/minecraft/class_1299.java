@@ -4,39 +4,36 @@ package net.minecraft;
 import stubs.world.EntityFactory;
 import stubs.world.PlainEntity;
 
-/** An entity kind. Registered in the entity type registry; its id names it in NBT and packets. */
+/** Its registry id names it in NBT and packets. */
 public class class_1299<T extends class_1297> {
     /** PLAYER: not made through the factory; never saved to chunks. */
     public static final class_1299<class_1657> field_6097 = register("player",
-            new class_1299<>(null, class_1311.field_17715, class_4048.method_18385(0.6F, 1.8F), 32, 2, false, false));
-    /** PIG. */
-    public static final class_1299<PlainEntity> field_6093 = register("pig",
-            new class_1299<>(PlainEntity::new, class_1311.field_17715, class_4048.method_18385(0.9F, 0.9F), 10, 3, false, true));
-    /** ARMOR_STAND. */
-    public static final class_1299<PlainEntity> field_6131 = register("armor_stand",
-            new class_1299<>(PlainEntity::new, class_1311.field_17715, class_4048.method_18385(0.5F, 1.975F), 10, 3, false, true));
+            new class_1299<>(null, class_1311.field_17715, class_4048.method_18385(0.6F, 1.8F), 32, 2, false));
+
+    static {
+        register("pig", new class_1299<>(PlainEntity::new, class_1311.field_17715, class_4048.method_18385(0.9F, 0.9F),
+                10, 3, true));
+        register("armor_stand", new class_1299<>(PlainEntity::new, class_1311.field_17715,
+                class_4048.method_18385(0.5F, 1.975F), 10, 3, true));
+    }
+
     /** ITEM: dropped item stacks. */
     public static final class_1299<class_1542> stubs_ITEM = register("item",
-            new class_1299<>(class_1542::new, class_1311.field_17715, class_4048.method_18385(0.25F, 0.25F), 6, 20, false, true));
+            new class_1299<>(class_1542::new, class_1311.field_17715, class_4048.method_18385(0.25F, 0.25F), 6, 20, true));
 
     private final EntityFactory<T> factory;
     private final class_4048 dimensions;
     private final int trackRangeChunks;
     private final int trackedUpdateRate;
-    private final boolean fireImmune;
     private final boolean saveable;
 
-    /**
-     * A type; {@code factory} may be null for types the game creates itself (players). The spawn
-     * group is accepted for the builder's sake; the stand-in has no natural spawning.
-     */
+    /** {@code factory} is null for players; the spawn group is unused (no natural spawning). */
     public class_1299(EntityFactory<T> factory, class_1311 spawnGroup, class_4048 dimensions, int trackRangeChunks,
-            int trackedUpdateRate, boolean fireImmune, boolean saveable) {
+            int trackedUpdateRate, boolean saveable) {
         this.factory = factory;
         this.dimensions = dimensions;
         this.trackRangeChunks = trackRangeChunks;
         this.trackedUpdateRate = trackedUpdateRate;
-        this.fireImmune = fireImmune;
         this.saveable = saveable;
     }
 
@@ -44,7 +41,7 @@ public class class_1299<T extends class_1297> {
         return class_2378.method_10230(class_7923.field_41177, new class_2960("minecraft", path), type);
     }
 
-    /** create: a new entity of this type in the world, or null when the type has no factory. */
+    /** create: null when the type has no factory. */
     public T method_5883(class_1937 world) {
         return factory == null ? null : factory.create(this, world);
     }
@@ -54,24 +51,17 @@ public class class_1299<T extends class_1297> {
         return class_7923.field_41177.method_10221(type);
     }
 
-    /** The box size of its entities. */
     public class_4048 stubs_dimensions() {
         return dimensions;
     }
 
-    /** Tracking range in chunks: players farther than this do not see the entity. */
+    /** Players farther than this (in chunks) do not see the entity. */
     public int stubs_trackRangeChunks() {
         return trackRangeChunks;
     }
 
-    /** Ticks between pose updates sent to clients. */
     public int stubs_trackedUpdateRate() {
         return trackedUpdateRate;
-    }
-
-    /** Whether fire does not hurt it. */
-    public boolean stubs_isFireImmune() {
-        return fireImmune;
     }
 
     /** Whether its entities are saved with their chunk. */
@@ -79,19 +69,10 @@ public class class_1299<T extends class_1297> {
         return saveable;
     }
 
-    /** The translation key, entity.&lt;namespace&gt;.&lt;path&gt;. */
-    public String stubs_translationKey() {
-        class_2960 id = method_5890(this);
-        return id == null ? "entity.unregistered" : "entity." + id.method_12836() + "." + id.method_12832();
-    }
-
-    /** The type's name as translatable text. */
+    /** The type's name, translatable entity.&lt;namespace&gt;.&lt;path&gt;. */
     public class_2561 stubs_name() {
-        return class_2561.method_43471(stubs_translationKey());
-    }
-
-    @Override
-    public String toString() {
-        return "EntityType[" + method_5890(this) + "]";
+        class_2960 id = method_5890(this);
+        return class_2561.method_43471(
+                id == null ? "entity.unregistered" : "entity." + id.method_12836() + "." + id.method_12832());
     }
 }

@@ -1,12 +1,9 @@
-// Stand-in for Minecraft 1.20.1's LivingEntity (class_1309): an entity with health and hands.
+// Stand-in for Minecraft 1.20.1's LivingEntity (class_1309): an entity with health.
 package net.minecraft;
 
-/** Health (20 at spawn), dies at 0; holds a stack in each hand. */
+/** Health (20 at spawn), dies at 0. */
 public abstract class class_1309 extends class_1297 {
-    private static final float MAX_HEALTH = 20.0F;
-
     private float health;
-    private final class_1799[] hands = {class_1799.field_8037, class_1799.field_8037};
 
     protected class_1309(class_1299<? extends class_1309> type, class_1937 world) {
         super(type, world);
@@ -15,7 +12,7 @@ public abstract class class_1309 extends class_1297 {
     /** initDataTracker: living entities start at full health. */
     @Override
     protected void method_5693() {
-        this.health = MAX_HEALTH;
+        this.health = 20.0F;
     }
 
     @Override
@@ -50,24 +47,18 @@ public abstract class class_1309 extends class_1297 {
         return !method_31481();
     }
 
-    /** isPushable. */
     @Override
     public boolean method_5810() {
         return !method_31481();
     }
 
-    /** getStackInHand. */
+    /** getStackInHand: nothing in the stand-in gives mobs items; players override this. */
     public class_1799 method_5998(class_1268 hand) {
-        return hands[hand.ordinal()];
-    }
-
-    /** Puts a stack into a hand. */
-    public void stubs_setStackInHand(class_1268 hand, class_1799 stack) {
-        hands[hand.ordinal()] = stack == null ? class_1799.field_8037 : stack;
+        return class_1799.field_8037;
     }
 
     /** getMainHandStack. */
     public class_1799 method_6047() {
-        return method_5998(class_1268.values()[0]);
+        return method_5998(class_1268.MAIN_HAND);
     }
 }

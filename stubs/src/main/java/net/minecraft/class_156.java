@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1's Util (class_156): the monotonic millisecond clock.
 package net.minecraft;
 
-/** Miscellaneous helpers. */
 public final class class_156 {
     private class_156() {
     }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1's PlayerAbilities (class_1656): whether a player may fly and is flying.
 package net.minecraft;
 
-/** A player's flight abilities; the server sends changes with sendAbilitiesUpdate. */
 public class class_1656 {
     /** allowFlying. */
     public boolean field_7478;

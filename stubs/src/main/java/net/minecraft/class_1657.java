@@ -7,14 +7,12 @@ import stubs.world.Inventory;
 
 /** What the server player and the client's copy of it share. */
 public abstract class class_1657 extends class_1309 {
-    private static final float EYE_HEIGHT = 1.62F;
-
     private final GameProfile profile;
     private final Inventory inventory = new Inventory();
     private final class_1656 abilities = new class_1656();
     private class_1934 gameMode = class_1934.SURVIVAL;
 
-    /** A player of the profile in the world (its UUID is the profile's). */
+    /** Its UUID is the profile's. */
     protected class_1657(class_1937 world, GameProfile profile) {
         super(class_1299.field_6097, world);
         this.profile = profile;
@@ -37,17 +35,15 @@ public abstract class class_1657 extends class_1309 {
         return abilities;
     }
 
-    /** The player's items. */
     public Inventory stubs_inventory() {
         return inventory;
     }
 
-    /** The game mode (on clients, as last known). */
     public class_1934 stubs_gameMode() {
         return gameMode;
     }
 
-    /** Sets the game mode field only; server players change modes through their interaction manager. */
+    /** The field only; server players change modes through class_3225. */
     public void stubs_setGameMode(class_1934 mode) {
         this.gameMode = mode;
     }
@@ -63,57 +59,39 @@ public abstract class class_1657 extends class_1309 {
         return !method_7325() && super.method_5863();
     }
 
-    /** getStackInHand: the selected hotbar slot or the off hand. */
+    /** getStackInHand: the selected hotbar slot; the off hand is always empty here. */
     @Override
     public class_1799 method_5998(class_1268 hand) {
-        return hand.ordinal() == 0 ? inventory.stubs_mainHand() : inventory.stubs_offHand();
+        return hand == class_1268.MAIN_HAND ? inventory.stubs_mainHand() : class_1799.field_8037;
     }
 
-    /** Puts a stack into a hand (the selected hotbar slot for the main hand). */
-    @Override
-    public void stubs_setStackInHand(class_1268 hand, class_1799 stack) {
-        if (hand.ordinal() == 0) {
-            inventory.stubs_set(inventory.stubs_selected(), stack);
-        } else {
-            inventory.stubs_setOffHand(stack);
-        }
-    }
-
-    /** giveItemStack: puts the stack into the inventory; false (with what is left) when it is full. */
+    /** giveItemStack: false (with what is left) when the inventory is full. */
     public boolean method_7270(class_1799 stack) {
         return inventory.stubs_insert(stack);
     }
 
-    /**
-     * dropItem: throws the stack from the eyes along the look direction as an item entity; null
-     * on clients or for an empty stack.
-     */
+    /** dropItem: an item entity thrown from the eyes along the look; null on clients or for an empty stack. */
     public class_1542 method_7328(class_1799 stack, boolean retainOwnership) {
         if (stack.method_7960() || !(method_37908() instanceof class_3218 world)) {
             return null;
         }
         class_243 at = method_33571().method_1019(method_5720().method_1021(1.0)).method_1023(0, 0.3, 0);
+        // retainOwnership is unused: nothing in the stand-in asks who threw an item.
         class_1542 item = new class_1542(world, at.field_1352, at.field_1351, at.field_1350, stack);
-        if (retainOwnership) {
-            item.stubs_setThrower(method_5667());
-        }
         world.method_8649(item);
         return item;
     }
 
-    /**
-     * sendMessage(text, overlay): the client's copy shows it in the client's chat or action bar;
-     * server players override this to send it.
-     */
+    /** sendMessage(text, overlay): the client's copy shows it in chat or the action bar; class_3222 sends it. */
     public void method_7353(class_2561 message, boolean overlay) {
-        if (method_37908() != null && method_37908().field_9236) {
+        if (method_37908().field_9236) {
             class_310.method_1551().stubs_showMessage(message, overlay);
         }
     }
 
     @Override
     protected float method_18378(class_4050 pose, class_4048 dimensions) {
-        return EYE_HEIGHT;
+        return 1.62F;
     }
 
     @Override
@@ -122,7 +100,11 @@ public abstract class class_1657 extends class_1309 {
         // 9 = list tag, 10 = compound tag
         inventory.stubs_read(nbt.method_10554("Inventory", 10));
         inventory.stubs_select(nbt.method_10550("SelectedItemSlot"));
-        gameMode = class_1934.stubs_byName(nbt.method_10558("GameMode"), gameMode);
+        for (class_1934 mode : class_1934.values()) {
+            if (mode.method_8381().equals(nbt.method_10558("GameMode"))) {
+                gameMode = mode;
+            }
+        }
         class_2487 flight = nbt.method_10562("Abilities");
         abilities.field_7478 = flight.method_10577("mayfly");
         abilities.field_7479 = flight.method_10577("flying");

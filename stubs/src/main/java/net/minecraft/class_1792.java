@@ -3,36 +3,23 @@ package net.minecraft;
 
 import java.util.List;
 
-import stubs.data.Items;
-
-/** An item type. Subclasses (like the mod's quill) override the tooltip, mining and glint hooks. */
+/** Subclasses (like the mod's quill) override the tooltip, mining and glint hooks. */
 public class class_1792 implements class_1935 {
     private final int maxCount;
 
-    /** An item with the given settings. */
     public class_1792(class_1793 settings) {
         this.maxCount = settings.maxCount;
     }
 
-    /** The largest stack of this item. */
     public int getMaxCount() {
         return maxCount;
     }
 
-    /** The item that places the block, or null (blocks ask this for their item form). */
-    static class_1792 blockItem(class_2248 block) {
-        return Items.forBlock(block);
-    }
-
-    /**
-     * appendTooltip: adds lines after the name. A plain item has nothing to add, which is why
-     * this base version leaves the list as it is.
-     */
+    /** appendTooltip: plain items show only their name. */
     public void method_7851(class_1799 stack, class_1937 world, List<class_2561> tooltip, class_1836 context) {
-        // Plain items show only their name.
     }
 
-    /** canMine: whether attacking a block with this item may break it (true for plain items). */
+    /** canMine: whether attacking a block with this item may break it. */
     public boolean method_7885(class_2680 state, class_1937 world, class_2338 pos, class_1657 miner) {
         return true;
     }
@@ -49,13 +36,12 @@ public class class_1792 implements class_1935 {
         return this;
     }
 
-    /** The translation key "item.namespace.path". */
+    /** "item.namespace.path". */
     public String getTranslationKey() {
         class_2960 id = class_7923.field_41178.method_10221(this);
         return "item." + id.method_12836() + "." + id.method_12832().replace('/', '.');
     }
 
-    /** The name of a stack of this item. */
     public class_2561 getName(class_1799 stack) {
         return class_2561.method_43471(getTranslationKey());
     }
@@ -69,11 +55,7 @@ public class class_1792 implements class_1935 {
     public static class class_1793 {
         int maxCount = 64;
 
-        /** Settings with a stack size of 64. */
-        public class_1793() {
-        }
-
-        /** maxCount: the largest stack (1 to 64). */
+        /** maxCount (1 to 64). */
         public class_1793 method_7889(int maxCount) {
             if (maxCount < 1 || maxCount > 64) {
                 throw new IllegalArgumentException("Max stack size must be between 1 and 64, got " + maxCount);

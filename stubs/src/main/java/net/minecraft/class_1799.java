@@ -4,7 +4,7 @@ package net.minecraft;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A stack of items. The empty stack has no item (its getItem() is air) and count 0. */
+/** The empty stack has no item (its getItem() is air) and count 0. */
 public class class_1799 {
     /** EMPTY. */
     public static final class_1799 field_8037 = new class_1799((class_1935) null, 0);
@@ -13,28 +13,30 @@ public class class_1799 {
     private int count;
     private class_2487 nbt;
 
-    /** One item. */
     public class_1799(class_1935 item) {
         this(item, 1);
     }
 
-    /** A stack of the given size. */
     public class_1799(class_1935 item, int count) {
         this.item = item == null ? null : item.method_8389();
         this.count = count;
     }
 
-    /** One of the registry entry's item (used on tag entries). */
+    /** One of the registry entry's item. */
     public class_1799(class_6880<class_1792> entry) {
         this(entry.value(), 1);
     }
 
-    /** getItem: the item, air when the stack is empty. */
+    /** getItem: air when the stack is empty. */
     public class_1792 method_7909() {
-        return method_7960() ? class_7923.field_41178.method_10223(class_7923.field_41178.getDefaultId()) : item;
+        return method_7960() ? air() : item;
     }
 
-    /** getCount (0 when empty). */
+    private static class_1792 air() {
+        return class_7923.field_41178.method_10223(class_7923.field_41178.getDefaultId());
+    }
+
+    /** getCount. */
     public int method_7947() {
         return method_7960() ? 0 : count;
     }
@@ -46,14 +48,13 @@ public class class_1799 {
         }
     }
 
-    /** The item's maximum stack size. */
     public int getMaxCount() {
         return method_7909().getMaxCount();
     }
 
     /** isEmpty: no item, air, or a count of 0 or less. */
     public boolean method_7960() {
-        return item == null || count <= 0 || item == class_7923.field_41178.method_10223(class_7923.field_41178.getDefaultId());
+        return item == null || count <= 0 || item == air();
     }
 
     /** isOf. */
@@ -79,11 +80,6 @@ public class class_1799 {
         return nbt;
     }
 
-    /** Replaces the NBT (null removes it). */
-    public void setNbt(class_2487 nbt) {
-        this.nbt = nbt;
-    }
-
     /** copy: an independent stack (NBT deep-copied). */
     public class_1799 method_7972() {
         if (method_7960()) {
@@ -94,21 +90,17 @@ public class class_1799 {
         return copy;
     }
 
-    /** getName: the item's name for this stack. */
+    /** getName. */
     public class_2561 method_7964() {
         return method_7909().getName(this);
     }
 
-    /** getTooltip: the name line, then the item's own lines, then the id when the context is advanced. */
+    /** getTooltip: the name line, then the item's own lines. */
     public List<class_2561> method_7950(class_1657 player, class_1836 context) {
         List<class_2561> lines = new ArrayList<>();
         lines.add(method_7964());
         if (!method_7960()) {
             method_7909().method_7851(this, player == null ? null : player.method_37908(), lines, context);
-        }
-        if (context.isAdvanced()) {
-            lines.add(class_2561.method_43470(String.valueOf(class_7923.field_41178.method_10221(method_7909())))
-                    .method_27692(class_124.field_1063));
         }
         return lines;
     }

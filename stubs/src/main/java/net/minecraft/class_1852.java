@@ -1,11 +1,9 @@
 // Stand-in for Minecraft 1.20.1's SpecialCraftingRecipe (class_1852): crafting whose result is computed by code.
 package net.minecraft;
 
-/** A special crafting recipe: no fixed ingredients or output. */
 public abstract class class_1852 implements class_1860<Object> {
     private final class_2960 id;
 
-    /** A special recipe with its id. */
     protected class_1852(class_2960 id) {
         this.id = id;
     }

@@ -1,9 +1,9 @@
 // Stand-in for Minecraft 1.20.1's Recipe (class_1860): one loaded recipe.
 package net.minecraft;
 
-/** A recipe. C is the input inventory type (unused by the stand-in, kept for the signatures). */
+/** C is the input inventory type (unused, kept for the signatures). */
 public interface class_1860<C> {
-    /** getOutput: the main result (a copy the caller may change); empty when computed from the inputs. */
+    /** getOutput: a copy the caller may change; empty when computed from the inputs. */
     class_1799 method_8110(class_5455 registryManager);
 
     /** getGroup: the recipe book group, "" when none. */

@@ -7,21 +7,19 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
 
-/** The loaded recipes (see stubs.data.RecipeLoader). */
 public class class_1863 {
     private final Map<class_2960, class_1860<?>> recipes;
 
-    /** A manager holding the given recipes. */
     public class_1863(Map<class_2960, class_1860<?>> recipes) {
         this.recipes = Collections.unmodifiableMap(new LinkedHashMap<>(recipes));
     }
 
-    /** values: every recipe. */
+    /** values. */
     public Collection<class_1860<?>> method_8126() {
         return recipes.values();
     }
 
-    /** get: the recipe with the id. */
+    /** get. */
     public Optional<? extends class_1860<?>> method_8130(class_2960 id) {
         return Optional.ofNullable(recipes.get(id));
     }

@@ -1,7 +1,7 @@
 // Stand-in for Minecraft 1.20.1's ShapedRecipe (class_1869): a crafting recipe with a fixed pattern.
 package net.minecraft;
 
-/** A shaped crafting recipe; ingredients are row-major, width * height entries. */
+/** Ingredients are row-major, width * height entries. */
 public class class_1869 implements class_1860<Object> {
     private final class_2960 id;
     private final String group;
@@ -11,12 +11,8 @@ public class class_1869 implements class_1860<Object> {
     private final class_1799 output;
     private final class_1865<?> serializer;
 
-    /** A shaped recipe. */
     public class_1869(class_2960 id, String group, int width, int height, class_2371<class_1856> ingredients,
                       class_1799 output, class_1865<?> serializer) {
-        if (ingredients.size() != width * height) {
-            throw new IllegalArgumentException("Shaped recipe " + id + " needs " + width * height + " ingredients");
-        }
         this.id = id;
         this.group = group;
         this.width = width;

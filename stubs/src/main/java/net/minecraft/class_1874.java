@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1's AbstractCookingRecipe (class_1874): furnace-style recipes with time and experience.
 package net.minecraft;
 
-/** A cooking recipe (smelting, blasting): one input, one output, cook time in ticks and experience. */
 public class class_1874 implements class_1860<Object> {
     private final class_3956<?> type;
     private final class_1865<?> serializer;
@@ -12,7 +11,6 @@ public class class_1874 implements class_1860<Object> {
     private final float experience;
     private final int cookTime;
 
-    /** A cooking recipe of the given type. */
     public class_1874(class_3956<?> type, class_1865<?> serializer, class_2960 id, String group, class_1856 input,
                       class_1799 output, float experience, int cookTime) {
         this.type = type;

@@ -1,15 +1,12 @@
 // Stand-in for Minecraft 1.20.1's RenderLayer (class_1921): names what kind of geometry a buffer takes.
 package net.minecraft;
 
-/** A render layer; the software rasterizer tells lines from faces by the consumer call, so a layer is just its name. */
+/** A render layer; the software rasterizer tells lines from faces by the consumer call, so layers carry nothing. */
 public class class_1921 {
-    private static final class_1921 LINES = new class_1921("lines");
-    private static final class_1921 SOLID = new class_1921("solid");
+    private static final class_1921 LINES = new class_1921();
+    private static final class_1921 SOLID = new class_1921();
 
-    private final String name;
-
-    private class_1921(String name) {
-        this.name = name;
+    private class_1921() {
     }
 
     /** The layer of outline lines. */
@@ -17,13 +14,8 @@ public class class_1921 {
         return LINES;
     }
 
-    /** The layer of solid block faces (used by the block renderer). */
+    /** The layer of solid faces (blocks and text). */
     public static class_1921 stubs_solid() {
         return SOLID;
-    }
-
-    @Override
-    public String toString() {
-        return "RenderLayer[" + name + "]";
     }
 }

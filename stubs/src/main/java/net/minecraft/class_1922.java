@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1's BlockView (class_1922): reading blocks and casting rays through them.
 package net.minecraft;
 
-/** Read access to blocks. */
 public interface class_1922 {
     /** getBlockState. */
     class_2680 method_8320(class_2338 pos);

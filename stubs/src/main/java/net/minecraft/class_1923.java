@@ -1,20 +1,18 @@
 // Stand-in for Minecraft 1.20.1's ChunkPos (class_1923): the x/z coordinates of a 16x16 chunk column.
 package net.minecraft;
 
-/** An immutable chunk position. */
 public class class_1923 {
     /** x. */
     public final int field_9181;
     /** z. */
     public final int field_9180;
 
-    /** A chunk position from chunk coordinates. */
     public class_1923(int x, int z) {
         this.field_9181 = x;
         this.field_9180 = z;
     }
 
-    /** From the packed form of {@link #method_8324()}. */
+    /** From the packed form. */
     public class_1923(long pos) {
         this((int) pos, (int) (pos >> 32));
     }

@@ -3,7 +3,6 @@ package net.minecraft;
 
 import java.util.Locale;
 
-/** A player's game mode. */
 public enum class_1934 {
     SURVIVAL,
     CREATIVE,
@@ -13,20 +12,5 @@ public enum class_1934 {
     /** getName: the lower-case id, e.g. "creative". */
     public String method_8381() {
         return name().toLowerCase(Locale.ROOT);
-    }
-
-    /** The mode with the id, or {@code fallback}. */
-    public static class_1934 stubs_byName(String name, class_1934 fallback) {
-        for (class_1934 mode : values()) {
-            if (mode.method_8381().equals(name)) {
-                return mode;
-            }
-        }
-        return fallback;
-    }
-
-    /** Modes in which players may fly. */
-    public boolean stubs_allowsFlying() {
-        return this == CREATIVE || this == SPECTATOR;
     }
 }

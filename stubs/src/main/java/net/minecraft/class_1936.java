@@ -3,7 +3,6 @@ package net.minecraft;
 
 import net.minecraft.server.MinecraftServer;
 
-/** A world that belongs to a server. */
 public interface class_1936 extends class_4538, class_1945 {
     /** getServer. */
     MinecraftServer method_8503();

@@ -3,10 +3,7 @@ package net.minecraft;
 
 import stubs.world.Terrain;
 
-/**
- * What the server and client worlds share: the key, the flat terrain with its changed blocks,
- * time and weather, raycasts and entity lookup by id.
- */
+/** What the server and client worlds share. */
 public abstract class class_1937 implements class_1922 {
     /** OVERWORLD. */
     public static final class_5321<class_1937> field_25179 = key("overworld");
@@ -18,7 +15,6 @@ public abstract class class_1937 implements class_1922 {
     /** isClient. */
     public final boolean field_9236;
     private final class_5321<class_1937> registryKey;
-    /** The blocks. */
     protected final Terrain terrain = new Terrain();
     private volatile long time;
     private volatile long timeOfDay;
@@ -34,7 +30,7 @@ public abstract class class_1937 implements class_1922 {
         return class_5321.method_29179(class_7924.field_41223, new class_2960("minecraft", path));
     }
 
-    /** All entities of this world (a snapshot or a live view; do not modify). */
+    /** A snapshot or a live view; do not modify. */
     public abstract Iterable<class_1297> stubs_entities();
 
     /** getRegistryKey. */
@@ -42,7 +38,6 @@ public abstract class class_1937 implements class_1922 {
         return registryKey;
     }
 
-    /** getBlockState. */
     @Override
     public class_2680 method_8320(class_2338 pos) {
         return terrain.get(pos.method_10263(), pos.method_10264(), pos.method_10260());
@@ -53,76 +48,43 @@ public abstract class class_1937 implements class_1922 {
         return terrain.set(pos.method_10263(), pos.method_10264(), pos.method_10260(), state);
     }
 
-    /** The changed blocks of the terrain. */
-    public Terrain stubs_terrain() {
-        return terrain;
-    }
-
-    /**
-     * raycast: walks the blocks along the segment (every non-air block is a full cube) and returns
-     * the first one hit with the face the ray entered through; a MISS at the end otherwise.
-     */
+    /** raycast: the first non-air block (a full cube) along the segment, with the face entered. */
     @Override
     public class_3965 method_17742(class_3959 context) {
         class_243 start = context.stubs_start();
         class_243 end = context.stubs_end();
-        double dx = end.field_1352 - start.field_1352;
-        double dy = end.field_1351 - start.field_1351;
-        double dz = end.field_1350 - start.field_1350;
-        int x = (int) Math.floor(start.field_1352);
-        int y = (int) Math.floor(start.field_1351);
-        int z = (int) Math.floor(start.field_1350);
-        class_2350 missSide = facing(-dx, -dy, -dz);
-        if (!terrain.get(x, y, z).method_26215()) {
-            return new class_3965(start, missSide, new class_2338(x, y, z), false);
-        }
-        int stepX = (int) Math.signum(dx);
-        int stepY = (int) Math.signum(dy);
-        int stepZ = (int) Math.signum(dz);
+        double[] from = {start.field_1352, start.field_1351, start.field_1350};
+        double[] delta = {end.field_1352 - from[0], end.field_1351 - from[1], end.field_1350 - from[2]};
+        int[] block = new int[3];
+        int[] step = new int[3];
         // Ray parameter t runs 0..1 over the segment; tMax is where the next boundary on an axis is crossed.
-        double tDeltaX = stepX == 0 ? Double.POSITIVE_INFINITY : Math.abs(1.0 / dx);
-        double tDeltaY = stepY == 0 ? Double.POSITIVE_INFINITY : Math.abs(1.0 / dy);
-        double tDeltaZ = stepZ == 0 ? Double.POSITIVE_INFINITY : Math.abs(1.0 / dz);
-        double tMaxX = stepX == 0 ? Double.POSITIVE_INFINITY
-                : (stepX > 0 ? (x + 1 - start.field_1352) : (start.field_1352 - x)) * tDeltaX;
-        double tMaxY = stepY == 0 ? Double.POSITIVE_INFINITY
-                : (stepY > 0 ? (y + 1 - start.field_1351) : (start.field_1351 - y)) * tDeltaY;
-        double tMaxZ = stepZ == 0 ? Double.POSITIVE_INFINITY
-                : (stepZ > 0 ? (z + 1 - start.field_1350) : (start.field_1350 - z)) * tDeltaZ;
-        while (true) {
-            double t;
-            class_2350 side;
-            if (tMaxX <= tMaxY && tMaxX <= tMaxZ) {
-                t = tMaxX;
-                x += stepX;
-                tMaxX += tDeltaX;
-                side = stepX > 0 ? class_2350.WEST : class_2350.EAST;
-            } else if (tMaxY <= tMaxZ) {
-                t = tMaxY;
-                y += stepY;
-                tMaxY += tDeltaY;
-                side = stepY > 0 ? class_2350.DOWN : class_2350.UP;
-            } else {
-                t = tMaxZ;
-                z += stepZ;
-                tMaxZ += tDeltaZ;
-                side = stepZ > 0 ? class_2350.NORTH : class_2350.field_11035;
-            }
-            if (t > 1.0) {
+        double[] tDelta = new double[3];
+        double[] tMax = new double[3];
+        for (int i = 0; i < 3; i++) {
+            block[i] = (int) Math.floor(from[i]);
+            step[i] = (int) Math.signum(delta[i]);
+            tDelta[i] = step[i] == 0 ? Double.POSITIVE_INFINITY : Math.abs(1.0 / delta[i]);
+            tMax[i] = step[i] == 0 ? Double.POSITIVE_INFINITY
+                    : (step[i] > 0 ? block[i] + 1 - from[i] : from[i] - block[i]) * tDelta[i];
+        }
+        class_2350 missSide = facing(-delta[0], -delta[1], -delta[2]);
+        class_2350 side = missSide;
+        double t = 0.0;
+        while (terrain.get(block[0], block[1], block[2]).method_26215()) {
+            int axis = tMax[0] <= tMax[1] && tMax[0] <= tMax[2] ? 0 : tMax[1] <= tMax[2] ? 1 : 2;
+            t = tMax[axis];
+            block[axis] += step[axis];
+            tMax[axis] += tDelta[axis];
+            // The face entered is the one facing back along the step.
+            side = facing(axis == 0 ? -step[0] : 0, axis == 1 ? -step[1] : 0, axis == 2 ? -step[2] : 0);
+            if (t > 1.0 || block[1] < Terrain.MIN_Y - 1 && step[1] <= 0 || block[1] > Terrain.MAX_Y && step[1] >= 0) {
+                // Past the end, or out of the world's height for good.
                 return new class_3965(end, missSide, class_2338.method_49637(end.field_1352, end.field_1351,
                         end.field_1350), true);
-            }
-            if (y < Terrain.MIN_Y - 1 && stepY <= 0 || y > Terrain.MAX_Y && stepY >= 0) {
-                // Left the world's height for good: nothing more to hit.
-                return new class_3965(end, missSide, class_2338.method_49637(end.field_1352, end.field_1351,
-                        end.field_1350), true);
-            }
-            if (!terrain.get(x, y, z).method_26215()) {
-                class_243 hit = new class_243(start.field_1352 + dx * t, start.field_1351 + dy * t,
-                        start.field_1350 + dz * t);
-                return new class_3965(hit, side, new class_2338(x, y, z), false);
             }
         }
+        return new class_3965(new class_243(from[0] + delta[0] * t, from[1] + delta[1] * t, from[2] + delta[2] * t),
+                side, new class_2338(block[0], block[1], block[2]), false);
     }
 
     /** The direction closest to the vector (the side a miss reports, as the game does). */
@@ -177,7 +139,6 @@ public abstract class class_1937 implements class_1922 {
         this.thundering = thundering;
     }
 
-    /** Advances the clock by one tick. */
     protected void stubs_advanceTime() {
         time++;
         timeOfDay++;

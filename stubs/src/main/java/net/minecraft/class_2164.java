@@ -6,14 +6,13 @@ public class class_2164 extends RuntimeException {
 
     private final class_2561 message;
 
-    /** A failure whose user-facing message is {@code message}. */
     public class_2164(class_2561 message) {
         // No stack trace: this is an expected, user-facing failure, like a syntax error.
         super(message.getString(), null, false, false);
         this.message = message;
     }
 
-    /** getTextMessage: the message as chat text. */
+    /** getTextMessage. */
     public class_2561 method_9199() {
         return message;
     }

@@ -1,10 +1,9 @@
 // Stand-in for Minecraft 1.20.1's CommandOutput (class_2165): where a command source sends its feedback.
 package net.minecraft;
 
-/** Receives the chat feedback of commands and says which kinds of feedback it wants. */
 public interface class_2165 {
 
-    /** An output that takes nothing: its messages go nowhere and it wants no feedback. */
+    /** DUMMY: discards messages and wants no feedback. */
     class_2165 field_17395 = new class_2165() {
         @Override
         public void method_43496(class_2561 message) {
@@ -27,15 +26,15 @@ public interface class_2165 {
         }
     };
 
-    /** sendMessage: delivers one feedback line. */
+    /** sendMessage. */
     void method_43496(class_2561 message);
 
-    /** shouldReceiveFeedback: whether ordinary command feedback is sent here. */
+    /** shouldReceiveFeedback. */
     boolean method_9200();
 
-    /** shouldTrackOutput: whether error messages are sent here. */
+    /** shouldTrackOutput: whether errors are sent here. */
     boolean method_9202();
 
-    /** shouldBroadcastConsoleToOps: whether feedback marked for ops is also shown to operators. */
+    /** shouldBroadcastConsoleToOps. */
     boolean method_9201();
 }

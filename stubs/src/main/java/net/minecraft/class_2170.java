@@ -14,11 +14,7 @@ import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-/**
- * Owns the server's {@link CommandDispatcher}. The stand-in registers no vanilla commands: the
- * tree holds only what mods add through {@link CommandRegistrationCallback}, fired when the
- * manager is created.
- */
+/** Registers no vanilla commands: the tree holds only what mods add through {@link CommandRegistrationCallback}. */
 public class class_2170 {
 
     private static final Logger LOGGER = LoggerFactory.getLogger("CommandManager");
@@ -28,18 +24,16 @@ public class class_2170 {
 
     private final CommandDispatcher<class_2168> dispatcher = new CommandDispatcher<>();
 
-    /** A manager for the integrated server, as the stand-in's server creates it. */
+    /** A manager for the integrated server; fires the command registration event. */
     public class_2170() {
-        this(class_5364.STUBS_INTEGRATED, new class_7157() {
-        });
-    }
-
-    /** A manager for the given environment; fires the command registration event. */
-    public class_2170(class_5364 environment, class_7157 registryAccess) {
         // Each command's outcome goes to the consumer of the source that ran it (see withConsumer).
-        dispatcher.setConsumer((context, success, result) ->
-            context.getSource().stubs_onCommandComplete(context, success, result));
-        CommandRegistrationCallback.EVENT.invoker().register(dispatcher, registryAccess, environment);
+        dispatcher.setConsumer((context, success, result) -> {
+            if (context.getSource().consumer != null) {
+                context.getSource().consumer.onCommandComplete(context, success, result);
+            }
+        });
+        CommandRegistrationCallback.EVENT.invoker().register(dispatcher, new class_7157() {
+        }, class_5364.STUBS_INTEGRATED);
     }
 
     /** getDispatcher. */
@@ -47,20 +41,19 @@ public class class_2170 {
         return dispatcher;
     }
 
-    /** literal: a builder for a literal word node. */
+    /** literal. */
     public static LiteralArgumentBuilder<class_2168> method_9247(String literal) {
         return LiteralArgumentBuilder.literal(literal);
     }
 
-    /** argument: a builder for an argument node of the given type. */
+    /** argument. */
     public static <T> RequiredArgumentBuilder<class_2168, T> method_9244(String name, ArgumentType<T> type) {
         return RequiredArgumentBuilder.argument(name, type);
     }
 
     /**
-     * getException: why a parse failed, or null when it consumed the whole input. A single recorded
-     * node error is returned as is; otherwise the input is an unknown command (nothing parsed) or an
-     * unknown argument (something parsed, then text that fits no node).
+     * getException: why a parse failed, or null when it consumed the whole input: the single node
+     * error, else an unknown command (nothing parsed) or unknown argument.
      */
     public static <S> CommandSyntaxException method_23917(ParseResults<S> parse) {
         if (!parse.getReader().canRead()) {
@@ -77,10 +70,8 @@ public class class_2170 {
     }
 
     /**
-     * Runs a command line typed by {@code source} (one leading '/' is allowed) and returns its
-     * result, or 0 when it failed. Failures are reported to the source as error text: a syntax
-     * error with the position it points at, a command exception's text, or a generic message for
-     * anything unexpected (which is also logged).
+     * Runs a command line typed by {@code source} (one leading '/' allowed); returns its result, or 0
+     * when it failed. Failures go to the source as error text, a syntax error with a context line.
      */
     public int stubs_execute(class_2168 source, String command) {
         String input = command.startsWith("/") ? command.substring(1) : command;
@@ -94,9 +85,22 @@ public class class_2170 {
         } catch (class_2164 e) {
             source.method_9213(e.method_9199());
         } catch (CommandSyntaxException e) {
-            source.method_9213(toText(e));
+            source.method_9213(e.getRawMessage() instanceof class_2561 text ? text
+                : class_2561.method_43470(e.getRawMessage().getString()));
             if (e.getInput() != null && e.getCursor() >= 0) {
-                source.method_9213(contextLine(e.getInput(), e.getCursor()));
+                // Up to ten characters before the error ("..." when cut), the rest in red, then "<--[HERE]".
+                String in = e.getInput();
+                int end = Math.min(in.length(), e.getCursor());
+                class_5250 line = class_2561.method_43473().method_27692(class_124.field_1080);
+                if (end > CONTEXT_AMOUNT) {
+                    line.method_27693("...");
+                }
+                line.method_27693(in.substring(Math.max(0, end - CONTEXT_AMOUNT), end));
+                if (end < in.length()) {
+                    line.method_10852(class_2561.method_43470(in.substring(end)).method_27692(class_124.field_1061));
+                }
+                line.method_10852(class_2561.method_43471("command.context.here").method_27692(class_124.field_1061));
+                source.method_9213(line);
             }
         } catch (RuntimeException e) {
             LOGGER.error("Command exception: /{}", input, e);
@@ -108,30 +112,7 @@ public class class_2170 {
         return 0;
     }
 
-    /** A syntax error's message as chat text (kept as is when it already is one). */
-    private static class_2561 toText(CommandSyntaxException e) {
-        return e.getRawMessage() instanceof class_2561 text ? text : class_2561.method_43470(e.getRawMessage().getString());
-    }
-
-    /**
-     * The line under a syntax error: up to ten characters before the error position (with "..."
-     * when cut), the rest of the input in red, then "<--[HERE]".
-     */
-    private static class_2561 contextLine(String input, int cursor) {
-        int end = Math.min(input.length(), cursor);
-        class_5250 line = class_2561.method_43473().method_27692(class_124.field_1080);
-        if (end > CONTEXT_AMOUNT) {
-            line.method_27693("...");
-        }
-        line.method_27693(input.substring(Math.max(0, end - CONTEXT_AMOUNT), end));
-        if (end < input.length()) {
-            line.method_10852(class_2561.method_43470(input.substring(end)).method_27692(class_124.field_1061));
-        }
-        line.method_10852(class_2561.method_43471("command.context.here").method_27692(class_124.field_1061));
-        return line;
-    }
-
-    /** RegistrationEnvironment: which kind of server commands are registered for. */
+    /** RegistrationEnvironment. */
     public enum class_5364 {
         /** The integrated (singleplayer/LAN) server, the only kind the stand-in runs. */
         STUBS_INTEGRATED

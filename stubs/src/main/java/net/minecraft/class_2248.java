@@ -5,10 +5,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/**
- * A block type. Its states are made on demand and cached, one per combination of property
- * values, so a state can be compared with ==.
- */
+import stubs.data.Items;
+
+/** States are made on demand and cached, one per combination of property values, so == compares them. */
 public class class_2248 extends class_4970 {
     private final boolean air;
     private final Map<class_2769<?>, Comparable<?>> defaults;
@@ -19,7 +18,7 @@ public class class_2248 extends class_4970 {
         this(false, Map.of());
     }
 
-    /** A block with the given property defaults (declaration order kept); air blocks are not solid. */
+    /** A block with the given property defaults (declaration order kept). */
     protected class_2248(boolean air, Map<class_2769<?>, Comparable<?>> defaults) {
         this.air = air;
         this.defaults = new LinkedHashMap<>(defaults);
@@ -40,21 +39,16 @@ public class class_2248 extends class_4970 {
         return air;
     }
 
-    /** The translation key "block.namespace.path". */
+    /** "block.namespace.path". */
     public String getTranslationKey() {
         class_2960 id = class_7923.field_41175.method_10221(this);
         return "block." + id.method_12836() + "." + id.method_12832().replace('/', '.');
     }
 
-    /** The block's display name. */
-    public class_5250 getName() {
-        return class_2561.method_43471(getTranslationKey());
-    }
-
-    /** asItem: the block's item (air when it has none). */
+    /** asItem: air when the block has no item. */
     @Override
     public class_1792 method_8389() {
-        class_1792 item = class_1792.blockItem(this);
+        class_1792 item = Items.forBlock(this);
         return item != null ? item : class_7923.field_41178.method_10223(class_7923.field_41178.getDefaultId());
     }
 

@@ -3,12 +3,10 @@ package net.minecraft;
 
 import java.util.Map;
 
-/** A block that faces one of six directions. */
 public abstract class class_2318 extends class_2248 {
     /** FACING. */
     public static final class_2753 field_10927 = class_2753.of("facing");
 
-    /** A facing block whose default state faces the given direction. */
     protected class_2318(class_2350 defaultFacing) {
         super(false, Map.of(field_10927, defaultFacing));
     }

@@ -4,9 +4,7 @@ package net.minecraft;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-/** An immutable block position. */
 public class class_2338 extends class_2382 {
-    /** A block position from its coordinates. */
     public class_2338(int x, int y, int z) {
         super(x, y, z);
     }
@@ -22,7 +20,6 @@ public class class_2338 extends class_2382 {
                 | ((long) method_10264() & 0xFFFL);
     }
 
-    /** Unpacks {@link #asLong()}. */
     public static class_2338 fromLong(long packed) {
         int x = (int) (packed >> 38);
         int z = (int) (packed << 26 >> 38);

@@ -3,7 +3,7 @@ package net.minecraft;
 
 import java.util.Locale;
 
-/** The six directions with their unit offsets. Only SOUTH has its intermediary name (the mod's only use). */
+/** Only SOUTH has its intermediary name (the mod's only use). */
 public enum class_2350 {
     DOWN(0, -1, 0),
     UP(0, 1, 0),
@@ -28,29 +28,16 @@ public enum class_2350 {
         return this == field_11035 ? "south" : name().toLowerCase(Locale.ROOT);
     }
 
-    /** The x step of this direction. */
     public int getOffsetX() {
         return offsetX;
     }
 
-    /** The y step of this direction. */
     public int getOffsetY() {
         return offsetY;
     }
 
-    /** The z step of this direction. */
     public int getOffsetZ() {
         return offsetZ;
-    }
-
-    /** The direction with the given lowercase name, or null. */
-    public static class_2350 byName(String name) {
-        for (class_2350 d : values()) {
-            if (d.method_15434().equals(name)) {
-                return d;
-            }
-        }
-        return null;
     }
 
     @Override

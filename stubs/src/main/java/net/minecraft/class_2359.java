@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1's IndexedIterable (class_2359): an iterable that knows its size.
 package net.minecraft;
 
-/** Iterable with a size. */
 public interface class_2359<T> extends Iterable<T> {
     /** size. */
     int method_10204();

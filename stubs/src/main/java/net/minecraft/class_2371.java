@@ -14,7 +14,6 @@ public class class_2371<E> extends AbstractList<E> {
         this.delegate = delegate;
     }
 
-    /** A new growable, empty list. */
     public static <E> class_2371<E> of() {
         return new class_2371<>(new ArrayList<>());
     }

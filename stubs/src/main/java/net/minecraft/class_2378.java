@@ -16,9 +16,8 @@ import java.util.TreeMap;
 import java.util.stream.Stream;
 
 /**
- * A registry: values by id in registration order, ids by value (identity), and tags. Tags are
- * kept as written in their files (ids and nested "#tags") and resolved on every lookup, so
- * entries registered after the tags were loaded (mod content) still count.
+ * Values by id in registration order, ids by value (identity), and tags. Tags are kept as written in their
+ * files and resolved on every lookup, so entries registered after the tags were loaded (mod content) still count.
  */
 public class class_2378<T> implements class_2359<T> {
     private final class_5321<? extends class_2378<T>> key;
@@ -26,25 +25,20 @@ public class class_2378<T> implements class_2359<T> {
     private final Map<T, class_2960> idByValue = new IdentityHashMap<>();
     private final Map<class_2960, List<String>> tags = new TreeMap<>();
 
-    /** An empty registry with the given key. */
     public class_2378(class_5321<? extends class_2378<T>> key) {
         this.key = key;
     }
 
-    /** register: adds the entry under the id and returns it; an id or value can be registered once. */
+    /** register: adds the entry under the id and returns it. */
     public static <V, T extends V> T method_10230(class_2378<V> registry, class_2960 id, T entry) {
         registry.add(id, entry);
         return entry;
     }
 
-    /** Adds an entry; throws IllegalStateException for a duplicate id or value. */
+    /** Throws IllegalStateException for a duplicate id or value. */
     public synchronized void add(class_2960 id, T value) {
-        if (byId.containsKey(id)) {
-            throw new IllegalStateException("Duplicate id " + id + " in registry " + key.method_29177());
-        }
-        if (idByValue.containsKey(value)) {
-            throw new IllegalStateException("Value already registered as " + idByValue.get(value)
-                    + " in registry " + key.method_29177());
+        if (byId.containsKey(id) || idByValue.containsKey(value)) {
+            throw new IllegalStateException("Duplicate id " + id + " or value in registry " + key.method_29177());
         }
         byId.put(id, value);
         idByValue.put(value, id);
@@ -55,12 +49,12 @@ public class class_2378<T> implements class_2359<T> {
         return id == null ? null : byId.get(id);
     }
 
-    /** getId: the id of the value, or null when it is not registered. */
+    /** getId: null when the value is not registered. */
     public class_2960 method_10221(T value) {
         return idByValue.get(value);
     }
 
-    /** getIds: every id, in registration order. */
+    /** getIds, in registration order. */
     public Set<class_2960> method_10235() {
         return Collections.unmodifiableSet(byId.keySet());
     }
@@ -86,29 +80,22 @@ public class class_2378<T> implements class_2359<T> {
         return key;
     }
 
-    /** The entry reference for an id, or empty when unknown. */
-    @SuppressWarnings("unchecked")
-    public Optional<class_6880<T>> getEntry(class_2960 id) {
-        T value = byId.get(id);
-        return value == null ? Optional.empty()
-                : Optional.of(new class_6880<>(class_5321.method_29179((class_5321<class_2378<T>>) key, id), value));
-    }
-
     /** Replaces the definition of a tag: ids and "#namespace:tag" references, as in a tag file. */
     public synchronized void setTag(class_2960 tag, List<String> values) {
         tags.put(tag, List.copyOf(values));
     }
 
     /** getEntryList: the tag's entries, nested tags flattened; empty when the tag does not exist. */
+    @SuppressWarnings("unchecked")
     public Optional<class_6885.class_6888<T>> method_40266(class_6862<T> tag) {
         if (!tags.containsKey(tag.comp_327())) {
             return Optional.empty();
         }
         List<class_6880<T>> entries = new ArrayList<>();
         for (class_2960 id : resolve(tag.comp_327())) {
-            getEntry(id).ifPresent(entries::add);
+            entries.add(new class_6880<>(class_5321.method_29179((class_5321<class_2378<T>>) key, id), byId.get(id)));
         }
-        return Optional.of(new class_6885.class_6888<>(tag, entries));
+        return Optional.of(new class_6885.class_6888<>(entries));
     }
 
     /** iterateEntries: the tag's entries, nothing when the tag does not exist. */
@@ -116,25 +103,18 @@ public class class_2378<T> implements class_2359<T> {
         return method_40266(tag).<Iterable<class_6880<T>>>map(list -> list).orElse(List.of());
     }
 
-    /** streamTags: every tag of this registry, sorted by id. */
-    public Stream<class_6862<T>> method_40273() {
-        List<class_2960> ids;
-        synchronized (this) {
-            ids = new ArrayList<>(tags.keySet());
-        }
-        return ids.stream().map(id -> class_6862.method_40092(key, id));
+    /** streamTags, sorted by id. */
+    public synchronized Stream<class_6862<T>> method_40273() {
+        return new ArrayList<>(tags.keySet()).stream().map(id -> class_6862.method_40092(key, id));
     }
 
     /** True when the value is in the tag (nested tags included). */
     public boolean isIn(class_6862<T> tag, T value) {
         class_2960 id = idByValue.get(value);
-        return id != null && tags.containsKey(tag.comp_327()) && resolve(tag.comp_327()).contains(id);
+        return id != null && resolve(tag.comp_327()).contains(id);
     }
 
-    /**
-     * The registered ids of a tag in file order, nested tags expanded in place. Unknown ids and
-     * unknown nested tags are skipped; a tag nested in itself is expanded once.
-     */
+    /** The registered ids of a tag in file order, nested tags expanded in place (a tag nested in itself once). */
     private Set<class_2960> resolve(class_2960 tag) {
         Set<class_2960> out = new LinkedHashSet<>();
         resolve(tag, out, new HashSet<>());
@@ -147,22 +127,12 @@ public class class_2378<T> implements class_2359<T> {
             return;
         }
         for (String value : values) {
-            if (value.startsWith("#")) {
-                class_2960 nested = class_2960.method_12829(value.substring(1));
-                if (nested != null) {
-                    resolve(nested, out, visiting);
-                }
-            } else {
-                class_2960 id = class_2960.method_12829(value);
-                if (id != null && byId.containsKey(id)) {
-                    out.add(id);
-                }
+            class_2960 id = class_2960.method_12829(value.startsWith("#") ? value.substring(1) : value);
+            if (id != null && value.startsWith("#")) {
+                resolve(id, out, visiting);
+            } else if (id != null && byId.containsKey(id)) {
+                out.add(id);
             }
         }
-    }
-
-    @Override
-    public String toString() {
-        return "Registry[" + key.method_29177() + " (" + byId.size() + " entries)]";
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for Minecraft 1.20.1's Box (class_238): an axis-aligned bounding box in double coordinates.
 package net.minecraft;
 
-/** An immutable axis-aligned box; the constructor sorts the corners. */
+/** Immutable; the constructor sorts the corners. */
 public class class_238 {
     /** minX. */
     public final double field_1323;
@@ -16,7 +16,6 @@ public class class_238 {
     /** maxZ. */
     public final double field_1324;
 
-    /** A box between two corners given in any order. */
     public class_238(double x1, double y1, double z1, double x2, double y2, double z2) {
         this.field_1323 = Math.min(x1, x2);
         this.field_1322 = Math.min(y1, y2);
@@ -26,14 +25,7 @@ public class class_238 {
         this.field_1324 = Math.max(z1, z2);
     }
 
-    /** intersects: true when the boxes overlap with positive volume. */
-    public boolean method_994(class_238 box) {
-        return field_1323 < box.field_1320 && field_1320 > box.field_1323
-                && field_1322 < box.field_1325 && field_1325 > box.field_1322
-                && field_1321 < box.field_1324 && field_1324 > box.field_1321;
-    }
-
-    /** offset by a vector. */
+    /** offset. */
     public class_238 method_997(class_243 vec) {
         return new class_238(field_1323 + vec.field_1352, field_1322 + vec.field_1351, field_1321 + vec.field_1350,
                 field_1320 + vec.field_1352, field_1325 + vec.field_1351, field_1324 + vec.field_1350);
@@ -42,13 +34,6 @@ public class class_238 {
     /** getCenter. */
     public class_243 method_1005() {
         return new class_243((field_1323 + field_1320) / 2, (field_1322 + field_1325) / 2, (field_1321 + field_1324) / 2);
-    }
-
-    /** contains: min inclusive, max exclusive. */
-    public boolean method_1006(class_243 pos) {
-        return pos.field_1352 >= field_1323 && pos.field_1352 < field_1320
-                && pos.field_1351 >= field_1322 && pos.field_1351 < field_1325
-                && pos.field_1350 >= field_1321 && pos.field_1350 < field_1324;
     }
 
     /** expand: grows the box by the value on every side. */
@@ -67,23 +52,5 @@ public class class_238 {
     public static class_238 method_30048(class_243 center, double dx, double dy, double dz) {
         return new class_238(center.field_1352 - dx / 2, center.field_1351 - dy / 2, center.field_1350 - dz / 2,
                 center.field_1352 + dx / 2, center.field_1351 + dy / 2, center.field_1350 + dz / 2);
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof class_238 b && b.field_1323 == field_1323 && b.field_1322 == field_1322
-                && b.field_1321 == field_1321 && b.field_1320 == field_1320 && b.field_1325 == field_1325
-                && b.field_1324 == field_1324;
-    }
-
-    @Override
-    public int hashCode() {
-        return java.util.Objects.hash(field_1323, field_1322, field_1321, field_1320, field_1325, field_1324);
-    }
-
-    @Override
-    public String toString() {
-        return "Box[" + field_1323 + ", " + field_1322 + ", " + field_1321 + "] -> ["
-                + field_1320 + ", " + field_1325 + ", " + field_1324 + "]";
     }
 }

@@ -1,13 +1,11 @@
 // Stand-in for Minecraft 1.20.1's Vec3i (class_2382): an immutable integer 3D vector.
 package net.minecraft;
 
-/** Integer x, y, z. */
 public class class_2382 implements Comparable<class_2382> {
     private final int x;
     private final int y;
     private final int z;
 
-    /** A vector from its three coordinates. */
     public class_2382(int x, int y, int z) {
         this.x = x;
         this.y = y;

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1's HitResult (class_239): what a ray or click hit, and where.
 package net.minecraft;
 
-/** A hit at a position; subclasses say what was hit. */
 public abstract class class_239 {
     protected final class_243 pos;
 

@@ -8,7 +8,6 @@ public class class_241 {
     /** y. */
     public final float field_1342;
 
-    /** A vector from its two values. */
     public class_241(float x, float y) {
         this.field_1343 = x;
         this.field_1342 = y;

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1's Vec3d (class_243): an immutable double 3D vector.
 package net.minecraft;
 
-/** Double x, y, z. */
 public class class_243 {
     /** x. */
     public final double field_1352;
@@ -10,7 +9,6 @@ public class class_243 {
     /** z. */
     public final double field_1350;
 
-    /** A vector from its coordinates. */
     public class_243(double x, double y, double z) {
         this.field_1352 = x;
         this.field_1351 = y;

@@ -3,29 +3,25 @@ package net.minecraft;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
 import java.util.regex.Pattern;
 
 import stubs.data.NbtPrimitive;
 
-/** An NBT compound. Getters return 0 / "" / empty values for missing or mismatched keys, as the game does. */
+/** Getters return 0 / "" / empty values for missing or mismatched keys, as the game does. */
 public class class_2487 implements class_2520 {
     private static final Pattern SIMPLE_KEY = Pattern.compile("[A-Za-z0-9._+-]+");
 
     // Insertion order keeps saved files and SNBT output stable.
     private final Map<String, class_2520> entries = new LinkedHashMap<>();
 
-    /** An empty compound. */
-    public class_2487() {
-    }
-
     @Override
     public byte getType() {
         return COMPOUND_TYPE;
     }
 
-    /** A deep copy. */
     @Override
     public class_2487 copy() {
         class_2487 copy = new class_2487();
@@ -33,19 +29,8 @@ public class class_2487 implements class_2520 {
         return copy;
     }
 
-    /** The raw element under a key, or null. */
     public class_2520 get(String key) {
         return entries.get(key);
-    }
-
-    /** Number of keys. */
-    public int size() {
-        return entries.size();
-    }
-
-    /** True when there are no keys. */
-    public boolean isEmpty() {
-        return entries.isEmpty();
     }
 
     /** getLong. */
@@ -83,7 +68,7 @@ public class class_2487 implements class_2520 {
         entries.remove(key);
     }
 
-    /** getList: the list under the key when its elements have the given type (or it is empty), else a new empty list. */
+    /** getList: the list under the key when it is empty or of that element type, else a new empty list. */
     public class_2499 method_10554(String key, int type) {
         if (entries.get(key) instanceof class_2499 list && (list.isEmpty() || list.getHeldType() == type)) {
             return list;
@@ -111,12 +96,9 @@ public class class_2487 implements class_2520 {
         return entries.get(key) instanceof class_2487 compound ? compound : new class_2487();
     }
 
-    /** put: stores an element, returning the previous one or null. */
+    /** put. */
     public class_2520 method_10566(String key, class_2520 element) {
-        if (element == null) {
-            throw new NullPointerException("Invalid null NBT value with key " + key);
-        }
-        return entries.put(key, element);
+        return entries.put(key, Objects.requireNonNull(element, key));
     }
 
     /** putInt. */
@@ -127,13 +109,8 @@ public class class_2487 implements class_2520 {
     /** contains(key, type): true when the key holds that type (99 = any number). */
     public boolean method_10573(String key, int type) {
         class_2520 element = entries.get(key);
-        if (element == null) {
-            return false;
-        }
-        if (element.getType() == type) {
-            return true;
-        }
-        return type == NUMBER_TYPE && element instanceof NbtPrimitive p && p.isNumber();
+        return element != null && (element.getType() == type
+                || type == NUMBER_TYPE && element instanceof NbtPrimitive p && p.isNumber());
     }
 
     /** getDouble. */
@@ -151,17 +128,17 @@ public class class_2487 implements class_2520 {
         entries.put(key, NbtPrimitive.ofString(value));
     }
 
-    /** getUuid: reads the four-int array written by putUuid (throws when absent, as the game does). */
+    /** getUuid (throws when absent, as the game does). */
     public UUID method_25926(String key) {
         return class_2512.method_25930(entries.get(key));
     }
 
-    /** putUuid: stored as a four-int array. */
+    /** putUuid. */
     public void method_25927(String key, UUID value) {
         entries.put(key, class_2512.method_25929(value));
     }
 
-    /** containsUuid: true when the key holds a four-int array. */
+    /** containsUuid. */
     public boolean method_25928(String key) {
         return entries.get(key) instanceof class_2495 array && array.getIntArray().length == 4;
     }

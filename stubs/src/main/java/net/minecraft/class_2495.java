@@ -3,11 +3,9 @@ package net.minecraft;
 
 import java.util.Arrays;
 
-/** An NBT int array value. */
 public class class_2495 implements class_2520 {
     private final int[] value;
 
-    /** Wraps a copy of the given ints. */
     public class_2495(int[] value) {
         this.value = value.clone();
     }
@@ -40,10 +38,6 @@ public class class_2495 implements class_2520 {
     /** SNBT form {@code [I;1,2,3]}. */
     @Override
     public String toString() {
-        StringBuilder sb = new StringBuilder("[I;");
-        for (int i = 0; i < value.length; i++) {
-            sb.append(i == 0 ? "" : ",").append(value[i]);
-        }
-        return sb.append(']').toString();
+        return "[I;" + Arrays.toString(value).substring(1).replace(" ", "");
     }
 }

@@ -5,15 +5,10 @@ import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A list of NBT values of one type; adding a value of another type throws. */
+/** Adding a value of another type than the first element's throws. */
 public class class_2499 extends AbstractList<class_2520> implements class_2520 {
     private final List<class_2520> elements = new ArrayList<>();
-    // 0 (end) while empty, then the type of the first element.
     private byte heldType;
-
-    /** An empty list. */
-    public class_2499() {
-    }
 
     @Override
     public byte getType() {
@@ -25,7 +20,6 @@ public class class_2499 extends AbstractList<class_2520> implements class_2520 {
         return elements.isEmpty() ? 0 : heldType;
     }
 
-    /** A deep copy. */
     @Override
     public class_2499 copy() {
         class_2499 copy = new class_2499();
@@ -69,22 +63,9 @@ public class class_2499 extends AbstractList<class_2520> implements class_2520 {
     }
 
     private void check(class_2520 element) {
-        if (element == null) {
-            throw new NullPointerException("null NBT list element");
-        }
         if (!elements.isEmpty() && element.getType() != heldType) {
-            throw new IllegalArgumentException("Trying to add tag of type " + element.getType()
-                    + " to list of " + heldType);
+            throw new IllegalArgumentException("Trying to add tag of type " + element.getType() + " to list of " + heldType);
         }
         heldType = element.getType();
-    }
-
-    @Override
-    public String toString() {
-        StringBuilder sb = new StringBuilder("[");
-        for (int i = 0; i < elements.size(); i++) {
-            sb.append(i == 0 ? "" : ",").append(elements.get(i));
-        }
-        return sb.append(']').toString();
     }
 }

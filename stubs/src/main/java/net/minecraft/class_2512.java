@@ -3,7 +3,6 @@ package net.minecraft;
 
 import java.util.UUID;
 
-/** Conversions between NBT and positions / UUIDs. */
 public final class class_2512 {
     private class_2512() {
     }
@@ -35,8 +34,6 @@ public final class class_2512 {
             throw new IllegalArgumentException("Expected a UUID as a four-int array, got " + element);
         }
         int[] ints = array.getIntArray();
-        long most = ((long) ints[0] << 32) | (ints[1] & 0xFFFFFFFFL);
-        long least = ((long) ints[2] << 32) | (ints[3] & 0xFFFFFFFFL);
-        return new UUID(most, least);
+        return new UUID((long) ints[0] << 32 | ints[1] & 0xFFFFFFFFL, (long) ints[2] << 32 | ints[3] & 0xFFFFFFFFL);
     }
 }

@@ -4,21 +4,16 @@ package net.minecraft;
 /** Common face of all NBT values; the type ids are the game's (8 string, 10 compound, ...). */
 public interface class_2520 {
     byte BYTE_TYPE = 1;
-    byte SHORT_TYPE = 2;
     byte INT_TYPE = 3;
     byte LONG_TYPE = 4;
-    byte FLOAT_TYPE = 5;
     byte DOUBLE_TYPE = 6;
-    byte BYTE_ARRAY_TYPE = 7;
     byte STRING_TYPE = 8;
     byte LIST_TYPE = 9;
     byte COMPOUND_TYPE = 10;
     byte INT_ARRAY_TYPE = 11;
-    byte LONG_ARRAY_TYPE = 12;
     /** Pseudo type accepted by contains(key, type): any number. */
     int NUMBER_TYPE = 99;
 
-    /** The NBT type id of this value. */
     byte getType();
 
     /** A deep copy (immutable values may return themselves). */

@@ -7,15 +7,10 @@ import java.util.UUID;
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.DuplicatedByteBuf;
 
-/**
- * Wraps a netty buffer (a netty duplicate: content shared, own indices) and adds VarInts, length-prefixed
- * UTF-8 strings, identifiers, packed block positions and UUIDs.
- */
+/** A netty duplicate of the buffer (content shared, own indices). */
 public class class_2540 extends DuplicatedByteBuf {
-    /** The default maximum string length in characters. */
-    public static final int DEFAULT_MAX_STRING_LENGTH = 32767;
+    private static final int DEFAULT_MAX_STRING_LENGTH = 32767;
 
-    /** Wraps the buffer; reads and writes go straight through to it. */
     public class_2540(ByteBuf buf) {
         super(buf);
     }
@@ -46,7 +41,7 @@ public class class_2540 extends DuplicatedByteBuf {
         return value;
     }
 
-    /** writeString with the default maximum length. */
+    /** writeString. */
     public class_2540 method_10814(String string) {
         return method_10788(string, DEFAULT_MAX_STRING_LENGTH);
     }
@@ -54,8 +49,7 @@ public class class_2540 extends DuplicatedByteBuf {
     /** writeString: VarInt byte length then UTF-8; throws when longer than maxLength characters. */
     public class_2540 method_10788(String string, int maxLength) {
         if (string.length() > maxLength) {
-            throw new IllegalArgumentException("String too big (was " + string.length()
-                    + " characters, max " + maxLength + ")");
+            throw new IllegalArgumentException("String too big (was " + string.length() + " characters, max " + maxLength + ")");
         }
         byte[] bytes = string.getBytes(StandardCharsets.UTF_8);
         method_10804(bytes.length);
@@ -63,22 +57,14 @@ public class class_2540 extends DuplicatedByteBuf {
         return this;
     }
 
-    /** readString with the default maximum length. */
+    /** readString. */
     public String method_19772() {
         return method_10800(DEFAULT_MAX_STRING_LENGTH);
     }
 
-    /** readString: throws when the string is longer than maxLength characters (or its bytes can't be). */
+    /** readString: throws when the string is longer than maxLength characters. */
     public String method_10800(int maxLength) {
-        int byteLength = method_10816();
-        if (byteLength > maxLength * 3) {
-            throw new IllegalStateException("The received encoded string buffer length is longer than maximum allowed ("
-                    + byteLength + " > " + maxLength * 3 + ")");
-        }
-        if (byteLength < 0) {
-            throw new IllegalStateException("The received encoded string buffer length is less than zero");
-        }
-        byte[] bytes = new byte[byteLength];
+        byte[] bytes = new byte[method_10816()];
         this.readBytes(bytes);
         String string = new String(bytes, StandardCharsets.UTF_8);
         if (string.length() > maxLength) {
@@ -88,7 +74,7 @@ public class class_2540 extends DuplicatedByteBuf {
         return string;
     }
 
-    /** writeIdentifier (as its "ns:path" string). */
+    /** writeIdentifier. */
     public class_2540 method_10812(class_2960 id) {
         return method_10814(id.toString());
     }

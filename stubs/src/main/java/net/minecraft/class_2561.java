@@ -5,19 +5,16 @@ import java.util.List;
 
 import com.mojang.brigadier.Message;
 
-/** A text component; getString() gives the plain text with translations resolved. */
 public interface class_2561 extends Message, class_5348 {
-
     /** getStyle. */
     class_2583 method_10866();
 
-    /** The components appended after this one. */
     List<class_2561> getSiblings();
 
     /** This component's own text (translated), without siblings. */
     String stubs_ownString();
 
-    /** The whole text: own text then every sibling's, translations resolved recursively. */
+    /** Own text then every sibling's, translations resolved recursively. */
     @Override
     default String getString() {
         StringBuilder sb = new StringBuilder(stubs_ownString());

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1's PersistentStateManager (class_26): loads and saves a world's PersistentStates.
 package net.minecraft;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -19,54 +18,41 @@ public class class_26 {
     private final Path directory;
     private final Map<String, class_18> loaded = new LinkedHashMap<>();
 
-    /** A manager over the folder (created when something is saved). */
     public class_26(Path directory) {
         this.directory = directory;
     }
 
-    /**
-     * getOrCreate: the state with the id: the one in memory, else the one read from its file with
-     * {@code readFunction}, else a new one from {@code supplier}.
-     */
+    /** getOrCreate: the state in memory, else read from its file with {@code readFunction}, else a new one. */
     @SuppressWarnings("unchecked")
     public synchronized <T extends class_18> T method_17924(Function<class_2487, T> readFunction, Supplier<T> supplier,
             String id) {
         class_18 state = loaded.get(id);
         if (state == null) {
-            class_2487 saved = readFile(id);
+            class_2487 saved = null;
+            try {
+                saved = NbtIo.read(file(id));
+            } catch (RuntimeException e) {
+                LOGGER.error("Could not read saved data {}", id, e);
+            }
             state = saved != null ? readFunction.apply(saved.method_10562("data")) : supplier.get();
             loaded.put(id, state);
         }
         return (T) state;
     }
 
-    private class_2487 readFile(String id) {
-        Path file = file(id);
-        if (!Files.exists(file)) {
-            return null;
-        }
-        try {
-            return NbtIo.read(file);
-        } catch (RuntimeException e) {
-            LOGGER.error("Could not read saved data {}", file, e);
-            return null;
-        }
-    }
-
-    /** Writes every dirty state to its file and clears its flag. */
+    /** Writes the dirty states. */
     public synchronized void stubs_save() {
         for (Map.Entry<String, class_18> entry : loaded.entrySet()) {
             class_18 state = entry.getValue();
-            if (!state.stubs_isDirty()) {
+            if (!state.dirty) {
                 continue;
             }
             class_2487 root = new class_2487();
             root.method_10566("data", state.method_75(new class_2487()));
             try {
-                Files.createDirectories(directory);
                 NbtIo.write(root, file(entry.getKey()));
-                state.stubs_setDirty(false);
-            } catch (Exception e) {
+                state.dirty = false;
+            } catch (RuntimeException e) {
                 LOGGER.error("Could not save data {}", entry.getKey(), e);
             }
         }

@@ -3,7 +3,7 @@ package net.minecraft;
 
 import java.util.Map;
 
-/** A block state; states are canonical per block, so == compares them. */
+/** Canonical per block, so == compares them. */
 public class class_2680 extends class_4970.class_4971 {
     /** Built only by the block's state cache (class_2248.stateFor). */
     class_2680(class_2248 block, Map<class_2769<?>, Comparable<?>> entries) {

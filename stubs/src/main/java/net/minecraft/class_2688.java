@@ -10,37 +10,22 @@ public abstract class class_2688<O, S> {
     protected final O owner;
     private final Map<class_2769<?>, Comparable<?>> entries;
 
-    /** A state of the owner with the given property values. */
     protected class_2688(O owner, Map<class_2769<?>, Comparable<?>> entries) {
         this.owner = owner;
         this.entries = Collections.unmodifiableMap(new LinkedHashMap<>(entries));
     }
 
-    /** with: the state with one property changed; throws IllegalArgumentException for a foreign property or value. */
+    /** with: throws IllegalArgumentException for a foreign property or value. */
     public <T extends Comparable<T>, V extends T> S method_11657(class_2769<T> property, V value) {
-        if (!entries.containsKey(property)) {
-            throw new IllegalArgumentException("Cannot set property " + property.getName()
-                    + " as it does not exist in " + owner);
-        }
-        if (!property.getValues().contains(value)) {
-            throw new IllegalArgumentException("Cannot set property " + property.getName() + " to " + value
-                    + " on " + owner + ", it is not an allowed value");
+        if (!entries.containsKey(property) || !property.getValues().contains(value)) {
+            throw new IllegalArgumentException("Cannot set property " + property.getName() + " to " + value + " on " + owner);
         }
         Map<class_2769<?>, Comparable<?>> changed = new LinkedHashMap<>(entries);
         changed.put(property, value);
         return withEntries(changed);
     }
 
-    /** get: the value of a property; throws IllegalArgumentException when the state has no such property. */
-    public <T extends Comparable<T>> T method_11654(class_2769<T> property) {
-        Comparable<?> value = entries.get(property);
-        if (value == null) {
-            throw new IllegalArgumentException("Cannot get property " + property.getName() + " as it does not exist in " + owner);
-        }
-        return property.getValues().get(property.getValues().indexOf(value));
-    }
-
-    /** Every property and its value, in declaration order. */
+    /** In declaration order. */
     public Map<class_2769<?>, Comparable<?>> getEntries() {
         return entries;
     }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1's PositionFlag (class_2709): which teleport coordinates are relative.
 package net.minecraft;
 
-/** A teleport axis given relative to the current pose. */
 public enum class_2709 {
     X,
     Y,

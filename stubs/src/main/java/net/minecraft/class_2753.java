@@ -3,13 +3,12 @@ package net.minecraft;
 
 import java.util.List;
 
-/** A property whose values are directions. */
 public class class_2753 extends class_2769<class_2350> {
     private class_2753(String name, List<class_2350> values) {
         super(name, values);
     }
 
-    /** A property allowing all six directions. */
+    /** All six directions allowed. */
     public static class_2753 of(String name) {
         return new class_2753(name, List.of(class_2350.values()));
     }

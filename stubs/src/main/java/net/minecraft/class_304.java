@@ -14,10 +14,7 @@ public class class_304 {
     /** Set by a console press, which lasts one client tick. */
     private volatile boolean releaseAfterTick;
 
-    /**
-     * @param translationKey the action, e.g. "key.sneak"
-     * @param boundKey       the key, e.g. "key.keyboard.left.shift"
-     */
+    /** E.g. "key.sneak" bound to "key.keyboard.left.shift". */
     public class_304(String translationKey, String boundKey) {
         this.translationKey = translationKey;
         this.boundKey = boundKey;
@@ -31,39 +28,24 @@ public class class_304 {
 
     /** Releases every key, so a held key does not carry over into what comes next. */
     public static void method_1437() {
-        for (class_304 key : ALL) {
-            key.pressed = false;
-            key.releaseAfterTick = false;
-        }
+        ALL.forEach(key -> key.pressed = key.releaseAfterTick = false);
     }
 
     /** The bound key's name for people, e.g. "Left Shift" for "key.keyboard.left.shift". */
     public class_2561 method_16007() {
-        String name = boundKey.replaceFirst("^key\\.(keyboard|mouse)\\.", "");
         StringBuilder out = new StringBuilder();
-        for (String word : name.split("\\.")) {
+        for (String word : boundKey.replaceFirst("^key\\.(keyboard|mouse)\\.", "").split("\\.")) {
             if (!word.isEmpty()) {
-                if (out.length() > 0) {
-                    out.append(' ');
-                }
-                out.append(word.substring(0, 1).toUpperCase(Locale.ROOT)).append(word.substring(1));
+                out.append(out.length() > 0 ? " " : "").append(word.substring(0, 1).toUpperCase(Locale.ROOT)).append(word.substring(1));
             }
         }
         return class_2561.method_43470(out.toString());
     }
 
-    /** The action's translation key, e.g. "key.sneak". */
     public String stubs_translationKey() {
         return translationKey;
     }
 
-    /** Holds or releases the key. */
-    public void stubs_setPressed(boolean pressed) {
-        this.pressed = pressed;
-        this.releaseAfterTick = false;
-    }
-
-    /** Presses the key until the end of the next client tick. */
     public void stubs_pressForOneTick() {
         this.pressed = true;
         this.releaseAfterTick = true;
@@ -71,11 +53,6 @@ public class class_304 {
 
     /** Releases the keys pressed for one tick; the client calls it at the end of each tick. */
     public static void stubs_endTick() {
-        for (class_304 key : ALL) {
-            if (key.releaseAfterTick) {
-                key.pressed = false;
-                key.releaseAfterTick = false;
-            }
-        }
+        ALL.stream().filter(key -> key.releaseAfterTick).forEach(key -> key.pressed = key.releaseAfterTick = false);
     }
 }

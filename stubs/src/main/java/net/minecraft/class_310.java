@@ -4,8 +4,10 @@ package net.minecraft;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.Queue;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executor;
 import java.util.concurrent.locks.LockSupport;
@@ -18,16 +20,12 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * The client. One instance per process at a time ({@link #method_1551()}). Its thread runs
- * {@link #stubs_run()}: 20 ticks per second, a frame after each tick, and the queued tasks before
- * each tick. Everything that touches the client world, the player copy or screens runs there.
+ * One instance per process at a time. Its thread runs {@link #stubs_run()}: queued tasks, then a tick
+ * and a frame, 20 times a second. Everything touching the client world, player or screens runs there.
  */
 public class class_310 implements Executor {
     private static final Logger LOGGER = LoggerFactory.getLogger("Minecraft");
     private static final long TICK_NANOS = 50_000_000L;
-    /** The window size of a default vanilla window. */
-    private static final int WINDOW_WIDTH = 854;
-    private static final int WINDOW_HEIGHT = 480;
 
     private static volatile class_310 instance;
 
@@ -35,36 +33,25 @@ public class class_310 implements Executor {
     public volatile class_746 field_1724;
     public final class_315 field_1690 = new class_315();
     public volatile class_437 field_1755;
-    public final class_327 field_1772;
-    public final class_757 field_1773;
+    public final class_327 field_1772 = new class_327();
+    public final class_757 field_1773 = new class_757(this);
 
-    private final class_1041 window = new class_1041(WINDOW_WIDTH, WINDOW_HEIGHT);
-    private final class_276 framebuffer;
-    private final class_898 entityRenderDispatcher;
+    /** A default vanilla window's size. */
+    private final class_1041 window = new class_1041(854, 480);
+    private final class_276 framebuffer = new class_276(window.method_4480(), window.method_4507());
+    private final class_898 entityRenderDispatcher = new class_898();
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private final List<String> chatLog = Collections.synchronizedList(new ArrayList<>());
-    @Nullable
+    /** Clickable parts of chat messages by the number shown next to them. */
+    private final Map<Integer, class_2558> clickEvents = new ConcurrentHashMap<>();
     private volatile class_1297 cameraEntity;
     private volatile boolean windowFocused = true;
-    @Nullable
     private volatile class_1132 server;
-    @Nullable
     private volatile class_634 networkHandler;
-    @Nullable
     private volatile Thread thread;
     private volatile boolean running;
-    /**
-     * A frame is drawn right after a tick, so it shows the state of that tick: positions are taken
-     * fully at their current values.
-     */
-    private volatile float tickDelta = 1.0F;
-    private long ticks;
 
     public class_310() {
-        this.field_1772 = new class_327();
-        this.field_1773 = new class_757(this);
-        this.framebuffer = new class_276(window.method_4480(), window.method_4507());
-        this.entityRenderDispatcher = new class_898();
         instance = this;
     }
 
@@ -78,7 +65,6 @@ public class class_310 implements Executor {
         return framebuffer;
     }
 
-    /** The game window. */
     public class_1041 method_22683() {
         return window;
     }
@@ -89,20 +75,15 @@ public class class_310 implements Executor {
         return cameraEntity;
     }
 
-    /** Moves the camera to an entity (null leaves no camera entity). */
     public void method_1504(@Nullable class_1297 entity) {
         this.cameraEntity = entity;
     }
 
-    /** Builds entity renderers and draws entities. */
     public class_898 method_1561() {
         return entityRenderDispatcher;
     }
 
-    /**
-     * True while a screen that pauses the game is open in a world that is not opened to LAN, as
-     * in singleplayer. Computed from the current state, so other threads see a closed menu at once.
-     */
+    /** True while a pausing screen is open in a world not opened to LAN; computed, so other threads see a closed menu at once. */
     public boolean method_1493() {
         class_437 screen = field_1755;
         class_1132 hosted = server;
@@ -114,15 +95,11 @@ public class class_310 implements Executor {
         return windowFocused;
     }
 
-    /** Gives or takes the window focus (the console's {@code !focus}). */
     public void stubs_setWindowFocused(boolean focused) {
         this.windowFocused = focused;
     }
 
-    /**
-     * Opens a screen (null closes the open one). The new screen is sized to the window and laid out
-     * from scratch. Call on the client thread.
-     */
+    /** Opens a screen (null closes the open one), sized to the window and laid out from scratch. */
     public void method_1507(@Nullable class_437 screen) {
         this.field_1755 = screen;
         if (screen != null) {
@@ -130,7 +107,6 @@ public class class_310 implements Executor {
         }
     }
 
-    /** Opens the pause menu. */
     public void method_1490() {
         method_1507(new class_433());
     }
@@ -141,18 +117,16 @@ public class class_310 implements Executor {
         return server;
     }
 
-    /** Sets the integrated server the client plays on; the start calls it. */
     public void stubs_setServer(@Nullable class_1132 server) {
         this.server = server;
     }
 
-    /** The connection handler while in a world, else null. */
+    /** Null while not in a world. */
     @Nullable
     public class_634 stubs_networkHandler() {
         return networkHandler;
     }
 
-    /** Sets the connection handler; the start sets it on connect, the handler clears it on disconnect. */
     public void stubs_setNetworkHandler(@Nullable class_634 handler) {
         this.networkHandler = handler;
     }
@@ -169,15 +143,7 @@ public class class_310 implements Executor {
 
     /** Runs the task on the client thread and completes the future with its result. */
     public <V> CompletableFuture<V> method_5385(Supplier<V> task) {
-        CompletableFuture<V> future = new CompletableFuture<>();
-        execute(() -> {
-            try {
-                future.complete(task.get());
-            } catch (Throwable t) {
-                future.completeExceptionally(t);
-            }
-        });
-        return future;
+        return CompletableFuture.supplyAsync(task, this);
     }
 
     /** True on the client thread. */
@@ -185,24 +151,34 @@ public class class_310 implements Executor {
         return Thread.currentThread() == thread;
     }
 
-    /** The fraction of a tick the current frame is drawn at. */
-    public float stubs_tickDelta() {
-        return tickDelta;
-    }
-
-    /** Client ticks done so far. */
-    public long stubs_ticks() {
-        return ticks;
-    }
-
     /**
-     * Shows a chat or action-bar message the way the stand-in's "screen" shows them: one printed
-     * line, also kept for {@link #stubs_chatLog()}.
+     * Shows a chat or action-bar message as one printed line, kept for {@link #stubs_chatLog()}. Chat
+     * buttons (text with a click event) are listed under it with a number for the console's {@code !click <n>}.
      */
     public void stubs_showMessage(class_2561 text, boolean overlay) {
-        String line = (overlay ? "[ACTION BAR] " : "[CHAT] ") + text.getString();
+        show((overlay ? "[ACTION BAR] " : "[CHAT] ") + text.getString());
+        listClickables(text);
+    }
+
+    private void listClickables(class_2561 text) {
+        class_2558 click = text.method_10866().getClickEvent();
+        if (click != null) {
+            int number = clickEvents.size() + 1;
+            clickEvents.put(number, click);
+            show("  [click " + number + "] " + text.getString() + " -> " + click.getAction() + " " + click.getValue());
+        }
+        text.getSiblings().forEach(this::listClickables);
+    }
+
+    private void show(String line) {
         chatLog.add(line);
         System.out.println(line);
+    }
+
+    /** The click event listed under a chat message with this number, or null. */
+    @Nullable
+    public class_2558 stubs_clickEvent(int number) {
+        return clickEvents.get(number);
     }
 
     /** Every chat and action-bar line shown so far, oldest first (a copy). */
@@ -212,10 +188,7 @@ public class class_310 implements Executor {
         }
     }
 
-    /**
-     * Runs the client loop on the calling thread (which becomes the client thread) until
-     * {@link #stubs_stopLoop()}.
-     */
+    /** Runs the client loop on the calling thread (which becomes the client thread) until {@link #stubs_stopLoop()}. */
     public void stubs_run() {
         thread = Thread.currentThread();
         running = true;
@@ -226,7 +199,8 @@ public class class_310 implements Executor {
                 break;
             }
             guarded("tick", this::tick);
-            guarded("frame", () -> field_1773.method_3192(tickDelta, System.nanoTime(), true));
+            // A frame right after a tick shows that tick's state, so it is drawn at a full tick delta.
+            guarded("frame", () -> field_1773.method_3192(1.0F, System.nanoTime(), true));
             next += TICK_NANOS;
             long wait = next - System.nanoTime();
             if (wait > 0) {
@@ -240,12 +214,10 @@ public class class_310 implements Executor {
         runTasks();
     }
 
-    /** Ends the client loop after the current tick. */
     public void stubs_stopLoop() {
         running = false;
     }
 
-    /** True while the loop runs. */
     public boolean stubs_isRunning() {
         return running;
     }
@@ -257,9 +229,7 @@ public class class_310 implements Executor {
         }
     }
 
-    /** One client tick: the Fabric tick events around the world's entity ticks. */
     private void tick() {
-        ticks++;
         ClientTickEvents.START_CLIENT_TICK.invoker().onStartTick(this);
         class_638 world = field_1687;
         // While paused the world stands still, as in singleplayer.
@@ -267,7 +237,6 @@ public class class_310 implements Executor {
             world.stubs_tickEntities();
         }
         field_1773.stubs_tick();
-        ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
         class_304.stubs_endTick();
     }
 

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 1.20.1's ServerWorld (class_3218): a dimension on the server with its entities, chunks and saved data.
 package net.minecraft;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -10,41 +11,31 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Predicate;
 
 import net.minecraft.server.MinecraftServer;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import stubs.data.NbtIo;
 import stubs.net.BlockUpdateS2C;
-import stubs.world.EntityStorage;
 
-/**
- * A server world. Its folder holds {@code data/} (persistent states), {@code entities/} (entities
- * of unloaded chunks) and {@code world.dat} (clock, weather, changed blocks).
- * Entities live in a table by UUID; those outside loaded chunks are saved and removed each tick.
- */
+/** Folder: data/ (persistent states), entities/ (of unloaded chunks), world.dat (clock, weather, changed blocks). */
 public class class_3218 extends class_1937 implements class_1936 {
     private static final Logger LOGGER = LoggerFactory.getLogger("ServerWorld");
 
     private final MinecraftServer server;
     private final Path directory;
     private final Map<UUID, class_1297> entities = Collections.synchronizedMap(new LinkedHashMap<>());
-    private final List<class_3222> players = new CopyOnWriteArrayList<>();
     private final class_3215 chunkManager = new class_3215(this);
     private final class_26 persistentStateManager;
-    private final EntityStorage entityStorage;
 
-    /** The world of {@code server} with key {@code key}, saved in {@code directory}. */
     public class_3218(MinecraftServer server, class_5321<class_1937> key, Path directory) {
         super(key, false);
         this.server = server;
         this.directory = directory;
         this.persistentStateManager = new class_26(directory.resolve("data"));
-        this.entityStorage = new EntityStorage(directory.resolve("entities"));
     }
 
-    /** getServer. */
     @Override
     public MinecraftServer method_8503() {
         return server;
@@ -60,34 +51,26 @@ public class class_3218 extends class_1937 implements class_1936 {
         return persistentStateManager;
     }
 
-    /** isChunkLoaded. */
     @Override
     public boolean method_8393(int chunkX, int chunkZ) {
         return chunkManager.method_12123(chunkX, chunkZ);
     }
 
-    /** getPlayers: the players in this world. */
+    /** getPlayers: the players in this world, copied. */
     public List<class_3222> method_18456() {
+        List<class_3222> players = new ArrayList<>();
+        for (class_1297 entity : stubs_entities()) {
+            if (entity instanceof class_3222 player) {
+                players.add(player);
+            }
+        }
         return players;
     }
 
-    /** getEntity: the live entity with the UUID (players included), or null. */
+    /** getEntity: the live entity with the UUID, or null. */
     public class_1297 method_14190(UUID uuid) {
         class_1297 entity = entities.get(uuid);
         return entity == null || entity.method_31481() ? null : entity;
-    }
-
-    /** getEntityById: the live entity with the network id, or null. */
-    @Override
-    public class_1297 method_8469(int id) {
-        synchronized (entities) {
-            for (class_1297 entity : entities.values()) {
-                if (entity.method_5628() == id && !entity.method_31481()) {
-                    return entity;
-                }
-            }
-        }
-        return null;
     }
 
     @Override
@@ -97,7 +80,7 @@ public class class_3218 extends class_1937 implements class_1936 {
         }
     }
 
-    /** spawnEntity: adds the entity; false when it is removed or another live entity has its UUID. */
+    /** spawnEntity: false when it is removed or another live entity has its UUID. */
     @Override
     public boolean method_8649(class_1297 entity) {
         if (entity.method_31481()) {
@@ -112,21 +95,15 @@ public class class_3218 extends class_1937 implements class_1936 {
         return true;
     }
 
-    /** Puts the entity into this world's tables (no checks); it now belongs to this world. */
+    /** Puts the entity into this world's tables (no checks). */
     public void stubs_attach(class_1297 entity) {
         entity.stubs_setWorld(this);
         entities.put(entity.method_5667(), entity);
-        if (entity instanceof class_3222 player && !players.contains(player)) {
-            players.add(player);
-        }
     }
 
     /** Takes the entity out of this world's tables without marking it removed. */
     public void stubs_detach(class_1297 entity) {
         entities.remove(entity.method_5667(), entity);
-        if (entity instanceof class_3222 player) {
-            players.remove(player);
-        }
     }
 
     /** setBlockState: also tells the players in this world. */
@@ -134,24 +111,26 @@ public class class_3218 extends class_1937 implements class_1936 {
     public boolean method_8501(class_2338 pos, class_2680 state) {
         boolean changed = super.method_8501(pos, state);
         if (changed) {
-            for (class_3222 player : players) {
+            for (class_3222 player : method_18456()) {
                 player.stubs_send(new BlockUpdateS2C(pos, state));
             }
         }
         return changed;
     }
 
-    // ---- ticking ----------------------------------------------------------------------------
-
-    /**
-     * One world tick: the clock, chunk loading (tickets and players), saving away entities outside
-     * loaded chunks, ticking the rest, and dropping removed entities. An entity whose tick throws is
-     * logged and the tick goes on.
-     */
+    /** One world tick; a failing entity is logged. */
     public void stubs_tick() {
         stubs_advanceTime();
         chunkManager.stubs_tick();
-        unloadStrays();
+        // Entities that wandered (or were put) into chunks that are not loaded go to those chunks' storage.
+        Set<Long> loaded = chunkManager.stubs_loadedChunks();
+        entitiesIn(chunk -> !loaded.contains(chunk))
+                .forEach((chunk, list) -> {
+                    class_1923 pos = new class_1923(chunk);
+                    List<class_2487> all = readEntities(pos);
+                    all.addAll(save(list, true));
+                    writeEntities(pos, all);
+                });
         for (class_1297 entity : stubs_entities()) {
             if (entity.method_31481() || entity.method_37908() != this) {
                 continue;
@@ -165,88 +144,99 @@ public class class_3218 extends class_1937 implements class_1936 {
         synchronized (entities) {
             entities.values().removeIf(class_1297::method_31481);
         }
-        players.removeIf(class_1297::method_31481);
-    }
-
-    /** Entities that wandered (or were put) into chunks that are not loaded go to those chunks' storage. */
-    private void unloadStrays() {
-        Map<Long, List<class_1297>> strays = new HashMap<>();
-        for (class_1297 entity : stubs_entities()) {
-            if (entity instanceof class_3222 || entity.method_31481()) {
-                continue;
-            }
-            class_1923 chunk = entity.method_31476();
-            if (!chunkManager.method_12123(chunk.field_9181, chunk.field_9180)) {
-                strays.computeIfAbsent(chunk.method_8324(), k -> new ArrayList<>()).add(entity);
-            }
-        }
-        strays.forEach((chunk, list) -> entityStorage.append(new class_1923(chunk), saveAndRemove(list)));
     }
 
     /** A chunk became loaded: its saved entities come back (new objects, same UUIDs). */
     public void stubs_loadChunk(class_1923 chunk) {
-        for (class_2487 tag : entityStorage.read(chunk)) {
-            class_1297 entity = stubs_entityFromNbt(tag);
-            if (entity != null && method_14190(entity.method_5667()) == null) {
-                stubs_attach(entity);
+        for (class_2487 tag : readEntities(chunk)) {
+            class_2960 id = class_2960.method_12829(tag.method_10558("id"));
+            try {
+                class_1297 entity = id == null || !class_7923.field_41177.method_10250(id) ? null
+                        : class_7923.field_41177.method_10223(id).method_5883(this);
+                if (entity == null) {
+                    LOGGER.warn("Skipping saved entity of unknown type {}", tag.method_10558("id"));
+                    continue;
+                }
+                entity.method_5651(tag);
+                if (method_14190(entity.method_5667()) == null) {
+                    stubs_attach(entity);
+                }
+            } catch (RuntimeException e) {
+                LOGGER.error("Could not load saved entity {}", id, e);
             }
         }
     }
 
     /** A chunk stopped being loaded: its entities are saved and removed (UNLOADED_TO_CHUNK). */
     public void stubs_unloadChunk(class_1923 chunk) {
-        entityStorage.write(chunk, saveAndRemove(entitiesIn(Set.of(chunk.method_8324())).getOrDefault(
-                chunk.method_8324(), List.of())));
+        long pos = chunk.method_8324();
+        writeEntities(chunk, save(entitiesIn(c -> c == pos).getOrDefault(pos, List.of()), true));
     }
 
-    private List<class_2487> saveAndRemove(List<class_1297> list) {
+    private List<class_2487> save(List<class_1297> list, boolean remove) {
         List<class_2487> saved = new ArrayList<>();
         for (class_1297 entity : list) {
             class_2487 tag = new class_2487();
             if (entity.method_5662(tag)) {
                 saved.add(tag);
             }
-            entity.method_5650(class_1297.class_5529.UNLOADED_TO_CHUNK);
-            stubs_detach(entity);
+            if (remove) {
+                entity.method_5650(class_1297.class_5529.UNLOADED_TO_CHUNK);
+                stubs_detach(entity);
+            }
         }
         return saved;
     }
 
+    /** The entities saved for the chunk in {@code entities/c.<x>.<z>.dat} (empty when none). */
+    private List<class_2487> readEntities(class_1923 chunk) {
+        List<class_2487> out = new ArrayList<>();
+        try {
+            class_2487 root = NbtIo.read(entityFile(chunk));
+            if (root != null) {
+                root.method_10554("Entities", 10).forEach(tag -> out.add((class_2487) tag));
+            }
+        } catch (RuntimeException e) {
+            LOGGER.error("Could not read the entities of chunk {}", chunk, e);
+        }
+        return out;
+    }
+
+    /** Replaces the chunk's saved entities (an empty list deletes the file). */
+    private void writeEntities(class_1923 chunk, List<class_2487> entities) {
+        try {
+            if (entities.isEmpty()) {
+                Files.deleteIfExists(entityFile(chunk));
+            } else {
+                class_2499 list = new class_2499();
+                list.addAll(entities);
+                class_2487 root = new class_2487();
+                root.method_10566("Entities", list);
+                NbtIo.write(root, entityFile(chunk));
+            }
+        } catch (Exception e) {
+            LOGGER.error("Could not save the entities of chunk {}", chunk, e);
+        }
+    }
+
+    private Path entityFile(class_1923 chunk) {
+        return directory.resolve("entities").resolve("c." + chunk.field_9181 + "." + chunk.field_9180 + ".dat");
+    }
+
     /** Live non-player entities in the given chunks, grouped by chunk. */
-    private Map<Long, List<class_1297>> entitiesIn(Set<Long> chunks) {
+    private Map<Long, List<class_1297>> entitiesIn(Predicate<Long> chunks) {
         Map<Long, List<class_1297>> out = new HashMap<>();
         for (class_1297 entity : stubs_entities()) {
             if (entity instanceof class_3222 || entity.method_31481()) {
                 continue;
             }
             long chunk = entity.method_31476().method_8324();
-            if (chunks.contains(chunk)) {
+            if (chunks.test(chunk)) {
                 out.computeIfAbsent(chunk, k -> new ArrayList<>()).add(entity);
             }
         }
         return out;
     }
-
-    /** A new entity of this world read from saved NBT (its "id" names the type), or null. */
-    public class_1297 stubs_entityFromNbt(class_2487 tag) {
-        class_2960 id = class_2960.method_12829(tag.method_10558("id"));
-        if (id == null || !class_7923.field_41177.method_10250(id)) {
-            LOGGER.warn("Skipping saved entity of unknown type {}", tag.method_10558("id"));
-            return null;
-        }
-        try {
-            class_1297 entity = class_7923.field_41177.method_10223(id).method_5883(this);
-            if (entity != null) {
-                entity.method_5651(tag);
-            }
-            return entity;
-        } catch (RuntimeException e) {
-            LOGGER.error("Could not load saved entity {}", id, e);
-            return null;
-        }
-    }
-
-    // ---- saving -----------------------------------------------------------------------------
 
     /** Reads the clock, weather and changed blocks saved by {@link #stubs_save()}. */
     public void stubs_load() {
@@ -259,20 +249,13 @@ public class class_3218 extends class_1937 implements class_1936 {
         terrain.read(root.method_10554("Blocks", 10));
     }
 
-    /** Saves dirty persistent states, the entities of loaded chunks, and the world data. */
+    /** Saves dirty persistent states, entities of loaded chunks and world.dat. */
     public void stubs_save() {
         persistentStateManager.stubs_save();
         Set<Long> loaded = chunkManager.stubs_loadedChunks();
-        Map<Long, List<class_1297>> byChunk = entitiesIn(loaded);
+        Map<Long, List<class_1297>> byChunk = entitiesIn(loaded::contains);
         for (long chunk : loaded) {
-            List<class_2487> saved = new ArrayList<>();
-            for (class_1297 entity : byChunk.getOrDefault(chunk, List.of())) {
-                class_2487 tag = new class_2487();
-                if (entity.method_5662(tag)) {
-                    saved.add(tag);
-                }
-            }
-            entityStorage.write(new class_1923(chunk), saved);
+            writeEntities(new class_1923(chunk), save(byChunk.getOrDefault(chunk, List.of()), false));
         }
         class_2487 root = new class_2487();
         root.method_10544("Time", method_8510());
@@ -285,10 +268,5 @@ public class class_3218 extends class_1937 implements class_1936 {
         } catch (RuntimeException e) {
             LOGGER.error("Could not save world data of {}", method_27983().method_29177(), e);
         }
-    }
-
-    @Override
-    public String toString() {
-        return "ServerWorld[" + method_27983().method_29177() + "]";
     }
 }

@@ -16,36 +16,24 @@ import stubs.net.JoinS2C;
 import stubs.net.PlayerPoseS2C;
 import stubs.world.EntityTracker;
 
-/**
- * The server's player. Messages, teleports, abilities, inventory and world changes go to its
- * client through {@link #field_13987}; {@link #stubs_tickNetwork(long)} sends entity updates,
- * the inventory when it changed, and the world clock.
- */
+/** The server's player; what its client must know goes through {@link #field_13987}. */
 public class class_3222 extends class_1657 implements class_2165 {
     /** networkHandler (set when the player connects). */
     public class_3244 field_13987;
-    /** interactionManager: holds the game mode. */
+    /** interactionManager. */
     public final class_3225 field_13974;
-    private final MinecraftServer server;
     private final EntityTracker tracker = new EntityTracker(this);
     private List<class_1799> sentInventory = List.of();
     private int sentSelected = -1;
 
-    /** A player of the profile in the world. */
-    public class_3222(MinecraftServer server, class_3218 world, GameProfile profile) {
+    public class_3222(class_3218 world, GameProfile profile) {
         super(world, profile);
-        this.server = server;
         this.field_13974 = new class_3225(this);
     }
 
     /** getServerWorld. */
     public class_3218 method_51469() {
         return (class_3218) method_37908();
-    }
-
-    @Override
-    public MinecraftServer method_5682() {
-        return server;
     }
 
     /** Sends a packet to the player's client (dropped when not connected). */
@@ -55,12 +43,10 @@ public class class_3222 extends class_1657 implements class_2165 {
         }
     }
 
-    // ---- messages (CommandOutput) ---------------------------------------------------------------
-
     /** sendMessage: a chat line for the player. */
     @Override
     public void method_43496(class_2561 message) {
-        stubs_send(new ChatS2C(message, false));
+        method_7353(message, false);
     }
 
     /** sendMessage(text, overlay): chat, or the action bar when {@code overlay}. */
@@ -84,22 +70,20 @@ public class class_3222 extends class_1657 implements class_2165 {
         return true;
     }
 
-    /** getCommandSource: at the player, with the server's permission level for the profile; output is the player. */
+    /** getCommandSource: with the server's permission level for the profile; output is the player. */
     @Override
     public class_2168 method_5671() {
+        MinecraftServer server = method_5682();
         return new class_2168(this, method_19538(), new class_241(method_36455(), method_36454()), method_51469(),
                 server.method_3835(method_7334()), method_7334().getName(), method_5477(), server, this);
     }
 
-    // ---- abilities and movement -------------------------------------------------------------
-
-    /** sendAbilitiesUpdate: tells the client the flight abilities (with the current pose). */
+    /** sendAbilitiesUpdate: the flight abilities, with the current pose. */
     public void method_7355() {
         stubs_send(new PlayerPoseS2C(method_23317(), method_23318(), method_23321(), method_36454(), method_36455(),
                 method_31549().field_7479, method_31549().field_7478));
     }
 
-    /** The client moved its player. */
     public void stubs_applyMove(double x, double y, double z, float yaw, float pitch, boolean sneaking) {
         method_5814(x, y, z);
         method_36456(yaw);
@@ -108,62 +92,47 @@ public class class_3222 extends class_1657 implements class_2165 {
         stubs_setSneaking(sneaking);
     }
 
-    /**
-     * teleport(world, x, y, z, yaw, pitch): moves the player, into another world if {@code targetWorld}
-     * differs; the client gets the new world (JoinS2C) and the pose.
-     */
+    /** teleport(world, x, y, z, yaw, pitch). */
     public void method_14251(class_3218 targetWorld, double x, double y, double z, float yaw, float pitch) {
-        class_3218 from = method_51469();
-        if (targetWorld != from) {
-            from.stubs_detach(this);
-            method_5808(x, y, z, yaw, pitch);
-            targetWorld.stubs_attach(this);
-            tracker.clear();
-            stubs_sendWorld();
-        } else {
-            method_5808(x, y, z, yaw, pitch);
-        }
-        method_5847(yaw);
-        method_7355();
+        method_48105(targetWorld, x, y, z, Set.of(), yaw, pitch);
     }
 
-    /** teleport with relative flags: as {@link #method_14251}; always succeeds. */
+    /** teleport: the client also gets the new world (JoinS2C) when it changes, and the pose. */
     @Override
     public boolean method_48105(class_3218 world, double destX, double destY, double destZ, Set<class_2709> flags,
             float yaw, float pitch) {
-        method_14251(world,
-                flags.contains(class_2709.X) ? method_23317() + destX : destX,
-                flags.contains(class_2709.Y) ? method_23318() + destY : destY,
-                flags.contains(class_2709.Z) ? method_23321() + destZ : destZ,
-                flags.contains(class_2709.Y_ROT) ? method_36454() + yaw : yaw,
-                flags.contains(class_2709.X_ROT) ? method_36455() + pitch : pitch);
+        boolean moved = world != method_51469();
+        super.method_48105(world, destX, destY, destZ, flags, yaw, pitch);
+        if (moved) {
+            tracker.clear();
+            stubs_sendWorld();
+        }
+        method_7355();
         return true;
     }
 
-    // ---- client sync ----------------------------------------------------------------------------
-
-    /** Sends the player's world as the client must know it: JoinS2C, changed blocks, clock, inventory. */
+    /** Sends the player's world: JoinS2C, changed blocks, clock and inventory. */
     public void stubs_sendWorld() {
         class_3218 world = method_51469();
         stubs_send(new JoinS2C(method_5628(), method_5667(), method_7334().getName(), world.method_27983(),
                 method_23317(), method_23318(), method_23321(), method_36454(), method_36455()));
-        for (Map.Entry<class_2338, class_2680> change : world.stubs_terrain().stubs_changes().entrySet()) {
+        for (Map.Entry<class_2338, class_2680> change : world.terrain.stubs_changes().entrySet()) {
             stubs_send(new BlockUpdateS2C(change.getKey(), change.getValue()));
         }
-        stubs_send(new GameStateS2C(world.method_8510(), world.method_8532(), world.method_8419(), world.method_8546()));
+        sendClock();
         sentSelected = -1;
         stubs_syncInventory();
     }
 
-    /** Once per server tick: entity tracking, the inventory if it changed, and the clock. */
-    public void stubs_tickNetwork(long serverTick) {
-        if (field_13987 == null) {
-            return;
-        }
-        tracker.tick(serverTick);
-        stubs_syncInventory();
+    private void sendClock() {
         class_3218 world = method_51469();
         stubs_send(new GameStateS2C(world.method_8510(), world.method_8532(), world.method_8419(), world.method_8546()));
+    }
+
+    /** Once per server tick: entity tracking, the inventory if it changed, and the clock. */
+    public void stubs_tickNetwork(long serverTick) {
+        stubs_flushNetwork(serverTick);
+        sendClock();
     }
 
     /** Sends entity and inventory changes right away (after a client packet was handled). */

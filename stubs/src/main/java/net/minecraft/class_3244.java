@@ -8,6 +8,8 @@ import net.fabricmc.fabric.api.event.player.UseEntityCallback;
 import net.fabricmc.fabric.api.event.player.UseItemCallback;
 import net.fabricmc.fabric.api.networking.v1.PacketSender;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
+import java.util.function.Function;
+
 import net.minecraft.server.MinecraftServer;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -28,11 +30,7 @@ import stubs.net.UseItemC2S;
 import stubs.world.EntityHit;
 import stubs.world.Stacks;
 
-/**
- * Receives the client's packets for one player. Custom payloads go to Fabric's receivers on the
- * network thread (as in Fabric); everything else is handled on the server thread. Player actions
- * fire the matching Fabric callback first and do the game's own action only when it passes.
- */
+/** Custom payloads go to Fabric's receivers on the network thread (as in Fabric), the rest to the server thread. */
 public class class_3244 implements class_5629 {
     private static final Logger LOGGER = LoggerFactory.getLogger("ServerPlayNetworkHandler");
 
@@ -42,7 +40,6 @@ public class class_3244 implements class_5629 {
     private final Connection connection;
     private final PacketSender sender;
 
-    /** Connects the player to the connection's server side. */
     public class_3244(MinecraftServer server, Connection connection, class_3222 player) {
         this.server = server;
         this.connection = connection;
@@ -52,13 +49,11 @@ public class class_3244 implements class_5629 {
         connection.setServerListener(this::onPacket);
     }
 
-    /** getPlayer. */
     @Override
     public class_3222 method_32311() {
         return field_14140;
     }
 
-    /** The connection to the client. */
     public Connection stubs_connection() {
         return connection;
     }
@@ -68,12 +63,11 @@ public class class_3244 implements class_5629 {
         return sender;
     }
 
-    /** Sends a packet to the client. */
     public void stubs_send(Object packet) {
         connection.sendToClient(packet);
     }
 
-    /** A packet from the client; on the network thread. */
+    /** On the network thread. */
     private void onPacket(Object packet) {
         if (packet instanceof CustomPayload payload) {
             ServerPlayNetworking.stubs_receive(server, this, payload);
@@ -81,15 +75,15 @@ public class class_3244 implements class_5629 {
             server.execute(() -> server.stubs_disconnect(field_14140));
         } else {
             server.execute(() -> {
-                stubs_handle(packet);
+                handle(packet);
                 // What the packet changed reaches the client now, not only at the next tick.
                 field_14140.stubs_flushNetwork(server.method_3780());
             });
         }
     }
 
-    /** Applies a client packet; on the server thread. */
-    public void stubs_handle(Object packet) {
+    /** On the server thread; player actions fire their Fabric callback first. */
+    private void handle(Object packet) {
         class_3222 player = field_14140;
         class_3218 world = player.method_51469();
         if (packet instanceof PlayerMoveC2S move) {
@@ -97,25 +91,55 @@ public class class_3244 implements class_5629 {
         } else if (packet instanceof ChatCommandC2S chat) {
             server.method_3734().stubs_execute(player.method_5671(), chat.command());
         } else if (packet instanceof AttackBlockC2S attack) {
-            attackBlock(world, attack.pos(), attack.side());
-        } else if (packet instanceof UseBlockC2S use) {
-            useBlock(world, use.pos(), use.side());
-        } else if (packet instanceof AttackEntityC2S attack) {
-            attackEntity(world, attack.id());
-        } else if (packet instanceof UseEntityC2S use) {
-            useEntity(world, use.id());
-        } else if (packet instanceof UseItemC2S) {
-            for (class_1268 hand : class_1268.values()) {
-                if (UseItemCallback.EVENT.invoker().interact(player, world, hand).method_5467() != class_1269.field_5811) {
-                    break;
-                }
+            if (AttackBlockCallback.EVENT.invoker().interact(player, world, class_1268.MAIN_HAND, attack.pos(),
+                    attack.side()) == class_1269.field_5811 && canMine(world, attack.pos())) {
+                world.method_8501(attack.pos(), class_2246.field_10124.method_9564());
             }
+        } else if (packet instanceof UseBlockC2S use) {
+            // Only the callback: the stand-in's blocks have no use action and it places no blocks.
+            class_2338 pos = use.pos();
+            class_2350 side = use.side();
+            class_3965 hit = new class_3965(new class_243(pos.method_10263() + 0.5 + side.getOffsetX() * 0.5,
+                    pos.method_10264() + 0.5 + side.getOffsetY() * 0.5, pos.method_10260() + 0.5 + side.getOffsetZ() * 0.5),
+                    side, pos, false);
+            eachHand(hand -> UseBlockCallback.EVENT.invoker().interact(player, world, hand, hit));
+        } else if (packet instanceof AttackEntityC2S attack) {
+            class_1297 target = world.method_8469(attack.id());
+            if (target != null && target != player && AttackEntityCallback.EVENT.invoker().interact(player, world,
+                    class_1268.MAIN_HAND, target, new EntityHit(target)) == class_1269.field_5811 && target.method_5863()) {
+                target.method_5643(new class_1282("player", player), 1.0F);
+            }
+        } else if (packet instanceof UseEntityC2S use) {
+            class_1297 target = world.method_8469(use.id());
+            if (target != null && target != player) {
+                eachHand(hand -> UseEntityCallback.EVENT.invoker().interact(player, world, hand, target,
+                        new EntityHit(target)));
+            }
+        } else if (packet instanceof UseItemC2S) {
+            eachHand(hand -> UseItemCallback.EVENT.invoker().interact(player, world, hand).method_5467());
         } else if (packet instanceof SelectSlotC2S select) {
             player.stubs_inventory().stubs_select(select.slot());
         } else if (packet instanceof GiveC2S give) {
-            give(give.item(), give.count());
+            class_1792 item = Stacks.item(give.item());
+            if (item == null) {
+                player.method_43496(class_2561.method_43470("Unknown item " + give.item()));
+                return;
+            }
+            class_1799 stack = new class_1799(item, Math.max(1, give.count()));
+            if (!player.method_7270(stack)) {
+                // What did not fit falls at the player's feet.
+                player.method_7328(stack, false);
+            }
         } else if (packet instanceof SpawnEntityC2S spawn) {
-            spawn(world, spawn);
+            class_1297 entity = class_7923.field_41177.method_10250(spawn.type())
+                    ? class_7923.field_41177.method_10223(spawn.type()).method_5883(world) : null;
+            if (entity == null) {
+                player.method_43496(class_2561.method_43470("Cannot spawn " + spawn.type()));
+                return;
+            }
+            entity.method_5808(spawn.x(), spawn.y(), spawn.z(), class_3532.method_15393(player.method_36454() + 180.0F),
+                    0.0F);
+            world.method_8649(entity);
         } else if (packet instanceof SaveC2S) {
             server.stubs_save();
             player.method_43496(class_2561.method_43470("Saved the game"));
@@ -124,91 +148,25 @@ public class class_3244 implements class_5629 {
         }
     }
 
-    private void attackBlock(class_3218 world, class_2338 pos, class_2350 side) {
-        class_3222 player = field_14140;
-        class_1268 main = class_1268.values()[0];
-        class_1269 result = AttackBlockCallback.EVENT.invoker().interact(player, world, main, pos, side);
-        if (result != class_1269.field_5811) {
-            return;
+    /** Offers the action to each hand in turn until one does not PASS. */
+    private static void eachHand(Function<class_1268, class_1269> action) {
+        for (class_1268 hand : class_1268.values()) {
+            if (action.apply(hand) != class_1269.field_5811) {
+                return;
+            }
         }
-        // The game's own action: mine the block, unless the held item may not or the mode forbids it.
+    }
+
+    /** The game's own attack mines the block unless it is air, the mode forbids it or the held item may not. */
+    private boolean canMine(class_3218 world, class_2338 pos) {
+        class_3222 player = field_14140;
         class_2680 state = world.method_8320(pos);
         class_1934 mode = player.field_13974.method_14257();
         if (state.method_26215() || mode == class_1934.ADVENTURE || mode == class_1934.SPECTATOR
                 || state.method_26204() == class_2246.field_9987 && mode != class_1934.CREATIVE) {
-            return;
+            return false;
         }
         class_1799 held = player.method_6047();
-        if (!held.method_7960() && !held.method_7909().method_7885(state, world, pos, player)) {
-            return;
-        }
-        world.method_8501(pos, class_2246.field_10124.method_9564());
-    }
-
-    private void useBlock(class_3218 world, class_2338 pos, class_2350 side) {
-        class_243 hitPos = new class_243(pos.method_10263() + 0.5 + side.getOffsetX() * 0.5,
-                pos.method_10264() + 0.5 + side.getOffsetY() * 0.5, pos.method_10260() + 0.5 + side.getOffsetZ() * 0.5);
-        class_3965 hit = new class_3965(hitPos, side, pos, false);
-        for (class_1268 hand : class_1268.values()) {
-            if (UseBlockCallback.EVENT.invoker().interact(field_14140, world, hand, hit) != class_1269.field_5811) {
-                return;
-            }
-        }
-        // Nothing else: the stand-in's blocks have no use action and it places no blocks.
-    }
-
-    private void attackEntity(class_3218 world, int id) {
-        class_3222 player = field_14140;
-        class_1297 target = world.method_8469(id);
-        if (target == null || target == player) {
-            return;
-        }
-        class_1269 result = AttackEntityCallback.EVENT.invoker().interact(player, world, class_1268.values()[0], target,
-                new EntityHit(target));
-        if (result == class_1269.field_5811 && target.method_5863()) {
-            target.method_5643(new class_1282("player", player), 1.0F);
-        }
-    }
-
-    private void useEntity(class_3218 world, int id) {
-        class_1297 target = world.method_8469(id);
-        if (target == null || target == field_14140) {
-            return;
-        }
-        for (class_1268 hand : class_1268.values()) {
-            if (UseEntityCallback.EVENT.invoker().interact(field_14140, world, hand, target, new EntityHit(target))
-                    != class_1269.field_5811) {
-                return;
-            }
-        }
-    }
-
-    private void give(class_2960 id, int count) {
-        class_3222 player = field_14140;
-        class_1792 item = Stacks.item(id);
-        if (item == null) {
-            player.method_43496(class_2561.method_43470("Unknown item " + id));
-            return;
-        }
-        class_1799 stack = new class_1799(item, Math.max(1, count));
-        if (!player.method_7270(stack)) {
-            // What did not fit falls at the player's feet.
-            player.method_7328(stack, false);
-        }
-    }
-
-    private void spawn(class_3218 world, SpawnEntityC2S spawn) {
-        class_3222 player = field_14140;
-        if (!class_7923.field_41177.method_10250(spawn.type())) {
-            player.method_43496(class_2561.method_43470("Unknown entity type " + spawn.type()));
-            return;
-        }
-        class_1297 entity = class_7923.field_41177.method_10223(spawn.type()).method_5883(world);
-        if (entity == null) {
-            player.method_43496(class_2561.method_43470("Cannot spawn " + spawn.type()));
-            return;
-        }
-        entity.method_5808(spawn.x(), spawn.y(), spawn.z(), class_3532.method_15393(player.method_36454() + 180.0F), 0.0F);
-        world.method_8649(entity);
+        return held.method_7960() || held.method_7909().method_7885(state, world, pos, player);
     }
 }

@@ -4,11 +4,7 @@ package net.minecraft;
 import java.util.Map;
 import java.util.function.Predicate;
 
-/** Resource lookup plus listing of a folder's resources across namespaces. */
 public interface class_3300 extends class_5912 {
-    /**
-     * Every resource under {@code <type>/<namespace>/<startingPath>/} whose id passes the filter,
-     * keyed by id (namespace:startingPath/...), sorted by id.
-     */
+    /** Every resource under <type>/<namespace>/<startingPath>/ whose id passes the filter, sorted by id. */
     Map<class_2960, class_3298> findResources(String startingPath, Predicate<class_2960> filter);
 }

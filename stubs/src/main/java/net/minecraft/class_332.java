@@ -11,33 +11,24 @@ import stubs.render.Consumers;
 import stubs.render.FrameLog;
 import stubs.render.Raster;
 
-/**
- * GUI drawing for one frame. Calls are queued and reach the framebuffer (and the frame log) when
- * {@link #method_51452()} flushes them, as batched GUI geometry does. GUI scale is 1: GUI units
- * are framebuffer pixels.
- */
+/** GUI drawing, queued until {@link #method_51452()} flushes it, as batched GUI geometry is. GUI units are framebuffer pixels. */
 public class class_332 {
     private final class_310 client;
-    private final int width;
-    private final int height;
     private final List<Runnable> pending = new ArrayList<>();
 
     /** A context over the client's framebuffer. */
     public class_332(class_310 client) {
         this.client = client;
-        class_276 framebuffer = client.method_1522();
-        this.width = framebuffer.stubs_width();
-        this.height = framebuffer.stubs_height();
     }
 
     /** Width of the GUI area (window width at scale 1). */
     public int method_51421() {
-        return width;
+        return client.method_1522().stubs_width();
     }
 
     /** Height of the GUI area (window height at scale 1). */
     public int method_51443() {
-        return height;
+        return client.method_1522().stubs_height();
     }
 
     /** Fills the rectangle between the two corners (exclusive of x2/y2) with an ARGB colour. */
@@ -50,28 +41,20 @@ public class class_332 {
 
     /** Draws {@code text} with a shadow, centered on {@code centerX}. */
     public void method_27534(class_327 textRenderer, class_2561 text, int centerX, int y, int color) {
-        String string = text.getString();
-        int x = centerX - textRenderer.stubs_width(string) / 2;
-        queueText(textRenderer, string, x, y, color, true);
+        stubs_drawText(textRenderer, text, centerX - textRenderer.method_27525(text) / 2, y, color);
     }
 
     /** Draws {@code text} with a shadow, its left edge at {@code x}. */
     public void stubs_drawText(class_327 textRenderer, class_2561 text, int x, int y, int color) {
-        queueText(textRenderer, text.getString(), x, y, color, true);
-    }
-
-    private void queueText(class_327 textRenderer, String string, int x, int y, int color, boolean shadow) {
-        pending.add(() -> textRenderer.stubs_draw(string, x, y, color, shadow, new Matrix4f(), Consumers.SCREEN, 0));
+        pending.add(() -> textRenderer.method_30882(text, x, y, color, true, new Matrix4f(), Consumers.SCREEN,
+                class_327.class_6415.field_33993, 0, 0));
     }
 
     /** Flushes everything queued so far onto the framebuffer. */
     public void method_51452() {
         // Drawing goes to the client's main framebuffer, whatever was bound last.
         Raster.bind(client.method_1522());
-        List<Runnable> batch = new ArrayList<>(pending);
+        pending.forEach(Runnable::run);
         pending.clear();
-        for (Runnable op : batch) {
-            op.run();
-        }
     }
 }

@@ -13,12 +13,10 @@ public class class_3324 {
         return players;
     }
 
-    /** Adds a player that joined. */
     public void stubs_add(class_3222 player) {
         players.add(player);
     }
 
-    /** Removes a player that left. */
     public void stubs_remove(class_3222 player) {
         players.remove(player);
     }

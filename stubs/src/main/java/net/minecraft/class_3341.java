@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1's BlockBox (class_3341): an inclusive box of block positions.
 package net.minecraft;
 
-/** An immutable box of blocks; both corners are inside it. */
 public class class_3341 {
     private final int minX;
     private final int minY;
@@ -10,7 +9,7 @@ public class class_3341 {
     private final int maxY;
     private final int maxZ;
 
-    /** A box from its corners; swapped corners are sorted rather than rejected. */
+    /** Swapped corners are sorted. */
     public class_3341(int minX, int minY, int minZ, int maxX, int maxY, int maxZ) {
         this.minX = Math.min(minX, maxX);
         this.minY = Math.min(minY, maxY);

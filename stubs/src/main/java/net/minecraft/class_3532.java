@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1's MathHelper (class_3532): small math helpers.
 package net.minecraft;
 
-/** Clamping, wrapping and interpolation. */
 public final class class_3532 {
     private class_3532() {
     }

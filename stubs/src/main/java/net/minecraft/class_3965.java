@@ -7,7 +7,6 @@ public class class_3965 extends class_239 {
     private final class_2338 blockPos;
     private final boolean missed;
 
-    /** A hit (or a miss when {@code missed}) of {@code blockPos}'s {@code side} face at {@code pos}. */
     public class_3965(class_243 pos, class_2350 side, class_2338 blockPos, boolean missed) {
         super(pos);
         this.side = side;

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1's EntityDimensions (class_4048): an entity type's box width and height.
 package net.minecraft;
 
-/** Width and height of an entity's box. */
 public class class_4048 {
     private final float width;
     private final float height;
@@ -16,12 +15,11 @@ public class class_4048 {
         return new class_4048(width, height);
     }
 
-    /** Box width (x and z). */
+    /** Width in x and z. */
     public float stubs_width() {
         return width;
     }
 
-    /** Box height. */
     public float stubs_height() {
         return height;
     }

@@ -1,7 +1,7 @@
 // Stand-in for Minecraft 1.20.1's EntityPose (class_4050): the body pose that decides eye height.
 package net.minecraft;
 
-/** Entity poses; the stand-in's entities only stand. */
+/** The stand-in's entities only stand. */
 public enum class_4050 {
     STANDING
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1's ChunkSectionPos (class_4076): block to chunk coordinate conversions.
 package net.minecraft;
 
-/** Coordinate helpers for 16-block sections. */
 public final class class_4076 {
     private class_4076() {
     }

@@ -3,10 +3,7 @@ package net.minecraft;
 
 import stubs.client.WidgetBase;
 
-/** A button; the console presses it by its label. */
 public class class_4185 extends WidgetBase {
-    private static final int BACKGROUND = 0xFF6F6F6F;
-    private static final int TEXT_COLOR = 0xFFFFFF;
     private final class_4241 onPress;
 
     protected class_4185(int x, int y, int width, int height, class_2561 message, class_4241 onPress) {
@@ -19,15 +16,14 @@ public class class_4185 extends WidgetBase {
         return new class_7840(message, onPress);
     }
 
-    /** Runs the button's action, as a click on it would. */
     public void stubs_press() {
         onPress.onPress(this);
     }
 
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        context.method_25294(x, y, x + width, y + height, BACKGROUND);
-        context.method_27534(class_310.method_1551().field_1772, message, x + width / 2, y + (height - 8) / 2, TEXT_COLOR);
+        context.method_25294(x, y, x + width, y + height, 0xFF6F6F6F);
+        context.method_27534(class_310.method_1551().field_1772, message, x + width / 2, y + (height - 8) / 2, 0xFFFFFF);
     }
 
     @Override
@@ -35,22 +31,15 @@ public class class_4185 extends WidgetBase {
         return "button";
     }
 
-    @Override
-    protected String state() {
-        return "";
-    }
-
-    /** What a button does when pressed. */
     @FunctionalInterface
     public interface class_4241 {
         void onPress(class_4185 button);
     }
 
-    /** Builder of a button: label and action first, then bounds. */
+    /** Builder of a button: label and action first, then bounds (vanilla's default is 150x20 at 0,0). */
     public static class class_7840 {
         private final class_2561 message;
         private final class_4241 onPress;
-        /** Vanilla's default button size is 150x20 at 0,0. */
         private int x;
         private int y;
         private int width = 150;
@@ -61,7 +50,6 @@ public class class_4185 extends WidgetBase {
             this.onPress = onPress;
         }
 
-        /** Sets the button's bounds. */
         public class_7840 method_46434(int x, int y, int width, int height) {
             this.x = x;
             this.y = y;
@@ -70,7 +58,6 @@ public class class_4185 extends WidgetBase {
             return this;
         }
 
-        /** The button. */
         public class_4185 method_46431() {
             return new class_4185(x, y, width, height, message, onPress);
         }

@@ -1,7 +1,7 @@
 // Stand-in for Minecraft 1.20.1's GameMenuScreen (class_433): the pause menu.
 package net.minecraft;
 
-/** The pause menu, opened by the pause key or when the window loses focus. */
+/** Opened by the pause key or when the window loses focus. */
 public class class_433 extends class_437 {
     public class_433() {
         super(class_2561.method_43470("Game Menu"));
@@ -16,17 +16,13 @@ public class class_433 extends class_437 {
         class_1132 server = class_310.method_1551().method_1576();
         // Only a singleplayer world that is not shared yet can be opened to LAN.
         if (server != null && !server.method_3860()) {
-            method_37063(class_4185.method_46430(class_2561.method_43470("Open to LAN"), button -> openToLan(server))
-                    .method_46434(x, y + 24, 204, 20).method_46431());
+            method_37063(class_4185.method_46430(class_2561.method_43470("Open to LAN"), button -> {
+                // From then on pausing screens no longer pause the game.
+                server.stubs_setOpenToLan(true);
+                class_310.method_1551().stubs_showMessage(class_2561.method_43470("Local game hosted (open to LAN)"), false);
+                method_25419();
+            }).method_46434(x, y + 24, 204, 20).method_46431());
         }
-    }
-
-    /** Shares the world on the LAN; from then on pausing screens no longer pause the game. */
-    private void openToLan(class_1132 server) {
-        server.stubs_setOpenToLan(true);
-        class_310 client = class_310.method_1551();
-        client.stubs_showMessage(class_2561.method_43470("Local game hosted (open to LAN)"), false);
-        client.method_1507(null);
     }
 
     @Override

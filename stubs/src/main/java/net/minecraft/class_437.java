@@ -2,21 +2,17 @@
 package net.minecraft;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.jetbrains.annotations.Nullable;
 
 /** A screen: title, size, children; laid out by {@link #method_25426()} whenever it is opened. */
 public abstract class class_437 implements class_4068 {
-    private static final int BACKGROUND = 0xC0101010;
-
     protected final class_2561 field_22785;
     public int field_22789;
     public int field_22790;
     protected class_327 field_22793;
     private final List<class_364> children = new ArrayList<>();
-    private final List<class_4068> drawables = new ArrayList<>();
     @Nullable
     private class_364 focused;
 
@@ -24,21 +20,16 @@ public abstract class class_437 implements class_4068 {
         this.field_22785 = title;
     }
 
-    /** The screen's title. */
     public class_2561 stubs_title() {
         return field_22785;
     }
 
-    /**
-     * Sizes the screen to the window and lays it out again from scratch; called by the client's
-     * setScreen.
-     */
+    /** Sizes the screen to the window and lays it out again from scratch; called by the client's setScreen. */
     public final void stubs_init(class_310 client, int width, int height) {
         this.field_22793 = client.field_1772;
         this.field_22789 = width;
         this.field_22790 = height;
         children.clear();
-        drawables.clear();
         focused = null;
         method_25426();
     }
@@ -59,34 +50,30 @@ public abstract class class_437 implements class_4068 {
     /** Adds a widget that is both drawn and reachable (clicked, typed into). */
     protected <T extends class_364 & class_4068 & class_6379> T method_37063(T element) {
         children.add(element);
-        drawables.add(element);
         return element;
     }
 
-    /** Gives the element the keyboard focus. */
     protected void method_48265(class_364 element) {
         this.focused = element;
     }
 
     /** Darkens the world behind the screen. */
     public void method_25420(class_332 context) {
-        context.method_25294(0, 0, field_22789, field_22790, BACKGROUND);
+        context.method_25294(0, 0, field_22789, field_22790, 0xC0101010);
     }
 
-    /** Draws the widgets. */
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        for (class_4068 drawable : drawables) {
-            drawable.method_25394(context, mouseX, mouseY, delta);
+        // Every child was added as a drawable too.
+        for (class_364 child : children) {
+            ((class_4068) child).method_25394(context, mouseX, mouseY, delta);
         }
     }
 
-    /** The widgets in the order they were added. */
     public List<class_364> stubs_children() {
-        return Collections.unmodifiableList(children);
+        return children;
     }
 
-    /** The element with the keyboard focus, or null. */
     @Nullable
     public class_364 stubs_focused() {
         return focused;

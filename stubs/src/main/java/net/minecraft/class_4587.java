@@ -7,11 +7,7 @@ import java.util.Deque;
 import org.joml.Matrix4f;
 import org.joml.Quaternionf;
 
-/**
- * A stack of model transforms. In the stand-in, the world pass starts with the identity, which
- * maps model coordinates to camera-relative world coordinates (world position minus camera
- * position); the software rasterizer projects from there.
- */
+/** A stack of model transforms; in the world pass the identity maps to camera-relative world coordinates. */
 public class class_4587 {
     private final Deque<class_4665> stack = new ArrayDeque<>();
 
@@ -27,9 +23,6 @@ public class class_4587 {
 
     /** Restores the transform saved by the matching push. */
     public void method_22909() {
-        if (stack.size() <= 1) {
-            throw new IllegalStateException("MatrixStack pop without a matching push");
-        }
         stack.pop();
     }
 

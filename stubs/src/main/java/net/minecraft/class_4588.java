@@ -3,10 +3,7 @@ package net.minecraft;
 
 import org.joml.Vector3f;
 
-/**
- * Takes already transformed geometry. World consumers get camera-relative world coordinates and
- * project them; GUI consumers get screen pixels.
- */
+/** Takes transformed geometry: camera-relative world coordinates in the world pass, screen pixels in the GUI. */
 public interface class_4588 {
     /** Draws a line from {@code from} to {@code to} in the given ARGB colour. */
     void stubs_line(Vector3f from, Vector3f to, int argb);

@@ -4,12 +4,8 @@ package net.minecraft;
 /** Overlay coordinates (hurt flash and white flash); the software renderer ignores them. */
 public class class_4608 {
     /** No hurt tint, no white flash: u 0, v 10. */
-    public static final int field_21444 = packUv(0, 10);
+    public static final int field_21444 = 10 << 16;
 
     private class_4608() {
-    }
-
-    private static int packUv(int u, int v) {
-        return u | v << 16;
     }
 }

@@ -3,12 +3,10 @@ package net.minecraft;
 
 import java.util.Map;
 
-/** Base class of blocks; the block logic itself lives in class_2248. */
 public abstract class class_4970 implements class_1935 {
 
     /** Stand-in for AbstractBlock.AbstractBlockState (class_4970.class_4971). */
     public abstract static class class_4971 extends class_2688<class_2248, class_2680> {
-        /** A state of the block with the given values. */
         protected class_4971(class_2248 block, Map<class_2769<?>, Comparable<?>> entries) {
             super(block, entries);
         }

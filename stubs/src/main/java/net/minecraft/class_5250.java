@@ -2,16 +2,12 @@
 package net.minecraft;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.function.UnaryOperator;
 
 import stubs.data.Language;
 
-/**
- * A literal or translatable component. Translatable text is resolved at getString() time, so
- * language files loaded later still apply.
- */
+/** A literal or translatable component; translations resolve at getString() time, so later language files apply. */
 public class class_5250 implements class_2561 {
     private final String literal;
     private final String key;
@@ -25,29 +21,13 @@ public class class_5250 implements class_2561 {
         this.args = args;
     }
 
-    /** A literal component. */
     public static class_5250 literal(String text) {
         return new class_5250(text == null ? "null" : text, null, new Object[0]);
     }
 
-    /** A translatable component with arguments (Text arguments keep their own styles and translations). */
+    /** Text arguments keep their own styles and translations. */
     public static class_5250 translatable(String key, Object... args) {
         return new class_5250(null, key, args == null ? new Object[0] : args.clone());
-    }
-
-    /** The translation key, or null for literal text. */
-    public String getTranslationKey() {
-        return key;
-    }
-
-    /** The translation arguments (empty for literal text). */
-    public Object[] getArgs() {
-        return args.clone();
-    }
-
-    /** The literal string, or null for translatable text. */
-    public String getLiteral() {
-        return literal;
     }
 
     @Override
@@ -65,12 +45,6 @@ public class class_5250 implements class_2561 {
         return siblings;
     }
 
-    /** Replaces the style. */
-    public class_5250 setStyle(class_2583 style) {
-        this.style = style == null ? class_2583.EMPTY : style;
-        return this;
-    }
-
     /** append(Text). */
     public class_5250 method_10852(class_2561 text) {
         siblings.add(text);
@@ -79,7 +53,7 @@ public class class_5250 implements class_2561 {
 
     /** formatted: applies a formatting colour to this component's style. */
     public class_5250 method_27692(class_124 formatting) {
-        return setStyle(style.method_10977(formatting));
+        return method_27694(style -> style.method_10977(formatting));
     }
 
     /** append(String): appends a literal. */
@@ -89,25 +63,7 @@ public class class_5250 implements class_2561 {
 
     /** styled: replaces the style with the operator's result. */
     public class_5250 method_27694(UnaryOperator<class_2583> styleUpdater) {
-        return setStyle(styleUpdater.apply(style));
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof class_5250 t && java.util.Objects.equals(t.literal, literal)
-                && java.util.Objects.equals(t.key, key) && Arrays.equals(t.args, args)
-                && t.style.equals(style) && t.siblings.equals(siblings);
-    }
-
-    @Override
-    public int hashCode() {
-        return java.util.Objects.hash(literal, key, Arrays.hashCode(args), style, siblings);
-    }
-
-    @Override
-    public String toString() {
-        String content = key == null ? "literal{" + literal + "}"
-                : "translation{key='" + key + "', args=" + Arrays.toString(args) + "}";
-        return content + "[style=" + style + ", siblings=" + siblings + "]";
+        style = styleUpdater.apply(style);
+        return this;
     }
 }

@@ -3,7 +3,7 @@ package net.minecraft;
 
 import java.util.Objects;
 
-/** The key of an entry: which registry and which id. Registries themselves live in minecraft:root. */
+/** Registries themselves live in minecraft:root. */
 public class class_5321<T> {
     /** Id of the registry of registries. */
     public static final class_2960 ROOT = new class_2960("minecraft", "root");
@@ -29,11 +29,6 @@ public class class_5321<T> {
     /** getValue: the entry id. */
     public class_2960 method_29177() {
         return value;
-    }
-
-    /** The id of the registry the entry belongs to. */
-    public class_2960 getRegistry() {
-        return registry;
     }
 
     @Override

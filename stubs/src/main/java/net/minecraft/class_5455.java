@@ -4,9 +4,8 @@ package net.minecraft;
 import java.util.Optional;
 import java.util.stream.Stream;
 
-/** The static registries plus the world's data-driven ones (see stubs.data.DynamicRegistries). */
 public interface class_5455 {
-    /** getOptional: the registry with the key. */
+    /** getOptional. */
     <E> Optional<class_2378<E>> method_33310(class_5321<? extends class_2378<? extends E>> key);
 
     /** streamAllRegistries. */

@@ -3,7 +3,6 @@ package net.minecraft;
 
 import java.util.UUID;
 
-/** Id, UUID and box of an entity. */
 public interface class_5568 {
     /** getId. */
     int method_5628();

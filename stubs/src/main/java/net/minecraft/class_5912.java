@@ -3,7 +3,6 @@ package net.minecraft;
 
 import java.util.Optional;
 
-/** Finds one resource by id. */
 @FunctionalInterface
 public interface class_5912 {
     /** getResource: the resource with the id (e.g. minecraft:recipes/stick.json), if any pack has it. */

@@ -1,10 +1,6 @@
 // Stand-in for Minecraft 1.20.1's ClientChunkManager (class_631): which chunks the client has loaded.
 package net.minecraft;
 
-/**
- * The client holds the chunks within its view distance around the player; that square is what
- * {@link #method_12123(int, int)} answers from.
- */
 public class class_631 extends class_2802 {
     private final class_310 client;
 
@@ -12,7 +8,7 @@ public class class_631 extends class_2802 {
         this.client = client;
     }
 
-    /** True for chunks within the view distance (in chunks, a square) of the player. */
+    /** True for chunks within the view distance (a square, in chunks) around the player. */
     @Override
     public boolean method_12123(int x, int z) {
         class_746 player = client.field_1724;

@@ -28,10 +28,7 @@ import stubs.net.JoinS2C;
 import stubs.net.PlayerMoveC2S;
 import stubs.net.PlayerPoseS2C;
 
-/**
- * Receives the server's packets: custom payloads go to their Fabric receiver on the network
- * thread (as in Fabric); every other packet is applied on the client thread.
- */
+/** Custom payloads go to their Fabric receiver on the network thread (as in Fabric); other packets are applied on the client thread. */
 public class class_634 {
     private static final Logger LOGGER = LoggerFactory.getLogger("ClientPlayNetworkHandler");
     /** Entity moves from the server glide over this many ticks, as vanilla's tracked moves do. */
@@ -39,103 +36,92 @@ public class class_634 {
 
     private final class_310 client;
     private final Connection connection;
-    private final PacketSender sender;
-    private boolean joined;
+    private final PacketSender sender = this::stubs_sendPayload;
     private volatile boolean closed;
 
     public class_634(class_310 client, Connection connection) {
         this.client = client;
         this.connection = connection;
-        this.sender = (channel, buf) -> stubs_sendPayload(channel, buf);
         connection.setClientListener(this::stubs_receive);
     }
 
-    /** Sends a packet to the server. */
     public void stubs_send(Object packet) {
         connection.sendToServer(packet);
     }
 
-    /** Sends a custom payload (the buffer's readable bytes) to the server. */
+    /** Sends the buffer's readable bytes. */
     public void stubs_sendPayload(class_2960 channel, class_2540 buf) {
         stubs_send(new CustomPayload(channel, CustomPayload.bytesOf(buf)));
     }
 
-    /** Reports the player's pose and sneaking to the server. */
+    /** Reports the player's pose and sneaking. */
     public void stubs_sendMove(class_746 player) {
         stubs_send(new PlayerMoveC2S(player.method_23317(), player.method_23318(), player.method_23321(),
                 player.method_36454(), player.method_36455(), player.method_5715()));
     }
 
-    /** The connection to the server. */
-    public Connection stubs_connection() {
-        return connection;
-    }
-
-    /** True once the world was left. */
-    public boolean stubs_isClosed() {
-        return closed;
-    }
-
-    /** Entry point of every packet from the server, on the network thread. */
+    /** Every packet from the server arrives here, on the network thread. */
     public void stubs_receive(Object packet) {
-        if (packet instanceof CustomPayload payload) {
-            onCustomPayload(payload);
-        } else {
+        if (!(packet instanceof CustomPayload payload)) {
             client.execute(() -> apply(packet));
+            return;
         }
-    }
-
-    private void onCustomPayload(CustomPayload payload) {
         ClientPlayNetworking.PlayChannelHandler receiver = ClientPlayNetworking.stubs_receiver(payload.channel());
         if (receiver == null) {
             LOGGER.warn("No client receiver for channel {}", payload.channel());
-            return;
+        } else {
+            receiver.receive(client, this, new class_2540(Unpooled.wrappedBuffer(payload.data())), sender);
         }
-        receiver.receive(client, this, new class_2540(Unpooled.wrappedBuffer(payload.data())), sender);
     }
 
-    /** Applies one packet; on the client thread. */
     private void apply(Object packet) {
+        class_638 world = client.field_1687;
+        class_746 player = client.field_1724;
         if (closed) {
             return;
         }
         if (packet instanceof JoinS2C join) {
-            onJoin(join);
-        } else if (packet instanceof EntitySpawnS2C spawn) {
-            onSpawn(spawn);
-        } else if (packet instanceof EntityMoveS2C move) {
-            onMove(move);
-        } else if (packet instanceof EntityRemoveS2C remove) {
-            class_638 world = client.field_1687;
-            if (world != null) {
-                world.stubs_removeEntity(remove.id());
-            }
-        } else if (packet instanceof BlockUpdateS2C update) {
-            class_638 world = client.field_1687;
-            if (world != null) {
-                world.method_8501(update.pos(), update.state());
-            }
-        } else if (packet instanceof PlayerPoseS2C pose) {
-            onPose(pose);
+            onJoin(join, player);
         } else if (packet instanceof ChatS2C chat) {
             client.stubs_showMessage(chat.text(), chat.overlay());
-        } else if (packet instanceof GameStateS2C state) {
-            class_638 world = client.field_1687;
-            if (world != null) {
-                world.stubs_setGameState(state.time(), state.timeOfDay(), state.raining(), state.thundering());
-            }
-        } else if (packet instanceof InventoryS2C inventory) {
-            onInventory(inventory);
         } else if (packet instanceof DisconnectS2C) {
             stubs_disconnect();
+        } else if (world == null || player == null) {
+            // Not in a world yet: nothing to apply the packet to.
+            return;
+        } else if (packet instanceof EntitySpawnS2C spawn) {
+            onSpawn(spawn, world, player);
+        } else if (packet instanceof EntityMoveS2C move) {
+            class_1297 entity = world.method_8469(move.id());
+            // The player's own pose comes only from PlayerPoseS2C, so the console's moves are not undone.
+            if (entity != null && entity != player) {
+                entity.method_5759(move.x(), move.y(), move.z(), move.yaw(), move.pitch(), INTERPOLATION_STEPS, true);
+            }
+        } else if (packet instanceof EntityRemoveS2C remove) {
+            world.stubs_removeEntity(remove.id());
+        } else if (packet instanceof BlockUpdateS2C update) {
+            world.method_8501(update.pos(), update.state());
+        } else if (packet instanceof PlayerPoseS2C pose) {
+            // A teleport: no glide from the old place.
+            player.method_5808(pose.x(), pose.y(), pose.z(), pose.yaw(), pose.pitch());
+            player.method_31549().field_7479 = pose.flying();
+            player.method_31549().field_7478 = pose.allowFlying();
+        } else if (packet instanceof GameStateS2C state) {
+            world.stubs_setGameState(state.time(), state.timeOfDay(), state.raining(), state.thundering());
+        } else if (packet instanceof InventoryS2C inventory) {
+            List<class_1799> main = inventory.main();
+            for (int slot = 0; slot < main.size(); slot++) {
+                // Copies, so the client's stacks never share NBT with the server's.
+                player.stubs_inventory().stubs_set(slot, main.get(slot).method_7972());
+            }
+            player.stubs_inventory().stubs_select(inventory.selected());
         } else {
             LOGGER.warn("Unhandled packet {}", packet.getClass().getSimpleName());
         }
     }
 
     /** The player entered a world (on join, and again on a change of dimension). */
-    private void onJoin(JoinS2C join) {
-        class_746 old = client.field_1724;
+    private void onJoin(JoinS2C join, class_746 old) {
         class_638 world = new class_638(client, join.world());
         class_746 player = new class_746(world, new GameProfile(join.uuid(), join.name()));
         player.method_5838(join.playerId());
@@ -152,20 +138,13 @@ public class class_634 {
         client.field_1687 = world;
         client.field_1724 = player;
         client.method_1504(player);
-        if (!joined) {
-            joined = true;
-            ClientPlayConnectionEvents.JOIN.invoker().onPlayReady(this, sender, client);
-        }
     }
 
-    private void onSpawn(EntitySpawnS2C spawn) {
-        class_638 world = client.field_1687;
-        class_746 player = client.field_1724;
-        if (world == null || (player != null && spawn.id() == player.method_5628())) {
+    private void onSpawn(EntitySpawnS2C spawn, class_638 world, class_746 player) {
+        if (spawn.id() == player.method_5628()) {
             return;
         }
-        class_1299<?> type = class_7923.field_41177.method_10223(spawn.type());
-        class_1297 entity = type.method_5883(world);
+        class_1297 entity = class_7923.field_41177.method_10223(spawn.type()).method_5883(world);
         if (entity == null) {
             LOGGER.warn("Cannot create a client copy of {}", spawn.type());
             return;
@@ -178,47 +157,7 @@ public class class_634 {
         world.stubs_addEntity(entity);
     }
 
-    private void onMove(EntityMoveS2C move) {
-        class_638 world = client.field_1687;
-        class_746 player = client.field_1724;
-        // The player's own pose comes only from PlayerPoseS2C, so the console's moves are not undone.
-        if (world == null || (player != null && move.id() == player.method_5628())) {
-            return;
-        }
-        class_1297 entity = world.method_8469(move.id());
-        if (entity != null) {
-            entity.method_5759(move.x(), move.y(), move.z(), move.yaw(), move.pitch(), INTERPOLATION_STEPS, true);
-        }
-    }
-
-    private void onPose(PlayerPoseS2C pose) {
-        class_746 player = client.field_1724;
-        if (player == null) {
-            return;
-        }
-        // A teleport: no glide from the old place.
-        player.method_5808(pose.x(), pose.y(), pose.z(), pose.yaw(), pose.pitch());
-        player.method_31549().field_7479 = pose.flying();
-        player.method_31549().field_7478 = pose.allowFlying();
-    }
-
-    private void onInventory(InventoryS2C packet) {
-        class_746 player = client.field_1724;
-        if (player == null) {
-            return;
-        }
-        List<class_1799> main = packet.main();
-        for (int slot = 0; slot < main.size(); slot++) {
-            // Copies, so the client's stacks never share NBT with the server's.
-            player.stubs_inventory().stubs_set(slot, main.get(slot).method_7972());
-        }
-        player.stubs_inventory().stubs_select(packet.selected());
-    }
-
-    /**
-     * Leaves the world: fires the Fabric disconnect event and clears the client's world and player.
-     * Runs once; on the client thread.
-     */
+    /** Leaves the world (once; on the client thread): the Fabric disconnect event, then the client's world and player are cleared. */
     public void stubs_disconnect() {
         if (closed) {
             return;

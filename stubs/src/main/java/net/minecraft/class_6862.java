@@ -1,9 +1,8 @@
 // Stand-in for Minecraft 1.20.1's TagKey (class_6862): the id of a tag within one registry.
 package net.minecraft;
 
-/** A tag id together with the registry it tags. */
 public record class_6862<T>(class_5321<? extends class_2378<T>> comp_326, class_2960 comp_327) {
-    /** of: the tag with this id in the registry. */
+    /** of. */
     public static <T> class_6862<T> method_40092(class_5321<? extends class_2378<T>> registry, class_2960 id) {
         return new class_6862<>(registry, id);
     }

@@ -3,12 +3,10 @@ package net.minecraft;
 
 import java.util.Optional;
 
-/** A reference to a registry entry. */
 public class class_6880<T> {
     private final class_5321<T> key;
     private final T value;
 
-    /** An entry with its key and value. */
     public class_6880(class_5321<T> key, T value) {
         this.key = key;
         this.value = value;
@@ -19,7 +17,6 @@ public class class_6880<T> {
         return Optional.ofNullable(key);
     }
 
-    /** The registered value. */
     public T value() {
         return value;
     }

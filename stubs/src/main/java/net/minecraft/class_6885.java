@@ -5,28 +5,18 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.stream.Stream;
 
-/** An ordered list of registry entries. */
 public interface class_6885<T> extends Iterable<class_6880<T>> {
     /** stream. */
     Stream<class_6880<T>> method_40239();
 
-    /** Number of entries. */
     int size();
 
     /** Stand-in for RegistryEntryList.Named (class_6885.class_6888): the resolved contents of one tag. */
     class class_6888<T> implements class_6885<T> {
-        private final class_6862<T> tag;
         private final List<class_6880<T>> entries;
 
-        /** The entries of a tag (already flattened). */
-        public class_6888(class_6862<T> tag, List<class_6880<T>> entries) {
-            this.tag = tag;
+        public class_6888(List<class_6880<T>> entries) {
             this.entries = List.copyOf(entries);
-        }
-
-        /** The tag these entries belong to. */
-        public class_6862<T> getTag() {
-            return tag;
         }
 
         @Override
@@ -42,11 +32,6 @@ public interface class_6885<T> extends Iterable<class_6880<T>> {
         @Override
         public Iterator<class_6880<T>> iterator() {
             return entries.iterator();
-        }
-
-        @Override
-        public String toString() {
-            return "Named{" + tag + ", " + entries + "}";
         }
     }
 }

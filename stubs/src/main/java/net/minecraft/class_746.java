@@ -3,11 +3,7 @@ package net.minecraft;
 
 import com.mojang.authlib.GameProfile;
 
-/**
- * The host player as the client sees it. The server owns the real player; this copy follows the
- * server's teleports (PlayerPoseS2C) and inventory (InventoryS2C), and the console moves it and
- * reports each move to the server.
- */
+/** Follows the server's teleports and inventory; the console moves it and reports each move to the server. */
 public class class_746 extends class_1657 {
     public class_746(class_638 world, GameProfile profile) {
         super(world, profile);

@@ -5,9 +5,6 @@ import stubs.client.WidgetBase;
 
 /** A text box the console types into with {@code !type}. */
 public class class_7529 extends WidgetBase {
-    private static final int BACKGROUND = 0xFF000000;
-    private static final int TEXT_COLOR = 0xE0E0E0;
-    private static final int PLACEHOLDER_COLOR = 0x707070;
     private final class_327 textRenderer;
     private final class_2561 placeholder;
     private final StringBuilder text = new StringBuilder();
@@ -24,9 +21,7 @@ public class class_7529 extends WidgetBase {
     /** Limits the text length; longer text already typed is cut. */
     public void method_44402(int maxLength) {
         this.maxLength = maxLength;
-        if (text.length() > maxLength) {
-            text.setLength(maxLength);
-        }
+        text.setLength(Math.min(text.length(), maxLength));
     }
 
     /** The text typed so far. */
@@ -36,8 +31,7 @@ public class class_7529 extends WidgetBase {
 
     /** Types text at the end; "\n" starts a new line. Characters past the limit are dropped. */
     public void stubs_type(String typed) {
-        int room = maxLength - text.length();
-        text.append(typed, 0, Math.max(0, Math.min(room, typed.length())));
+        text.append(typed, 0, Math.max(0, Math.min(maxLength - text.length(), typed.length())));
     }
 
     @Override
@@ -47,16 +41,15 @@ public class class_7529 extends WidgetBase {
 
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        context.method_25294(x, y, x + width, y + height, BACKGROUND);
+        context.method_25294(x, y, x + width, y + height, 0xFF000000);
         boolean empty = text.length() == 0;
-        // Each line is drawn on its own row, as the box wraps on newlines.
-        String[] lines = (empty ? placeholder.getString() : text.toString()).split("\n", -1);
         int lineY = y + 4;
-        for (String line : lines) {
+        // One row per line, as the box wraps on newlines.
+        for (String line : (empty ? placeholder.getString() : text.toString()).split("\n", -1)) {
             if (lineY + 9 > y + height) {
                 break;
             }
-            context.stubs_drawText(textRenderer, class_2561.method_43470(line), x + 4, lineY, empty ? PLACEHOLDER_COLOR : TEXT_COLOR);
+            context.stubs_drawText(textRenderer, class_2561.method_43470(line), x + 4, lineY, empty ? 0x707070 : 0xE0E0E0);
             lineY += 9;
         }
     }

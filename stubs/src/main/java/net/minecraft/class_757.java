@@ -13,19 +13,14 @@ import stubs.render.FrameLog;
 import stubs.render.Raster;
 
 /**
- * Draws frames: the world seen from the camera entity (blocks by ray casting, entities through the
- * entity render dispatcher, then the AFTER_ENTITIES world-render event), then the HUD and the open
- * screen through one {@link class_332}. The mod's mixin hooks into {@link #method_3192}: its HEAD,
- * the first framebuffer beginWrite, the pause-on-lost-focus option read, the DrawContext flush and
- * its TAIL, and into {@link #method_3196}'s return.
+ * Draws the world from the camera entity (blocks, entities, AFTER_ENTITIES event), then the HUD and
+ * screen through one {@link class_332}. The mod's mixin hooks into {@link #method_3192} (HEAD, first
+ * beginWrite, pauseOnLostFocus read, DrawContext flush, TAIL) and {@link #method_3196}'s return.
  */
 public class class_757 {
     private final class_310 field_4015;
     private final class_4184 camera = new class_4184();
-    /** Set once the client drives the camera ticks itself through {@link #stubs_tick()}. */
-    private boolean tickedByClient;
 
-    /** The game renderer of {@code client}. */
     public class_757(class_310 client) {
         this.field_4015 = client;
     }
@@ -37,7 +32,6 @@ public class class_757 {
 
     /** One client tick of camera state (the eye-height glide toward the camera entity's eyes). */
     public void stubs_tick() {
-        tickedByClient = true;
         camera.stubs_tickEyeHeight(field_4015.method_1560());
     }
 
@@ -46,16 +40,9 @@ public class class_757 {
         return field_4015.field_1690.stubs_fov;
     }
 
-    /**
-     * Renders one frame. With {@code tick} false the world is not redrawn (the framebuffer keeps the
-     * last world image) and only the GUI is drawn over it.
-     */
+    /** Renders one frame; with {@code tick} false only the GUI is drawn over the last world image. */
     public void method_3192(float tickDelta, long startTime, boolean tick) {
         FrameLog.beginFrame();
-        if (!tickedByClient) {
-            // Frames follow ticks one to one in the stand-in's loop, so the glide can step here.
-            camera.stubs_tickEyeHeight(field_4015.method_1560());
-        }
         class_276 framebuffer = field_4015.method_1522();
         class_1041 window = field_4015.method_22683();
         framebuffer.stubs_ensureSize(window.method_4480(), window.method_4507());
@@ -72,7 +59,11 @@ public class class_757 {
 
         class_332 drawContext = new class_332(field_4015);
         if (!field_4015.field_1690.field_1842 && field_4015.field_1687 != null) {
-            renderHud(drawContext);
+            // The HUD: a crosshair in the middle of the screen.
+            int cx = drawContext.method_51421() / 2;
+            int cy = drawContext.method_51443() / 2;
+            drawContext.method_25294(cx - 4, cy, cx + 5, cy + 1, 0xE0FFFFFF);
+            drawContext.method_25294(cx, cy - 4, cx + 1, cy + 5, 0xE0FFFFFF);
         }
         class_437 screen = field_4015.field_1755;
         if (screen != null) {
@@ -87,9 +78,7 @@ public class class_757 {
         class_638 world = field_4015.field_1687;
         class_1297 focus = field_4015.method_1560();
         if (world == null || focus == null) {
-            // Nothing to look at: a black frame.
-            java.util.Arrays.fill(framebuffer.stubs_pixels(), 0xFF000000);
-            java.util.Arrays.fill(framebuffer.stubs_depth(), Float.POSITIVE_INFINITY);
+            framebuffer.stubs_clear();
             return;
         }
         camera.stubs_update(focus, tickDelta);
@@ -97,12 +86,10 @@ public class class_757 {
         Raster.beginWorld(camera, fov);
         try {
             BlockRaycaster.render(world, framebuffer, camera, fov);
-            class_4604 frustum = new class_4604(camera, fov,
-                    framebuffer.stubs_width() / (float) framebuffer.stubs_height());
+            class_4604 frustum = new class_4604(camera, fov, framebuffer.stubs_width() / (float) framebuffer.stubs_height());
             class_4587 matrices = new class_4587();
             renderEntities(world, focus, frustum, matrices, tickDelta);
-            WorldRenderEvents.AFTER_ENTITIES.invoker().afterEntities(
-                    new FrameContext(this, matrices, tickDelta, camera, world, frustum, Consumers.WORLD));
+            WorldRenderEvents.AFTER_ENTITIES.invoker().afterEntities(new FrameContext(matrices, tickDelta, camera, Consumers.WORLD));
         } finally {
             Raster.endWorld();
         }
@@ -110,23 +97,18 @@ public class class_757 {
 
     private void renderEntities(class_638 world, class_1297 focus, class_4604 frustum, class_4587 matrices, float tickDelta) {
         class_898 dispatcher = field_4015.method_1561();
-        dispatcher.stubs_configure(world, camera);
+        dispatcher.stubs_configure(camera);
         class_243 cam = camera.method_19326();
         boolean firstPerson = field_4015.field_1690.method_31044() == class_5498.field_26664;
         // A copy, so entities added while drawing (by a listener) do not break the iteration.
         List<class_1297> entities = new ArrayList<>();
-        for (class_1297 entity : world.method_18112()) {
-            entities.add(entity);
-        }
+        world.method_18112().forEach(entities::add);
         for (class_1297 entity : entities) {
             // In first person the camera entity is not drawn: the camera is inside it. The
             // client's own player is drawn here only as the camera entity (third person); while
             // the camera is elsewhere, mods draw it themselves.
-            if ((entity == focus && firstPerson) || (entity instanceof class_746 && entity != focus)
-                    || entity.method_31481()) {
-                continue;
-            }
-            if (!dispatcher.stubs_shouldRender(entity, frustum, cam.field_1352, cam.field_1351, cam.field_1350)) {
+            if ((entity == focus && firstPerson) || (entity instanceof class_746 && entity != focus) || entity.method_31481()
+                    || !dispatcher.stubs_shouldRender(entity, frustum, cam.field_1352, cam.field_1351, cam.field_1350)) {
                 continue;
             }
             double x = class_3532.method_16436(tickDelta, entity.field_6038, entity.method_23317());
@@ -136,13 +118,5 @@ public class class_757 {
                     entity.method_5705(tickDelta), tickDelta, matrices, Consumers.WORLD,
                     dispatcher.method_23839(entity, tickDelta));
         }
-    }
-
-    /** The HUD: a crosshair in the middle of the screen. */
-    private static void renderHud(class_332 context) {
-        int cx = context.method_51421() / 2;
-        int cy = context.method_51443() / 2;
-        context.method_25294(cx - 4, cy, cx + 5, cy + 1, 0xE0FFFFFF);
-        context.method_25294(cx, cy - 4, cx + 1, cy + 5, 0xE0FFFFFF);
     }
 }

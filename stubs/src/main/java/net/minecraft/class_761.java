@@ -1,23 +1,16 @@
 // Stand-in for Minecraft 1.20.1's WorldRenderer (class_761): only the static outline-box helper.
 package net.minecraft;
 
-import java.util.Locale;
-
 import org.joml.Matrix4f;
 import org.joml.Vector3f;
 
 import stubs.render.FrameLog;
-import stubs.render.Raster;
 
-/** World rendering helpers; the world pass itself lives in {@link class_757}. */
 public class class_761 {
     private class_761() {
     }
 
-    /**
-     * Draws the twelve edges of {@code box} (transformed by the top of {@code matrices}) into the
-     * line consumer, and records the box in world coordinates in the frame log.
-     */
+    /** Draws the twelve edges of {@code box} under the top of {@code matrices} and records the box in the frame log. */
     public static void method_22982(class_4587 matrices, class_4588 vertexConsumer, class_238 box,
                                     float red, float green, float blue, float alpha) {
         Matrix4f matrix = matrices.method_23760().method_23761();
@@ -28,7 +21,7 @@ public class class_761 {
             float z = (float) ((i & 4) == 0 ? box.field_1321 : box.field_1324);
             corners[i] = matrix.transformPosition(new Vector3f(x, y, z));
         }
-        int argb = toArgb(red, green, blue, alpha);
+        int argb = channel(alpha) << 24 | channel(red) << 16 | channel(green) << 8 | channel(blue);
         // Corners differing in exactly one bit share an edge.
         for (int i = 0; i < 8; i++) {
             for (int bit = 1; bit < 8; bit <<= 1) {
@@ -37,18 +30,10 @@ public class class_761 {
                 }
             }
         }
-        // Camera-relative corners are turned back into world coordinates for the record.
-        class_243 offset = Raster.inWorld() ? Raster.cameraPos() : new class_243(0, 0, 0);
         Vector3f min = new Vector3f(corners[0]).min(corners[7]);
         Vector3f max = new Vector3f(corners[0]).max(corners[7]);
-        FrameLog.add(String.format(Locale.ROOT, "box %.2f %.2f %.2f %.2f %.2f %.2f color %08X",
-                min.x + offset.field_1352, min.y + offset.field_1351, min.z + offset.field_1350,
-                max.x + offset.field_1352, max.y + offset.field_1351, max.z + offset.field_1350, argb));
-    }
-
-    /** Packs 0..1 colour floats into ARGB. */
-    public static int toArgb(float red, float green, float blue, float alpha) {
-        return channel(alpha) << 24 | channel(red) << 16 | channel(green) << 8 | channel(blue);
+        FrameLog.add("box " + FrameLog.worldPoint(min.x, min.y, min.z) + " " + FrameLog.worldPoint(max.x, max.y, max.z)
+                + String.format(" color %08X", argb));
     }
 
     private static int channel(float value) {

@@ -1,17 +1,14 @@
 // Stand-in for Minecraft 1.20.1's DefaultedRegistry (class_7922): a registry that answers unknown ids with a default entry.
 package net.minecraft;
 
-/** A registry with a default id (e.g. minecraft:air for items and blocks). */
 public class class_7922<T> extends class_2378<T> {
     private final class_2960 defaultId;
 
-    /** A registry whose default entry is the one registered under defaultId. */
     public class_7922(class_5321<? extends class_2378<T>> key, class_2960 defaultId) {
         super(key);
         this.defaultId = defaultId;
     }
 
-    /** The id of the default entry. */
     public class_2960 getDefaultId() {
         return defaultId;
     }

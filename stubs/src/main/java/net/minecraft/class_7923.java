@@ -1,12 +1,9 @@
 // Stand-in for Minecraft 1.20.1's Registries (class_7923): the static registries and the registry of registries.
 package net.minecraft;
 
-/**
- * The static registries. Each is also an entry of {@link #field_41167} under its id; the
- * dynamic (per-world) registries are not, which is how tools tell the two kinds apart.
- */
+/** Each is also an entry of field_41167; the dynamic (per-world) registries are not, which is how tools tell them apart. */
 public final class class_7923 {
-    /** REGISTRIES: the registry of registries (minecraft:root). */
+    /** REGISTRIES (minecraft:root). */
     public static final class_2378<class_2378<?>> field_41167 =
             new class_2378<>(class_5321.method_29180(class_5321.ROOT));
 
@@ -23,7 +20,6 @@ public final class class_7923 {
     public static final class_2378<class_3956<?>> field_41188 = add(new class_2378<>(class_7924.RECIPE_TYPE));
     /** RECIPE_SERIALIZER. */
     public static final class_2378<class_1865<?>> field_41189 = add(new class_2378<>(class_7924.RECIPE_SERIALIZER));
-    /** ITEM_GROUP: the creative tabs. */
     public static final class_2378<class_1761> ITEM_GROUP = add(new class_2378<>(class_7924.ITEM_GROUP));
 
     private class_7923() {

@@ -1,7 +1,7 @@
 // Stand-in for Minecraft 1.20.1's RegistryKeys (class_7924): the keys of the game's registries.
 package net.minecraft;
 
-/** Registry keys. Only ITEM and WORLD have intermediary names the mod uses; the rest are plain. */
+/** Only ITEM and WORLD have intermediary names the mod uses. */
 public final class class_7924 {
     /** ITEM. */
     public static final class_5321<class_2378<class_1792>> field_41197 = of("item");

@@ -9,7 +9,6 @@ public class class_8062 implements class_8059 {
     private final class_1856 addition;
     private final class_1865<?> serializer;
 
-    /** A trim recipe. */
     public class_8062(class_2960 id, class_1856 template, class_1856 base, class_1856 addition, class_1865<?> serializer) {
         this.id = id;
         this.template = template;

@@ -19,6 +19,7 @@ import net.minecraft.class_1836;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
 import net.minecraft.class_243;
+import net.minecraft.class_2558;
 import net.minecraft.class_2561;
 import net.minecraft.class_2960;
 import net.minecraft.class_304;
@@ -28,7 +29,6 @@ import net.minecraft.class_3965;
 import net.minecraft.class_4185;
 import net.minecraft.class_437;
 import net.minecraft.class_634;
-import net.minecraft.class_638;
 import net.minecraft.class_746;
 import net.minecraft.class_7529;
 import net.minecraft.class_7706;
@@ -37,6 +37,7 @@ import net.minecraft.class_7923;
 import stubs.data.CreativeTabs;
 import stubs.net.AttackBlockC2S;
 import stubs.net.AttackEntityC2S;
+import stubs.net.ChatCommandC2S;
 import stubs.net.GiveC2S;
 import stubs.net.SpawnEntityC2S;
 import stubs.net.UseBlockC2S;
@@ -44,10 +45,7 @@ import stubs.net.UseEntityC2S;
 import stubs.net.UseItemC2S;
 import stubs.render.FrameLog;
 
-/**
- * The console's player actions. Like a real client, a click runs the Fabric interaction callback
- * on the client first and is sent to the server unless the callback answered FAIL.
- */
+/** Like a real client, a click runs the Fabric callback on the client first and is sent unless it answered FAIL. */
 final class Actions {
     private static final String HELP = String.join("\n",
             "Lines starting with / are chat commands. Actions:",
@@ -70,8 +68,10 @@ final class Actions {
             "  !tp <x y z> [yaw pitch]   teleport the host (~ = relative)",
             "  !spawn <type> [x y z]     spawn an entity",
             "  !frame                    what the last frame drew",
+            "  !click <n>                click chat button [click n]",
             "  !save                     save the world",
             "  !quit                     stop the game");
+    private static final class_1268 MAIN_HAND = class_1268.values()[0];
 
     private final Game game;
     private List<String> out;
@@ -83,54 +83,60 @@ final class Actions {
     /** Runs one action line; returns the lines it printed. Call on the client thread. */
     List<String> run(String line) {
         out = new ArrayList<>();
-        String[] words = line.strip().split("\\s+");
+        String[] w = line.split("\\s+");
+        String rest = line.substring(w[0].length()).strip();
         try {
-            dispatch(line.strip(), words);
+            switch (w[0]) {
+                case "!help" -> HELP.lines().forEach(this::say);
+                case "!give" -> give(w);
+                case "!held" -> held();
+                case "!tab" -> tab(w);
+                case "!sneak" -> {
+                    boolean on = onOff(w);
+                    player().stubs_setSneaking(on);
+                    handler().stubs_sendMove(player());
+                    say("Sneaking " + (on ? "on" : "off"));
+                }
+                case "!attack", "!use" -> click(w[0].equals("!attack"), w);
+                case "!key" -> key(w);
+                case "!pause" -> {
+                    client().method_1490();
+                    say("Opened the pause menu (game paused: " + client().method_1493() + ")");
+                }
+                case "!focus" -> {
+                    boolean focused = onOff(w);
+                    client().stubs_setWindowFocused(focused);
+                    say("Window focus " + (focused ? "on" : "off"));
+                }
+                case "!entities" -> {
+                    int count = 0;
+                    for (class_1297 entity : world().method_18112()) {
+                        say("  " + describe(entity));
+                        count++;
+                    }
+                    say(count + " entities");
+                }
+                case "!screen" -> screen();
+                case "!type" -> type(rest);
+                case "!press" -> press(rest);
+                case "!tp" -> tp(w);
+                case "!spawn" -> spawn(w);
+                case "!frame" -> frame();
+                case "!click" -> clickChat(w);
+                default -> say("Unknown action " + w[0] + " (try !help)");
+            }
         } catch (IllegalArgumentException e) {
             say(e.getMessage());
         }
         return out;
     }
 
-    private void dispatch(String line, String[] w) {
-        switch (w[0]) {
-            case "!help" -> HELP.lines().forEach(this::say);
-            case "!give" -> give(w);
-            case "!held" -> held();
-            case "!tab" -> tab(w);
-            case "!sneak" -> sneak(w);
-            case "!attack" -> attack(w);
-            case "!use" -> use(w);
-            case "!key" -> key(w);
-            case "!pause" -> {
-                client().method_1490();
-                say("Opened the pause menu (game paused: " + client().method_1493() + ")");
-            }
-            case "!focus" -> {
-                boolean focused = onOff(w, 1);
-                client().stubs_setWindowFocused(focused);
-                say("Window focus " + (focused ? "on" : "off"));
-            }
-            case "!entities" -> entities();
-            case "!screen" -> screen();
-            case "!type" -> type(line.length() > 5 ? line.substring(5).strip() : "");
-            case "!press" -> press(line.length() > 6 ? line.substring(6).strip() : "");
-            case "!tp" -> tp(w);
-            case "!spawn" -> spawn(w);
-            case "!frame" -> frame();
-            default -> say("Unknown action " + w[0] + " (try !help)");
-        }
-    }
-
-    // ---- items ------------------------------------------------------------------------------
-
     private void give(String[] w) {
         need(w, 2, "!give <item> [count]");
         class_2960 id = id(w[1]);
-        if (!class_7923.field_41178.method_10250(id)) {
-            throw new IllegalArgumentException("Unknown item " + id);
-        }
+        check(class_7923.field_41178.method_10250(id), "Unknown item " + id);
         int count = w.length > 2 ? integer(w[2]) : 1;
+        check(count >= 1, "The count must be at least 1");
         handler().stubs_send(new GiveC2S(id, count));
         say("Giving " + count + " x " + id);
     }
@@ -154,24 +160,12 @@ final class Actions {
 
     private void tab(String[] w) {
         need(w, 2, "!tab tools");
-        if (!w[1].equalsIgnoreCase("tools")) {
-            throw new IllegalArgumentException("Unknown tab " + w[1] + " (the stand-in has: tools)");
-        }
+        check(w[1].equalsIgnoreCase("tools"), "Unknown tab " + w[1] + " (the stand-in has: tools)");
         List<class_1799> entries = CreativeTabs.entries(class_7706.field_41060);
         say("Tools tab: " + entries.size() + " items");
         for (class_1799 stack : entries) {
             say("  " + class_7923.field_41178.method_10221(stack.method_7909()) + " \"" + stack.method_7964().getString() + "\"");
         }
-    }
-
-    // ---- movement ---------------------------------------------------------------------------
-
-    private void sneak(String[] w) {
-        boolean on = onOff(w, 1);
-        class_746 player = player();
-        player.stubs_setSneaking(on);
-        handler().stubs_sendMove(player);
-        say("Sneaking " + (on ? "on" : "off"));
     }
 
     private void tp(String[] w) {
@@ -199,101 +193,54 @@ final class Actions {
         throw new IllegalArgumentException("Unknown key " + w[1] + " (the stand-in has: sneak)");
     }
 
-    // ---- clicks -----------------------------------------------------------------------------
-
-    private void attack(String[] w) {
-        need(w, 3, "!attack block <x y z> | !attack entity <id>");
+    /** A left ({@code !attack}) or right ({@code !use}) click on a block, an entity or (right only) the air. */
+    private void click(boolean attack, String[] w) {
         class_746 player = player();
-        class_638 world = world();
-        class_1268 hand = mainHand();
-        if (w[1].equals("block")) {
-            need(w, 5, "!attack block <x y z>");
-            class_2338 pos = blockPos(w, 2, player);
-            class_2350 side = sideFacing(player, pos);
-            class_1269 result = AttackBlockCallback.EVENT.invoker().interact(player, world, hand, pos, side);
-            if (result != class_1269.field_5814) {
-                handler().stubs_send(new AttackBlockC2S(pos, side));
-            }
-            say("Attacked block " + pos.method_23854() + " (" + side.method_15434() + " side): " + resultName(result));
-        } else if (w[1].equals("entity")) {
-            class_1297 entity = entity(w[2]);
-            class_1269 result = AttackEntityCallback.EVENT.invoker().interact(player, world, hand, entity, null);
-            if (result != class_1269.field_5814) {
-                handler().stubs_send(new AttackEntityC2S(entity.method_5628()));
-            }
-            say("Attacked " + describe(entity) + ": " + resultName(result));
-        } else {
-            throw new IllegalArgumentException("Usage: !attack block <x y z> | !attack entity <id>");
-        }
-    }
-
-    private void use(String[] w) {
-        class_746 player = player();
-        class_638 world = world();
-        class_1268 hand = mainHand();
-        if (w.length == 1) {
-            class_1269 result = UseItemCallback.EVENT.invoker().interact(player, world, hand).method_5467();
-            if (result != class_1269.field_5814) {
-                handler().stubs_send(new UseItemC2S());
-            }
-            say("Used the held item in the air: " + resultName(result));
-        } else if (w[1].equals("block")) {
-            need(w, 5, "!use block <x y z>");
-            class_2338 pos = blockPos(w, 2, player);
+        String verb = attack ? "Attacked " : "Used ";
+        if (!attack && w.length == 1) {
+            class_1269 result = UseItemCallback.EVENT.invoker().interact(player, world(), MAIN_HAND).method_5467();
+            say("Used the held item in the air: " + sendUnlessFail(result, new UseItemC2S()));
+        } else if (w.length >= 5 && w[1].equals("block")) {
+            class_2338 pos = blockPos(w, player);
             class_2350 side = sideFacing(player, pos);
             class_243 hitPos = new class_243(pos.method_10263() + 0.5 + side.getOffsetX() * 0.5,
                     pos.method_10264() + 0.5 + side.getOffsetY() * 0.5, pos.method_10260() + 0.5 + side.getOffsetZ() * 0.5);
-            class_3965 hit = new class_3965(hitPos, side, pos, false);
-            class_1269 result = UseBlockCallback.EVENT.invoker().interact(player, world, hand, hit);
-            if (result != class_1269.field_5814) {
-                handler().stubs_send(new UseBlockC2S(pos, side));
-            }
-            say("Used block " + pos.method_23854() + " (" + side.method_15434() + " side): " + resultName(result));
-        } else if (w[1].equals("entity")) {
-            need(w, 3, "!use entity <id>");
+            class_1269 result = attack ? AttackBlockCallback.EVENT.invoker().interact(player, world(), MAIN_HAND, pos, side)
+                    : UseBlockCallback.EVENT.invoker().interact(player, world(), MAIN_HAND, new class_3965(hitPos, side, pos, false));
+            say(verb + "block " + pos.method_23854() + " (" + side.method_15434() + " side): "
+                    + sendUnlessFail(result, attack ? new AttackBlockC2S(pos, side) : new UseBlockC2S(pos, side)));
+        } else if (w.length >= 3 && w[1].equals("entity")) {
             class_1297 entity = entity(w[2]);
-            class_1269 result = UseEntityCallback.EVENT.invoker().interact(player, world, hand, entity, null);
-            if (result != class_1269.field_5814) {
-                handler().stubs_send(new UseEntityC2S(entity.method_5628()));
-            }
-            say("Used " + describe(entity) + ": " + resultName(result));
+            class_1269 result = attack ? AttackEntityCallback.EVENT.invoker().interact(player, world(), MAIN_HAND, entity, null)
+                    : UseEntityCallback.EVENT.invoker().interact(player, world(), MAIN_HAND, entity, null);
+            int id = entity.method_5628();
+            say(verb + describe(entity) + ": " + sendUnlessFail(result, attack ? new AttackEntityC2S(id) : new UseEntityC2S(id)));
         } else {
-            throw new IllegalArgumentException("Usage: !use | !use block <x y z> | !use entity <id>");
+            throw new IllegalArgumentException(attack ? "Usage: !attack block <x y z> | !attack entity <id>"
+                    : "Usage: !use | !use block <x y z> | !use entity <id>");
         }
     }
 
-    // ---- world and screens ------------------------------------------------------------------
-
-    private void entities() {
-        int count = 0;
-        for (class_1297 entity : world().method_18112()) {
-            say("  " + describe(entity));
-            count++;
+    /** Sends the click's packet unless the callback answered FAIL; returns the result for the console. */
+    private String sendUnlessFail(class_1269 result, Object packet) {
+        if (result == class_1269.field_5814) {
+            return "fail (not sent)";
         }
-        say(count + " entities");
+        handler().stubs_send(packet);
+        return result == class_1269.field_5812 ? "success" : "pass";
     }
 
     private void spawn(String[] w) {
         need(w, 2, "!spawn <type> [x y z]");
         class_2960 id = id(w[1]);
-        if (!class_7923.field_41177.method_10250(id)) {
-            throw new IllegalArgumentException("Unknown entity type " + id);
-        }
+        check(class_7923.field_41177.method_10250(id), "Unknown entity type " + id);
         class_746 player = player();
-        double x;
-        double y;
-        double z;
-        if (w.length >= 5) {
-            x = coordinate(w[2], player.method_23317());
-            y = coordinate(w[3], player.method_23318());
-            z = coordinate(w[4], player.method_23321());
-        } else {
-            // Two blocks ahead of the player, level with its feet.
-            class_243 look = class_243.method_1030(0, player.method_36454());
-            x = player.method_23317() + look.field_1352 * 2;
-            y = player.method_23318();
-            z = player.method_23321() + look.field_1350 * 2;
-        }
+        // By default two blocks ahead of the player, level with its feet.
+        class_243 look = class_243.method_1030(0, player.method_36454());
+        boolean given = w.length >= 5;
+        double x = given ? coordinate(w[2], player.method_23317()) : player.method_23317() + look.field_1352 * 2;
+        double y = given ? coordinate(w[3], player.method_23318()) : player.method_23318();
+        double z = given ? coordinate(w[4], player.method_23321()) : player.method_23321() + look.field_1350 * 2;
         handler().stubs_send(new SpawnEntityC2S(id, x, y, z));
         say(String.format(Locale.ROOT, "Spawning %s at %.2f %.2f %.2f", id, x, y, z));
     }
@@ -314,10 +261,7 @@ final class Actions {
     }
 
     private void type(String text) {
-        class_437 screen = client().field_1755;
-        if (screen == null) {
-            throw new IllegalArgumentException("No screen open");
-        }
+        class_437 screen = openScreen();
         class_364 target = screen.stubs_focused();
         if (target == null || !target.stubs_acceptsText()) {
             // Like clicking into the first text box before typing.
@@ -331,11 +275,7 @@ final class Actions {
     }
 
     private void press(String label) {
-        class_437 screen = client().field_1755;
-        if (screen == null) {
-            throw new IllegalArgumentException("No screen open");
-        }
-        for (class_364 child : screen.stubs_children()) {
+        for (class_364 child : openScreen().stubs_children()) {
             if (child instanceof class_4185 button && button.stubs_message().getString().equalsIgnoreCase(label)) {
                 say("Pressed \"" + button.stubs_message().getString() + "\"");
                 button.stubs_press();
@@ -348,10 +288,26 @@ final class Actions {
     private void frame() {
         List<String> lines = FrameLog.lastFrame();
         say("Last frame drew " + lines.size() + " things:");
-        lines.forEach(line -> say("  " + line));
+        // Fills come by the hundred (overlays are drawn as one-pixel rings), so they are counted.
+        long fills = lines.stream().filter(line -> line.startsWith("fill ")).count();
+        lines.stream().filter(line -> !line.startsWith("fill ")).forEach(line -> say("  " + line));
+        if (fills > 0) {
+            say("  and " + fills + " fills");
+        }
     }
 
-    // ---- helpers ----------------------------------------------------------------------------
+    private void clickChat(String[] w) {
+        need(w, 2, "!click <n>");
+        class_2558 event = present(client().stubs_clickEvent(integer(w[1])), "No chat button [click " + w[1] + "]");
+        String value = event.getValue();
+        if (event.getAction() == class_2558.class_2559.field_11750) {
+            // Runs as if typed, like a click on a run-command button.
+            handler().stubs_send(new ChatCommandC2S(value.startsWith("/") ? value.substring(1) : value));
+            say("Clicked: " + value);
+        } else {
+            say("The chat box now holds: " + value + " (type it to run it)");
+        }
+    }
 
     private void say(String line) {
         out.add(line);
@@ -363,40 +319,34 @@ final class Actions {
     }
 
     private class_746 player() {
-        class_746 player = client().field_1724;
-        if (player == null) {
-            throw new IllegalArgumentException("Not in a world");
-        }
-        return player;
+        return present(client().field_1724, "Not in a world");
     }
 
-    private class_638 world() {
-        class_638 world = client().field_1687;
-        if (world == null) {
-            throw new IllegalArgumentException("Not in a world");
-        }
-        return world;
+    private net.minecraft.class_638 world() {
+        return present(client().field_1687, "Not in a world");
     }
 
     private class_634 handler() {
-        class_634 handler = client().stubs_networkHandler();
-        if (handler == null) {
-            throw new IllegalArgumentException("Not connected");
-        }
-        return handler;
+        return present(client().stubs_networkHandler(), "Not connected");
     }
 
-    /** The first hand is the main hand. */
-    private static class_1268 mainHand() {
-        return class_1268.values()[0];
+    private class_437 openScreen() {
+        return present(client().field_1755, "No screen open");
     }
 
     private class_1297 entity(String word) {
-        class_1297 entity = world().method_8469(integer(word));
-        if (entity == null) {
-            throw new IllegalArgumentException("No entity " + word + " on the client (see !entities)");
+        return present(world().method_8469(integer(word)), "No entity " + word + " on the client (see !entities)");
+    }
+
+    private static <T> T present(T value, String message) {
+        check(value != null, message);
+        return value;
+    }
+
+    private static void check(boolean ok, String message) {
+        if (!ok) {
+            throw new IllegalArgumentException(message);
         }
-        return entity;
     }
 
     private static String describe(class_1297 entity) {
@@ -408,13 +358,12 @@ final class Actions {
     /** The block face that looks toward the player's eyes. */
     private static class_2350 sideFacing(class_746 player, class_2338 pos) {
         class_243 eye = player.method_33571();
-        double dx = eye.field_1352 - (pos.method_10263() + 0.5);
-        double dy = eye.field_1351 - (pos.method_10264() + 0.5);
-        double dz = eye.field_1350 - (pos.method_10260() + 0.5);
-        class_2350 best = class_2350.values()[0];
+        class_2350 best = null;
         double bestDot = Double.NEGATIVE_INFINITY;
         for (class_2350 side : class_2350.values()) {
-            double dot = side.getOffsetX() * dx + side.getOffsetY() * dy + side.getOffsetZ() * dz;
+            double dot = side.getOffsetX() * (eye.field_1352 - pos.method_10263() - 0.5)
+                    + side.getOffsetY() * (eye.field_1351 - pos.method_10264() - 0.5)
+                    + side.getOffsetZ() * (eye.field_1350 - pos.method_10260() - 0.5);
             if (dot > bestDot) {
                 bestDot = dot;
                 best = side;
@@ -423,25 +372,17 @@ final class Actions {
         return best;
     }
 
-    private static String resultName(class_1269 result) {
-        if (result == class_1269.field_5812) {
-            return "success";
-        }
-        return result == class_1269.field_5814 ? "fail (not sent)" : "pass";
-    }
-
-    private class_2338 blockPos(String[] w, int from, class_746 player) {
-        return class_2338.method_49637(coordinate(w[from], player.method_23317()),
-                coordinate(w[from + 1], player.method_23318()), coordinate(w[from + 2], player.method_23321()));
+    /** The block at words 2..4. */
+    private static class_2338 blockPos(String[] w, class_746 player) {
+        return class_2338.method_49637(coordinate(w[2], player.method_23317()),
+                coordinate(w[3], player.method_23318()), coordinate(w[4], player.method_23321()));
     }
 
     /** A number, or "~" / "~n" relative to {@code base}. */
     private static double coordinate(String word, double base) {
         try {
-            if (word.startsWith("~")) {
-                return base + (word.length() > 1 ? Double.parseDouble(word.substring(1)) : 0);
-            }
-            return Double.parseDouble(word);
+            return word.startsWith("~") ? base + (word.length() > 1 ? Double.parseDouble(word.substring(1)) : 0)
+                    : Double.parseDouble(word);
         } catch (NumberFormatException e) {
             throw new IllegalArgumentException("Not a number: " + word);
         }
@@ -456,23 +397,15 @@ final class Actions {
     }
 
     private static class_2960 id(String word) {
-        class_2960 id = class_2960.method_12829(word.contains(":") ? word : "minecraft:" + word);
-        if (id == null) {
-            throw new IllegalArgumentException("Not an id: " + word);
-        }
-        return id;
+        return present(class_2960.method_12829(word.contains(":") ? word : "minecraft:" + word), "Not an id: " + word);
     }
 
-    private static boolean onOff(String[] w, int index) {
-        if (w.length <= index || !(w[index].equals("on") || w[index].equals("off"))) {
-            throw new IllegalArgumentException("Expected on or off");
-        }
-        return w[index].equals("on");
+    private static boolean onOff(String[] w) {
+        check(w.length > 1 && (w[1].equals("on") || w[1].equals("off")), "Expected on or off");
+        return w[1].equals("on");
     }
 
     private static void need(String[] w, int count, String usage) {
-        if (w.length < count) {
-            throw new IllegalArgumentException("Usage: " + usage);
-        }
+        check(w.length >= count, "Usage: " + usage);
     }
 }

@@ -7,7 +7,6 @@ import net.minecraft.class_4068;
 import net.minecraft.class_6379;
 import net.minecraft.class_8021;
 
-/** Position, size and message shared by the stand-in's widgets. */
 public abstract class WidgetBase implements class_364, class_4068, class_6379, class_8021 {
     protected final int x;
     protected final int y;
@@ -28,7 +27,6 @@ public abstract class WidgetBase implements class_364, class_4068, class_6379, c
         return y;
     }
 
-    /** The widget's label. */
     public class_2561 stubs_message() {
         return message;
     }
@@ -38,9 +36,11 @@ public abstract class WidgetBase implements class_364, class_4068, class_6379, c
         return kind() + " \"" + message.getString() + "\"" + state() + " at " + x + "," + y + " " + width + "x" + height;
     }
 
-    /** The kind of widget shown by the console, e.g. "button". */
+    /** The kind the console shows, e.g. "button". */
     protected abstract String kind();
 
-    /** Extra state shown by the console (e.g. the typed text), or "". */
-    protected abstract String state();
+    /** Extra state the console shows (e.g. the typed text). */
+    protected String state() {
+        return "";
+    }
 }

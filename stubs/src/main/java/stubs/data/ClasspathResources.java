@@ -13,7 +13,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Collections;
-import java.util.Enumeration;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Optional;
@@ -29,28 +28,35 @@ import net.minecraft.class_3298;
 import net.minecraft.class_3300;
 
 /**
- * A resource manager over every classpath root (directory or jar) that has a {@code data/} (server)
- * or {@code assets/} (client) folder. Files are read into memory once, at construction. The pack
- * name is "vanilla" for the minecraft namespace and the namespace (the mod id) otherwise; when two
- * roots hold the same file the first root on the classpath wins.
+ * Every classpath root (directory or jar) with a {@code data/} (server) or {@code assets/} (client) folder,
+ * read into memory once. The pack name is "vanilla" for the minecraft namespace, else the namespace;
+ * when two roots hold the same file the first wins.
  */
 public final class ClasspathResources implements class_3300 {
-    private final String type;
     private final Map<class_2960, class_3298> files = new TreeMap<>();
 
-    /** Scans the classpath for {@code <type>/<namespace>/...} files; type is "data" or "assets". */
-    public ClasspathResources(String type) {
-        this.type = type;
-        for (Object root : roots(type)) {
-            try {
-                if (root instanceof Path dir) {
-                    scanDirectory(dir);
-                } else {
-                    scanJar((File) root);
-                }
-            } catch (IOException e) {
-                throw new UncheckedIOException("Could not read resources from " + root, e);
+    private ClasspathResources(String type) {
+        try {
+            Set<ClassLoader> loaders = new LinkedHashSet<>();
+            if (Thread.currentThread().getContextClassLoader() != null) {
+                loaders.add(Thread.currentThread().getContextClassLoader());
             }
+            loaders.add(ClasspathResources.class.getClassLoader());
+            Set<URL> roots = new LinkedHashSet<>();
+            for (ClassLoader loader : loaders) {
+                roots.addAll(Collections.list(loader.getResources(type)));
+            }
+            for (URL url : roots) {
+                if (url.getProtocol().equals("file")) {
+                    scanDirectory(Paths.get(url.toURI()));
+                } else if (url.getProtocol().equals("jar")) {
+                    scanJar(new File(((JarURLConnection) url.openConnection()).getJarFileURL().toURI()), type + "/");
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException("Could not read " + type + " resources", e);
+        } catch (URISyntaxException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -81,21 +87,12 @@ public final class ClasspathResources implements class_3300 {
         return found;
     }
 
-    /** Pack name for a namespace: vanilla's own files are the "vanilla" pack. */
-    static String packName(String namespace) {
-        return namespace.equals("minecraft") ? "vanilla" : namespace;
-    }
-
+    /** Adds "namespace/path"; files that do not form a valid id are not resources. */
     private void add(String relative, byte[] bytes) {
-        // relative is "<namespace>/<path>"; files that do not form a valid id are not resources.
-        int slash = relative.indexOf('/');
-        if (slash <= 0) {
-            return;
-        }
-        String namespace = relative.substring(0, slash);
-        class_2960 id = class_2960.method_12829(namespace + ":" + relative.substring(slash + 1));
+        class_2960 id = relative.indexOf('/') <= 0 ? null : class_2960.method_12829(relative.replaceFirst("/", ":"));
         if (id != null) {
-            files.putIfAbsent(id, new class_3298(packName(namespace), () -> new ByteArrayInputStream(bytes)));
+            String pack = id.method_12836().equals("minecraft") ? "vanilla" : id.method_12836();
+            files.putIfAbsent(id, new class_3298(pack, () -> new ByteArrayInputStream(bytes)));
         }
     }
 
@@ -107,8 +104,7 @@ public final class ClasspathResources implements class_3300 {
         }
     }
 
-    private void scanJar(File jar) throws IOException {
-        String prefix = type + "/";
+    private void scanJar(File jar, String prefix) throws IOException {
         try (JarFile jarFile = new JarFile(jar)) {
             for (JarEntry entry : Collections.list(jarFile.entries())) {
                 if (!entry.isDirectory() && entry.getName().startsWith(prefix)) {
@@ -118,50 +114,5 @@ public final class ClasspathResources implements class_3300 {
                 }
             }
         }
-    }
-
-    /**
-     * Classpath roots holding the type folder: directories as the Path of their type folder, jars
-     * as File. Both the class loaders and java.class.path are asked, since test runners may hide
-     * entries from one of them.
-     */
-    private static Set<Object> roots(String type) {
-        Set<Object> roots = new LinkedHashSet<>();
-        Set<ClassLoader> loaders = new LinkedHashSet<>();
-        if (Thread.currentThread().getContextClassLoader() != null) {
-            loaders.add(Thread.currentThread().getContextClassLoader());
-        }
-        loaders.add(ClasspathResources.class.getClassLoader());
-        for (ClassLoader loader : loaders) {
-            try {
-                Enumeration<URL> urls = loader.getResources(type);
-                while (urls.hasMoreElements()) {
-                    URL url = urls.nextElement();
-                    if (url.getProtocol().equals("file")) {
-                        roots.add(Paths.get(url.toURI()).toAbsolutePath().normalize());
-                    } else if (url.getProtocol().equals("jar")) {
-                        roots.add(new File(((JarURLConnection) url.openConnection()).getJarFileURL().toURI())
-                                .getAbsoluteFile());
-                    }
-                }
-            } catch (IOException | URISyntaxException | RuntimeException e) {
-                // An odd loader URL only loses that root; java.class.path below still covers it.
-            }
-        }
-        for (String entry : System.getProperty("java.class.path", "").split(File.pathSeparator)) {
-            if (entry.isEmpty()) {
-                continue;
-            }
-            File file = new File(entry).getAbsoluteFile();
-            if (file.isDirectory()) {
-                Path typeDir = file.toPath().resolve(type).toAbsolutePath().normalize();
-                if (Files.isDirectory(typeDir)) {
-                    roots.add(typeDir);
-                }
-            } else if (file.isFile() && file.getName().endsWith(".jar")) {
-                roots.add(file);
-            }
-        }
-        return roots;
     }
 }

@@ -10,22 +10,18 @@ import net.minecraft.class_1799;
 import net.minecraft.class_5321;
 import net.minecraft.class_7923;
 
-/** Builds a creative tab's contents the way the creative screen does. */
 public final class CreativeTabs {
     private CreativeTabs() {
     }
 
-    /**
-     * The tab's entries: its vanilla items, then whatever ItemGroupEvents.modifyEntriesEvent
-     * listeners add. Throws IllegalArgumentException for an unknown tab.
-     */
+    /** The tab's vanilla items, then what modifyEntriesEvent listeners add; throws for an unknown tab. */
     public static List<class_1799> entries(class_5321<class_1761> key) {
         Bootstrap.initialize();
         class_1761 group = class_7923.ITEM_GROUP.method_10223(key.method_29177());
         if (group == null) {
             throw new IllegalArgumentException("Unknown item group " + key.method_29177());
         }
-        FabricItemGroupEntries entries = new FabricItemGroupEntries(group);
+        FabricItemGroupEntries entries = new FabricItemGroupEntries();
         group.collectEntries(entries);
         ItemGroupEvents.modifyEntriesEvent(key).invoker().modifyEntries(entries);
         return List.copyOf(entries.getStacks());

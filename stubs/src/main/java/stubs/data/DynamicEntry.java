@@ -3,6 +3,5 @@ package stubs.data;
 
 import net.minecraft.class_2960;
 
-/** A value of a dynamic registry; the stand-in keeps only the id it was defined under. */
 public record DynamicEntry(class_2960 id) {
 }

@@ -16,11 +16,7 @@ import net.minecraft.class_5455;
 import net.minecraft.class_7923;
 import net.minecraft.class_7924;
 
-/**
- * Builds a world's registry manager: every registry of class_7923.field_41167 (static) plus
- * minecraft:dimension (one entry per world key), minecraft:dimension_type and
- * minecraft:worldgen/biome, which are not in the root registry (they are dynamic).
- */
+/** Adds minecraft:dimension (one entry per world), dimension_type and worldgen/biome, which are not in the root registry. */
 public final class DynamicRegistries {
     private static final List<String> DIMENSION_TYPES = List.of("overworld", "overworld_caves", "the_nether", "the_end");
     private static final List<String> BIOMES = List.of("plains", "forest", "birch_forest", "desert",
@@ -29,7 +25,6 @@ public final class DynamicRegistries {
     private DynamicRegistries() {
     }
 
-    /** The registry manager for a server whose worlds have the given keys. */
     public static class_5455.class_6890 create(Collection<class_5321<class_1937>> worldKeys) {
         Bootstrap.initialize();
         Map<class_5321<?>, class_2378<?>> registries = new LinkedHashMap<>();
@@ -58,7 +53,6 @@ public final class DynamicRegistries {
         return registry;
     }
 
-    /** The immutable manager. */
     private record Manager(Map<class_5321<?>, class_2378<?>> registries) implements class_5455.class_6890 {
         @Override
         @SuppressWarnings("unchecked")

@@ -13,7 +13,7 @@ import net.minecraft.class_2378;
 import net.minecraft.class_2960;
 import net.minecraft.class_7923;
 
-/** Vanilla items, registered on class load (Bootstrap loads it after the blocks). */
+/** Registered on class load (Bootstrap loads it after the blocks). */
 public final class Items {
     private static final Map<class_2248, class_1792> BY_BLOCK = new LinkedHashMap<>();
 

@@ -18,10 +18,7 @@ import net.minecraft.class_2495;
 import net.minecraft.class_2499;
 import net.minecraft.class_2520;
 
-/**
- * Binary NBT: each value is written as its payload after a type byte, a compound as
- * (type, name, payload)* followed by a 0 byte. Persistent states and saved entities use it.
- */
+/** Binary NBT: the root is (10, "", payload); a compound's payload is (type, name, payload)* then a 0 byte. */
 public final class NbtIo {
     private NbtIo() {
     }
@@ -29,13 +26,12 @@ public final class NbtIo {
     /** Writes the compound to the file, through a temporary file so a crash never leaves half a file. */
     public static void write(class_2487 nbt, Path file) {
         try {
-            Path parent = file.toAbsolutePath().getParent();
-            if (parent != null) {
-                Files.createDirectories(parent);
-            }
+            Files.createDirectories(file.toAbsolutePath().getParent());
             Path temp = file.resolveSibling(file.getFileName() + ".tmp");
             try (DataOutputStream out = new DataOutputStream(new BufferedOutputStream(Files.newOutputStream(temp)))) {
-                write(nbt, out);
+                out.writeByte(class_2520.COMPOUND_TYPE);
+                out.writeUTF("");
+                writePayload(nbt, out);
             }
             Files.move(temp, file, StandardCopyOption.REPLACE_EXISTING);
         } catch (IOException e) {
@@ -43,33 +39,18 @@ public final class NbtIo {
         }
     }
 
-    /** Reads a compound written by {@link #write(class_2487, Path)}; null when the file does not exist. */
+    /** Reads a compound written by {@link #write}; null when the file does not exist. */
     public static class_2487 read(Path file) {
         if (!Files.isRegularFile(file)) {
             return null;
         }
         try (DataInputStream in = new DataInputStream(new BufferedInputStream(Files.newInputStream(file)))) {
-            return read(in);
+            byte type = in.readByte();
+            in.readUTF();
+            return (class_2487) readPayload(type, in);
         } catch (IOException e) {
             throw new UncheckedIOException("Could not read NBT from " + file, e);
         }
-    }
-
-    /** Writes a root compound (type byte, empty name, payload). */
-    public static void write(class_2487 nbt, DataOutput out) throws IOException {
-        out.writeByte(class_2520.COMPOUND_TYPE);
-        out.writeUTF("");
-        writePayload(nbt, out);
-    }
-
-    /** Reads a root compound written by {@link #write(class_2487, DataOutput)}. */
-    public static class_2487 read(DataInput in) throws IOException {
-        byte type = in.readByte();
-        if (type != class_2520.COMPOUND_TYPE) {
-            throw new IOException("Root tag must be a compound, got type " + type);
-        }
-        in.readUTF();
-        return (class_2487) readPayload(type, in, 0);
     }
 
     private static void writePayload(class_2520 element, DataOutput out) throws IOException {
@@ -93,58 +74,25 @@ public final class NbtIo {
             for (int v : values) {
                 out.writeInt(v);
             }
-        } else if (element instanceof NbtPrimitive p) {
+        } else {
+            NbtPrimitive p = (NbtPrimitive) element;
             switch (p.getType()) {
                 case class_2520.BYTE_TYPE -> out.writeByte(p.asNumber().byteValue());
-                case class_2520.SHORT_TYPE -> out.writeShort(p.asNumber().shortValue());
                 case class_2520.INT_TYPE -> out.writeInt(p.asNumber().intValue());
                 case class_2520.LONG_TYPE -> out.writeLong(p.asNumber().longValue());
-                case class_2520.FLOAT_TYPE -> out.writeFloat(p.asNumber().floatValue());
                 case class_2520.DOUBLE_TYPE -> out.writeDouble(p.asNumber().doubleValue());
-                case class_2520.STRING_TYPE -> out.writeUTF((String) p.value());
-                case class_2520.BYTE_ARRAY_TYPE -> {
-                    byte[] bytes = (byte[]) p.value();
-                    out.writeInt(bytes.length);
-                    out.write(bytes);
-                }
-                default -> {
-                    long[] longs = (long[]) p.value();
-                    out.writeInt(longs.length);
-                    for (long v : longs) {
-                        out.writeLong(v);
-                    }
-                }
+                default -> out.writeUTF((String) p.value());
             }
-        } else {
-            throw new IOException("Unknown NBT element " + element.getClass());
         }
     }
 
-    private static class_2520 readPayload(byte type, DataInput in, int depth) throws IOException {
-        // Guards against corrupt files sending the reader into deep recursion.
-        if (depth > 512) {
-            throw new IOException("NBT nested deeper than 512");
-        }
+    private static class_2520 readPayload(byte type, DataInput in) throws IOException {
         switch (type) {
             case class_2520.BYTE_TYPE: return NbtPrimitive.ofByte(in.readByte());
-            case class_2520.SHORT_TYPE: return NbtPrimitive.ofShort(in.readShort());
             case class_2520.INT_TYPE: return NbtPrimitive.ofInt(in.readInt());
             case class_2520.LONG_TYPE: return NbtPrimitive.ofLong(in.readLong());
-            case class_2520.FLOAT_TYPE: return NbtPrimitive.ofFloat(in.readFloat());
             case class_2520.DOUBLE_TYPE: return NbtPrimitive.ofDouble(in.readDouble());
             case class_2520.STRING_TYPE: return NbtPrimitive.ofString(in.readUTF());
-            case class_2520.BYTE_ARRAY_TYPE: {
-                byte[] bytes = new byte[in.readInt()];
-                in.readFully(bytes);
-                return NbtPrimitive.ofByteArray(bytes);
-            }
-            case class_2520.LONG_ARRAY_TYPE: {
-                long[] longs = new long[in.readInt()];
-                for (int i = 0; i < longs.length; i++) {
-                    longs[i] = in.readLong();
-                }
-                return NbtPrimitive.ofLongArray(longs);
-            }
             case class_2520.INT_ARRAY_TYPE: {
                 int[] ints = new int[in.readInt()];
                 for (int i = 0; i < ints.length; i++) {
@@ -157,7 +105,7 @@ public final class NbtIo {
                 int size = in.readInt();
                 class_2499 list = new class_2499();
                 for (int i = 0; i < size; i++) {
-                    list.add(readPayload(held, in, depth + 1));
+                    list.add(readPayload(held, in));
                 }
                 return list;
             }
@@ -166,7 +114,7 @@ public final class NbtIo {
                 byte entryType;
                 while ((entryType = in.readByte()) != 0) {
                     String key = in.readUTF();
-                    compound.method_10566(key, readPayload(entryType, in, depth + 1));
+                    compound.method_10566(key, readPayload(entryType, in));
                 }
                 return compound;
             }

@@ -1,16 +1,14 @@
 // Stand-in for Minecraft 1.20.1's vanilla recipe serializers: JSON readers keyed by the recipe file's "type".
 package stubs.data;
 
-import java.util.LinkedHashMap;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 
-import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1856;
 import net.minecraft.class_1865;
@@ -18,7 +16,6 @@ import net.minecraft.class_1869;
 import net.minecraft.class_1874;
 import net.minecraft.class_2371;
 import net.minecraft.class_2378;
-import net.minecraft.class_2487;
 import net.minecraft.class_2960;
 import net.minecraft.class_3956;
 import net.minecraft.class_7923;
@@ -36,7 +33,9 @@ public final class RecipeSerializers {
             (id, json) -> new class_8062(id, class_1856.fromJson(required(json, "template")),
                     class_1856.fromJson(required(json, "base")), class_1856.fromJson(required(json, "addition")),
                     RecipeSerializers.SMITHING_TRIM));
-    public static final class_1865<SpecialRecipe> REPAIR_ITEM = register("crafting_special_repairitem", new Special());
+    // The recipe keeps its serializer so getSerializer() finds its id.
+    public static final class_1865<SpecialRecipe> REPAIR_ITEM = register("crafting_special_repairitem",
+            (id, json) -> new SpecialRecipe(id, RecipeSerializers.REPAIR_ITEM));
 
     private RecipeSerializers() {
     }
@@ -45,34 +44,13 @@ public final class RecipeSerializers {
         return class_2378.method_10230(class_7923.field_41189, new class_2960("minecraft", path), serializer);
     }
 
-    /** Serializer of a special recipe: the file has no fields besides its type. */
-    private static final class Special implements class_1865<SpecialRecipe> {
-        @Override
-        public SpecialRecipe read(class_2960 id, JsonObject json) {
-            // The serializer hands itself to the recipe, so getSerializer() finds its id.
-            return new SpecialRecipe(id, this);
-        }
-    }
-
     private static class_1869 shaped(class_2960 id, JsonObject json) {
-        Map<Character, class_1856> keys = new LinkedHashMap<>();
+        Map<Character, class_1856> keys = new HashMap<>();
         for (Map.Entry<String, JsonElement> entry : required(json, "key").getAsJsonObject().entrySet()) {
-            if (entry.getKey().length() != 1 || entry.getKey().equals(" ")) {
-                throw new JsonParseException("Invalid key entry: '" + entry.getKey() + "' is not a single non-space character");
-            }
             keys.put(entry.getKey().charAt(0), class_1856.fromJson(entry.getValue()));
         }
-        JsonArray pattern = required(json, "pattern").getAsJsonArray();
-        if (pattern.isEmpty() || pattern.size() > 3) {
-            throw new JsonParseException("Invalid pattern: 1 to 3 rows are allowed");
-        }
-        List<String> rows = pattern.asList().stream().map(JsonElement::getAsString).toList();
+        List<String> rows = required(json, "pattern").getAsJsonArray().asList().stream().map(JsonElement::getAsString).toList();
         int width = rows.get(0).length();
-        for (String row : rows) {
-            if (row.length() != width || width == 0 || width > 3) {
-                throw new JsonParseException("Invalid pattern: each row must be the same width (1 to 3)");
-            }
-        }
         int height = rows.size();
         class_2371<class_1856> ingredients = class_2371.ofSize(width * height, class_1856.EMPTY);
         for (int row = 0; row < height; row++) {
@@ -94,9 +72,6 @@ public final class RecipeSerializers {
         class_2371<class_1856> ingredients = class_2371.of();
         for (JsonElement element : required(json, "ingredients").getAsJsonArray()) {
             ingredients.add(class_1856.fromJson(element));
-        }
-        if (ingredients.isEmpty() || ingredients.size() > 9) {
-            throw new JsonParseException("A shapeless recipe needs 1 to 9 ingredients");
         }
         return new ShapelessRecipe(id, group(json), ingredients, stack(required(json, "result")));
     }
@@ -120,45 +95,14 @@ public final class RecipeSerializers {
         return json.get(key);
     }
 
-    /** A result: an item id string, or {"item": id, "count": n, "nbt": {...}}. */
+    /** A result: an item id string, or {"item": id, "count": n}. */
     private static class_1799 stack(JsonElement json) {
-        String raw = json.isJsonPrimitive() ? json.getAsString() : required(json.getAsJsonObject(), "item").getAsString();
+        JsonObject object = json.isJsonObject() ? json.getAsJsonObject() : new JsonObject();
+        String raw = json.isJsonPrimitive() ? json.getAsString() : required(object, "item").getAsString();
         class_2960 id = class_2960.method_12829(raw);
         if (id == null || !class_7923.field_41178.method_10250(id)) {
             throw new JsonParseException("Unknown item '" + raw + "'");
         }
-        class_1792 item = class_7923.field_41178.method_10223(id);
-        int count = json.isJsonObject() && json.getAsJsonObject().has("count")
-                ? json.getAsJsonObject().get("count").getAsInt() : 1;
-        class_1799 stack = new class_1799(item, count);
-        if (json.isJsonObject() && json.getAsJsonObject().has("nbt") && json.getAsJsonObject().get("nbt").isJsonObject()) {
-            stack.setNbt(toNbt(json.getAsJsonObject().getAsJsonObject("nbt")));
-        }
-        return stack;
-    }
-
-    /** JSON object to NBT: strings, booleans, integral numbers as ints/longs, others as doubles. */
-    private static class_2487 toNbt(JsonObject json) {
-        class_2487 nbt = new class_2487();
-        for (Map.Entry<String, JsonElement> entry : json.entrySet()) {
-            JsonElement value = entry.getValue();
-            if (value.isJsonObject()) {
-                nbt.method_10566(entry.getKey(), toNbt(value.getAsJsonObject()));
-            } else if (value.isJsonPrimitive() && value.getAsJsonPrimitive().isBoolean()) {
-                nbt.method_10556(entry.getKey(), value.getAsBoolean());
-            } else if (value.isJsonPrimitive() && value.getAsJsonPrimitive().isNumber()) {
-                double d = value.getAsDouble();
-                if (d == Math.rint(d) && Math.abs(d) <= Integer.MAX_VALUE) {
-                    nbt.method_10569(entry.getKey(), (int) d);
-                } else if (d == Math.rint(d)) {
-                    nbt.method_10544(entry.getKey(), (long) d);
-                } else {
-                    nbt.method_10549(entry.getKey(), d);
-                }
-            } else if (value.isJsonPrimitive()) {
-                nbt.method_10582(entry.getKey(), value.getAsString());
-            }
-        }
-        return nbt;
+        return new class_1799(class_7923.field_41178.method_10223(id), object.has("count") ? object.get("count").getAsInt() : 1);
     }
 }

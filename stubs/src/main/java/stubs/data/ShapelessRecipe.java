@@ -10,14 +10,12 @@ import net.minecraft.class_2960;
 import net.minecraft.class_3956;
 import net.minecraft.class_5455;
 
-/** A shapeless crafting recipe. */
 public class ShapelessRecipe implements class_1860<Object> {
     private final class_2960 id;
     private final String group;
     private final class_2371<class_1856> ingredients;
     private final class_1799 output;
 
-    /** A shapeless recipe. */
     public ShapelessRecipe(class_2960 id, String group, class_2371<class_1856> ingredients, class_1799 output) {
         this.id = id;
         this.group = group;

@@ -5,11 +5,9 @@ import net.minecraft.class_1852;
 import net.minecraft.class_1865;
 import net.minecraft.class_2960;
 
-/** A special crafting recipe; its serializer id names what the code would compute. */
 public class SpecialRecipe extends class_1852 {
     private final class_1865<?> serializer;
 
-    /** A special recipe read by the given serializer. */
     public SpecialRecipe(class_2960 id, class_1865<?> serializer) {
         super(id);
         this.serializer = serializer;

@@ -1,6 +1,5 @@
 // Stand-in for a game packet: Left click on an entity.
 package stubs.net;
 
-/** Left click on an entity. */
 public record AttackEntityC2S(int id) {
 }

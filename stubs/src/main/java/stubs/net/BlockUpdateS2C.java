@@ -1,6 +1,5 @@
 // Stand-in for a game packet: a block in the player's world changed.
 package stubs.net;
 
-/** A block in the player's world changed to {@code state}. */
 public record BlockUpdateS2C(net.minecraft.class_2338 pos, net.minecraft.class_2680 state) {
 }

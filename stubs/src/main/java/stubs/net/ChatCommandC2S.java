@@ -1,6 +1,5 @@
 // Stand-in for a game packet: A command typed in chat, without the leading slash.
 package stubs.net;
 
-/** A command typed in chat, without the leading slash. */
 public record ChatCommandC2S(String command) {
 }

@@ -10,11 +10,7 @@ import java.util.function.Supplier;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-/**
- * Packets are plain objects (the records in this package). Each direction has its own
- * single-thread executor (the "Netty" threads), so packets arrive in order and off the sender's
- * thread, as over a real socket.
- */
+/** Packets are the records in this package; one thread per direction delivers them in order, as a socket would. */
 public class Connection {
     private static final Logger LOGGER = LoggerFactory.getLogger("Connection");
 
@@ -30,34 +26,29 @@ public class Connection {
         return t;
     }
 
-    /** Queues a packet for the client listener. Dropped once the connection is closed. */
+    /** Queues a packet for the client listener; dropped once closed. */
     public void sendToClient(Object packet) {
         if (open) {
             deliver(toClient, packet, () -> clientListener);
         }
     }
 
-    /** Queues a packet for the server listener. Dropped once the connection is closed. */
+    /** Queues a packet for the server listener. */
     public void sendToServer(Object packet) {
         if (open) {
             deliver(toServer, packet, () -> serverListener);
         }
     }
 
-    /** Sets who receives the packets the server sends. */
     public void setClientListener(Consumer<Object> listener) {
         this.clientListener = listener;
     }
 
-    /** Sets who receives the packets the client sends. */
     public void setServerListener(Consumer<Object> listener) {
         this.serverListener = listener;
     }
 
-    /**
-     * Closes the pipe: the client listener receives {@link DisconnectS2C} and the server listener
-     * {@link DisconnectC2S}, after the packets already queued; later packets are dropped.
-     */
+    /** Closes the pipe: each side gets a Disconnect packet after those already queued. */
     public synchronized void disconnect() {
         if (!open) {
             return;

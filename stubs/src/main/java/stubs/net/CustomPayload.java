@@ -4,7 +4,6 @@ package stubs.net;
 import net.minecraft.class_2540;
 import net.minecraft.class_2960;
 
-/** A channel id and the bytes written to its buffer. */
 public record CustomPayload(class_2960 channel, byte[] data) {
 
     /** The buffer's readable bytes, copied, without moving its reader index. */

@@ -1,6 +1,5 @@
 // Stand-in for a game packet: The server closed the connection (also delivered locally when the pipe is closed).
 package stubs.net;
 
-/** The server closed the connection (also delivered locally when the pipe is closed). */
 public record DisconnectS2C() {
 }

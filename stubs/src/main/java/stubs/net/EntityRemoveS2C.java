@@ -1,6 +1,5 @@
 // Stand-in for a game packet: A tracked entity was removed or went out of tracking range.
 package stubs.net;
 
-/** A tracked entity was removed or went out of tracking range. */
 public record EntityRemoveS2C(int id) {
 }

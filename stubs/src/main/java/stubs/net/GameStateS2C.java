@@ -1,6 +1,5 @@
 // Stand-in for a game packet: The player's world clock and weather.
 package stubs.net;
 
-/** The player's world clock and weather. */
 public record GameStateS2C(long time, long timeOfDay, boolean raining, boolean thundering) {
 }

@@ -1,6 +1,5 @@
 // Stand-in for a game packet: Selects hotbar slot 0..8.
 package stubs.net;
 
-/** Selects hotbar slot 0..8. */
 public record SelectSlotC2S(int slot) {
 }

@@ -1,6 +1,5 @@
 // Stand-in for a game packet: Right click with the held item in the air.
 package stubs.net;
 
-/** Right click with the held item in the air. */
 public record UseItemC2S() {
 }

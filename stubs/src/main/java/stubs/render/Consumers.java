@@ -7,11 +7,7 @@ import net.minecraft.class_4597;
 
 import org.joml.Vector3f;
 
-/**
- * Two providers: {@link #WORLD} takes camera-relative world geometry and projects it,
- * {@link #SCREEN} takes GUI pixels. Each layer gets the same consumer since the rasterizer only
- * tells lines from faces by the call used.
- */
+/** Each layer gets the same consumer, since the rasterizer tells lines from faces by the call used. */
 public final class Consumers implements class_4597 {
     /** Projects camera-relative world geometry with the world pass's camera. */
     public static final Consumers WORLD = new Consumers(new class_4588() {
@@ -26,7 +22,7 @@ public final class Consumers implements class_4597 {
         }
     });
 
-    /** Draws GUI geometry given in screen pixels (GUI scale 1). */
+    /** Draws GUI geometry given in screen pixels (GUI scale 1), without depth test. */
     public static final Consumers SCREEN = new Consumers(new class_4588() {
         @Override
         public void stubs_line(Vector3f from, Vector3f to, int argb) {

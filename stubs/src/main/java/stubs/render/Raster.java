@@ -8,100 +8,76 @@ import net.minecraft.class_4184;
 import org.joml.Vector3f;
 
 /**
- * Draws into the framebuffer bound by {@code class_276.method_1235}. In the world pass it projects
- * camera-relative world points with the camera's pose and field of view (pinhole camera, vertical
- * FOV), with a depth test against the per-pixel depth the block pass wrote; GUI drawing uses
- * screen pixels directly. All of it runs on the client's render thread.
+ * Draws into the framebuffer bound by {@code class_276.method_1235}, on the render thread. The
+ * world pass projects camera-relative points (pinhole camera, vertical FOV) and depth tests them;
+ * GUI drawing uses screen pixels.
  */
 public final class Raster {
     /** Points closer than this along the view axis are clipped. */
     public static final float NEAR = 0.05F;
+    private static final class_243 ORIGIN = new class_243(0, 0, 0);
 
     private static class_276 target;
     private static boolean world;
-    private static class_243 cameraPos = new class_243(0, 0, 0);
-    private static Vector3f forward = new Vector3f(0, 0, 1);
-    private static Vector3f right = new Vector3f(-1, 0, 0);
-    private static Vector3f up = new Vector3f(0, 1, 0);
-    private static float focal = 1;
+    private static class_243 cameraPos = ORIGIN;
+    private static Vector3f forward;
+    private static Vector3f right;
+    private static Vector3f up;
+    private static float focal;
 
     private Raster() {
     }
 
-    /** Makes {@code framebuffer} the target of the following drawing. */
     public static void bind(class_276 framebuffer) {
         target = framebuffer;
     }
 
-    /** The bound framebuffer, or null. */
-    public static class_276 target() {
-        return target;
-    }
-
-    /** Starts the world pass: later world geometry is projected from this camera and FOV (degrees). */
+    /** Starts the world pass (after a bind): later world geometry is projected from this camera and FOV (degrees). */
     public static void beginWorld(class_4184 camera, double fovDegrees) {
         world = true;
         cameraPos = camera.method_19326();
         forward = camera.stubs_forward();
         right = camera.stubs_right();
         up = camera.stubs_up();
-        int height = target == null ? 1 : target.stubs_height();
-        focal = (float) (height / 2.0 / Math.tan(Math.toRadians(fovDegrees) / 2.0));
+        focal = (float) (target.stubs_height() / 2.0 / Math.tan(Math.toRadians(fovDegrees) / 2.0));
     }
 
-    /** Ends the world pass. */
     public static void endWorld() {
         world = false;
+        cameraPos = ORIGIN;
     }
 
-    /** Whether the world pass is on (world geometry can be projected). */
-    public static boolean inWorld() {
-        return world && target != null;
-    }
-
-    /** The camera position of the world pass; camera-relative points plus this are world points. */
+    /** The camera position of the world pass (the origin outside it); camera-relative points plus this are world points. */
     public static class_243 cameraPos() {
         return cameraPos;
     }
 
     /** A camera-relative world point in view space: x right, y up, z depth along the view. */
-    public static Vector3f toView(Vector3f relative) {
+    private static Vector3f toView(Vector3f relative) {
         return new Vector3f(relative.dot(right), relative.dot(up), relative.dot(forward));
     }
 
     /** Projects a view-space point (z > 0) to screen pixels; z is kept as depth. */
-    public static Vector3f toScreen(Vector3f view) {
-        int width = target.stubs_width();
-        int height = target.stubs_height();
-        return new Vector3f(width / 2F + view.x / view.z * focal, height / 2F - view.y / view.z * focal, view.z);
+    private static Vector3f toScreen(Vector3f view) {
+        return new Vector3f(target.stubs_width() / 2F + view.x / view.z * focal,
+                target.stubs_height() / 2F - view.y / view.z * focal, view.z);
     }
 
-    /** Screen position of a camera-relative world point, or null when it is behind the near plane. */
+    /** Screen position of a camera-relative world point, or null outside the world pass or behind the near plane. */
     public static Vector3f project(Vector3f relative) {
-        if (!inWorld()) {
+        if (!world) {
             return null;
         }
         Vector3f view = toView(relative);
         return view.z < NEAR ? null : toScreen(view);
     }
 
-    // ---------------------------------------------------------------------------------------------
-    // Screen-space drawing
-    // ---------------------------------------------------------------------------------------------
-
     /** Blends an ARGB colour over the rectangle [x1, x2) x [y1, y2), clipped to the target. */
     public static void fillRect(int x1, int y1, int x2, int y2, int argb) {
-        if (target == null) {
-            return;
-        }
-        int minX = Math.max(0, Math.min(x1, x2));
-        int maxX = Math.min(target.stubs_width(), Math.max(x1, x2));
-        int minY = Math.max(0, Math.min(y1, y2));
-        int maxY = Math.min(target.stubs_height(), Math.max(y1, y2));
-        int[] pixels = target.stubs_pixels();
         int width = target.stubs_width();
-        for (int y = minY; y < maxY; y++) {
-            for (int x = minX; x < maxX; x++) {
+        int[] pixels = target.stubs_pixels();
+        for (int y = Math.max(0, Math.min(y1, y2)); y < Math.min(target.stubs_height(), Math.max(y1, y2)); y++) {
+            for (int x = Math.max(0, Math.min(x1, x2)); x < Math.min(width, Math.max(x1, x2)); x++) {
                 pixels[y * width + x] = blend(pixels[y * width + x], argb);
             }
         }
@@ -128,7 +104,7 @@ public final class Raster {
     }
 
     /** {@code src} (ARGB with alpha) over {@code dst}; the result is opaque. */
-    public static int blend(int dst, int src) {
+    private static int blend(int dst, int src) {
         int alpha = src >>> 24;
         if (alpha == 0xFF) {
             return src;
@@ -150,17 +126,14 @@ public final class Raster {
     }
 
     private static void fillTriangle(Vector3f a, Vector3f b, Vector3f c, float depth, int argb) {
-        if (target == null) {
+        float area = edge(a, b, c.x, c.y);
+        if (Math.abs(area) < 1e-6F) {
             return;
         }
         int minX = Math.max(0, (int) Math.floor(Math.min(a.x, Math.min(b.x, c.x))));
         int maxX = Math.min(target.stubs_width() - 1, (int) Math.ceil(Math.max(a.x, Math.max(b.x, c.x))));
         int minY = Math.max(0, (int) Math.floor(Math.min(a.y, Math.min(b.y, c.y))));
         int maxY = Math.min(target.stubs_height() - 1, (int) Math.ceil(Math.max(a.y, Math.max(b.y, c.y))));
-        float area = edge(a, b, c.x, c.y);
-        if (Math.abs(area) < 1e-6F) {
-            return;
-        }
         for (int y = minY; y <= maxY; y++) {
             for (int x = minX; x <= maxX; x++) {
                 float px = x + 0.5F;
@@ -169,8 +142,7 @@ public final class Raster {
                 float w1 = edge(c, a, px, py);
                 float w2 = edge(a, b, px, py);
                 // Inside when all edge functions share the triangle's winding sign.
-                boolean inside = area > 0 ? (w0 >= 0 && w1 >= 0 && w2 >= 0) : (w0 <= 0 && w1 <= 0 && w2 <= 0);
-                if (inside) {
+                if (area > 0 ? (w0 >= 0 && w1 >= 0 && w2 >= 0) : (w0 <= 0 && w1 <= 0 && w2 <= 0)) {
                     plot(x, y, depth, argb);
                 }
             }
@@ -183,14 +155,10 @@ public final class Raster {
 
     /** Draws a screen-space line with per-pixel depth interpolated between the ends (depth <= 0: none). */
     public static void screenLine(Vector3f a, Vector3f b, int argb) {
-        if (target == null) {
-            return;
-        }
         float dx = b.x - a.x;
         float dy = b.y - a.y;
-        int steps = (int) Math.ceil(Math.max(Math.abs(dx), Math.abs(dy)));
         // Far-off or degenerate lines are capped so a wild projection cannot stall the frame.
-        steps = Math.min(Math.max(steps, 1), 4096);
+        int steps = Math.min(Math.max((int) Math.ceil(Math.max(Math.abs(dx), Math.abs(dy))), 1), 4096);
         for (int i = 0; i <= steps; i++) {
             float t = i / (float) steps;
             float depth = a.z <= 0 ? 0 : a.z + (b.z - a.z) * t;
@@ -198,13 +166,9 @@ public final class Raster {
         }
     }
 
-    // ---------------------------------------------------------------------------------------------
-    // World-space drawing (camera-relative points)
-    // ---------------------------------------------------------------------------------------------
-
     /** Draws a camera-relative world line, clipped at the near plane and depth tested. */
     public static void worldLine(Vector3f from, Vector3f to, int argb) {
-        if (!inWorld()) {
+        if (!world) {
             return;
         }
         Vector3f a = toView(from);
@@ -214,21 +178,16 @@ public final class Raster {
         }
         // Clip the part behind the near plane so the projection stays finite.
         if (a.z < NEAR) {
-            a = clip(a, b);
+            a = new Vector3f(a).lerp(b, (NEAR - a.z) / (b.z - a.z));
         } else if (b.z < NEAR) {
-            b = clip(b, a);
+            b = new Vector3f(b).lerp(a, (NEAR - b.z) / (a.z - b.z));
         }
         screenLine(toScreen(a), toScreen(b), argb);
     }
 
-    private static Vector3f clip(Vector3f behind, Vector3f front) {
-        float t = (NEAR - behind.z) / (front.z - behind.z);
-        return new Vector3f(behind).lerp(front, t);
-    }
-
     /** Fills a camera-relative world quad (skipped if any corner is behind the near plane), depth tested. */
     public static void worldQuad(Vector3f a, Vector3f b, Vector3f c, Vector3f d, int argb) {
-        if (!inWorld()) {
+        if (!world) {
             return;
         }
         Vector3f va = toView(a);
@@ -238,7 +197,6 @@ public final class Raster {
         if (va.z < NEAR || vb.z < NEAR || vc.z < NEAR || vd.z < NEAR) {
             return;
         }
-        float depth = (va.z + vb.z + vc.z + vd.z) / 4F;
-        fillScreenQuad(toScreen(va), toScreen(vb), toScreen(vc), toScreen(vd), depth, argb);
+        fillScreenQuad(toScreen(va), toScreen(vb), toScreen(vc), toScreen(vd), (va.z + vb.z + vc.z + vd.z) / 4F, argb);
     }
 }

@@ -1,7 +1,6 @@
 // Build-time stand-in for Fabric Loader's mixin application: the platform agent of the weaver.
 package stubs.weave;
 
-import java.util.Collection;
 import java.util.List;
 
 import org.spongepowered.asm.launch.platform.IMixinPlatformServiceAgent;
@@ -12,10 +11,8 @@ import org.spongepowered.asm.util.Constants;
 import org.spongepowered.asm.util.IConsumer;
 
 /**
- * Named by {@link WeaveService#getPlatformAgents()}; Mixin creates it by its no-argument
- * constructor. It gives the side (CLIENT, so the config's "client" mixins apply too: the
- * integrated server and the client share one class set) and keeps the phase switch Mixin wires
- * to the service, which {@link Weaver} uses to enter the DEFAULT phase.
+ * Gives the side CLIENT (so "client" mixins apply too: server and client share one class set) and
+ * keeps the phase switch Mixin wires, for {@link Weaver}.
  */
 public final class WeaveAgent extends MixinPlatformAgentAbstract implements IMixinPlatformServiceAgent {
     static volatile IConsumer<Phase> phaseConsumer;
@@ -30,7 +27,7 @@ public final class WeaveAgent extends MixinPlatformAgentAbstract implements IMix
     }
 
     @Override
-    public Collection<IContainerHandle> getMixinContainers() {
+    public List<IContainerHandle> getMixinContainers() {
         return List.of();
     }
 

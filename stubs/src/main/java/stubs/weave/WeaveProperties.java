@@ -2,12 +2,12 @@
 package stubs.weave;
 
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.spongepowered.asm.service.IGlobalPropertyService;
 import org.spongepowered.asm.service.IPropertyKey;
 
-/** Found by Mixin through META-INF/services. */
 public final class WeaveProperties implements IGlobalPropertyService {
     private record Key(String name) implements IPropertyKey {
     }
@@ -27,11 +27,8 @@ public final class WeaveProperties implements IGlobalPropertyService {
 
     @Override
     public void setProperty(IPropertyKey key, Object value) {
-        if (value == null) {
-            values.remove(key);
-        } else {
-            values.put(key, value);
-        }
+        // A null value removes the key.
+        values.compute(key, (k, old) -> value);
     }
 
     @Override
@@ -42,7 +39,6 @@ public final class WeaveProperties implements IGlobalPropertyService {
 
     @Override
     public String getPropertyString(IPropertyKey key, String defaultValue) {
-        Object value = values.get(key);
-        return value != null ? value.toString() : defaultValue;
+        return Objects.toString(values.get(key), defaultValue);
     }
 }

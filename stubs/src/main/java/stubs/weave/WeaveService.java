@@ -3,13 +3,10 @@ package stubs.weave;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.MalformedURLException;
+import java.io.UncheckedIOException;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -20,7 +17,6 @@ import org.spongepowered.asm.launch.platform.container.IContainerHandle;
 import org.spongepowered.asm.logging.Level;
 import org.spongepowered.asm.logging.ILogger;
 import org.spongepowered.asm.logging.LoggerAdapterConsole;
-import org.spongepowered.asm.mixin.MixinEnvironment.CompatibilityLevel;
 import org.spongepowered.asm.mixin.transformer.IMixinTransformerFactory;
 import org.spongepowered.asm.service.IClassBytecodeProvider;
 import org.spongepowered.asm.service.IClassProvider;
@@ -30,14 +26,11 @@ import org.spongepowered.asm.service.IMixinInternal;
 import org.spongepowered.asm.service.ITransformerProvider;
 import org.spongepowered.asm.service.MixinServiceAbstract;
 
-/**
- * Found by Mixin through META-INF/services. Classes are read from the build output directory
- * first (set by {@link Weaver}), then from the weaver's class path.
- */
+/** Reads classes from the build output directory (set by {@link Weaver}) first, then the class path. */
 public final class WeaveService extends MixinServiceAbstract implements IClassProvider, IClassBytecodeProvider {
     static volatile Path outputDir;
     static volatile IMixinTransformerFactory transformerFactory;
-    /** Warnings and errors Mixin logged (a missing target or refmap is only a warning to it). */
+    /** Warnings and errors Mixin logged. */
     static final AtomicInteger problems = new AtomicInteger();
 
     private final ClassLoader loader = WeaveService.class.getClassLoader();
@@ -49,10 +42,8 @@ public final class WeaveService extends MixinServiceAbstract implements IClassPr
     @Override public ITransformerProvider getTransformerProvider() { return null; }
     @Override public IClassTracker getClassTracker() { return null; }
     @Override public IMixinAuditTrail getAuditTrail() { return null; }
-    @Override public Collection<String> getPlatformAgents() { return List.of(WeaveAgent.class.getName()); }
+    @Override public List<String> getPlatformAgents() { return List.of(WeaveAgent.class.getName()); }
     @Override public IContainerHandle getPrimaryContainer() { return new ContainerHandleVirtual(getName()); }
-    @Override public CompatibilityLevel getMinCompatibilityLevel() { return CompatibilityLevel.JAVA_8; }
-    @Override public CompatibilityLevel getMaxCompatibilityLevel() { return CompatibilityLevel.JAVA_17; }
 
     @Override
     public void offer(IMixinInternal internal) {
@@ -62,6 +53,7 @@ public final class WeaveService extends MixinServiceAbstract implements IClassPr
         super.offer(internal);
     }
 
+    /** Counts warnings and errors; catching() and throwing() end up in log() too. */
     @Override
     protected ILogger createLogger(String name) {
         return new LoggerAdapterConsole(name) {
@@ -73,63 +65,38 @@ public final class WeaveService extends MixinServiceAbstract implements IClassPr
                 count(level);
                 super.log(level, message, t);
             }
-            @Override public void catching(Level level, Throwable t) {
-                count(level);
-                super.catching(level, t);
-            }
         };
     }
 
     private static void count(Level level) {
-        if (level == Level.WARN || level == Level.ERROR || level == Level.FATAL) {
+        if (level.compareTo(Level.WARN) <= 0) {
             problems.incrementAndGet();
         }
     }
 
     @Override
     public InputStream getResourceAsStream(String name) {
-        Path dir = outputDir;
-        if (dir != null) {
-            Path file = dir.resolve(name);
-            if (Files.isRegularFile(file)) {
-                try {
-                    return Files.newInputStream(file);
-                } catch (IOException e) {
-                    throw new IllegalStateException("cannot read " + file, e);
-                }
-            }
+        Path file = outputDir.resolve(name);
+        try {
+            return Files.isRegularFile(file) ? Files.newInputStream(file) : loader.getResourceAsStream(name);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
-        return loader.getResourceAsStream(name);
     }
 
-    // IClassProvider
-
-    @Override
-    public URL[] getClassPath() {
-        List<URL> urls = new ArrayList<>();
-        for (String entry : System.getProperty("java.class.path").split(java.io.File.pathSeparator)) {
-            try {
-                urls.add(Paths.get(entry).toUri().toURL());
-            } catch (MalformedURLException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        return urls.toArray(new URL[0]);
-    }
+    /** Deprecated in Mixin, which never calls it. */
+    @Override public URL[] getClassPath() { return new URL[0]; }
 
     @Override public Class<?> findClass(String name) throws ClassNotFoundException { return findClass(name, true); }
     @Override public Class<?> findClass(String name, boolean init) throws ClassNotFoundException { return Class.forName(name, init, loader); }
     @Override public Class<?> findAgentClass(String name, boolean init) throws ClassNotFoundException { return findClass(name, init); }
-
-    // IClassBytecodeProvider
 
     @Override public ClassNode getClassNode(String name) throws ClassNotFoundException, IOException { return getClassNode(name, true); }
     @Override public ClassNode getClassNode(String name, boolean runTransformers) throws ClassNotFoundException, IOException { return getClassNode(name, runTransformers, 0); }
 
     @Override
     public ClassNode getClassNode(String name, boolean runTransformers, int readerFlags) throws ClassNotFoundException, IOException {
-        String resource = name.replace('.', '/') + ".class";
-        try (InputStream in = getResourceAsStream(resource)) {
+        try (InputStream in = getResourceAsStream(name.replace('.', '/') + ".class")) {
             if (in == null) {
                 throw new ClassNotFoundException(name);
             }

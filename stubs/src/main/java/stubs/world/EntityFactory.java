@@ -5,7 +5,6 @@ import net.minecraft.class_1297;
 import net.minecraft.class_1299;
 import net.minecraft.class_1937;
 
-/** Makes an entity of a type in a world (usually a constructor reference). */
 @FunctionalInterface
 public interface EntityFactory<T extends class_1297> {
     T create(class_1299<T> type, class_1937 world);

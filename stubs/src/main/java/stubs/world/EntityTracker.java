@@ -4,7 +4,6 @@ package stubs.world;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
@@ -17,16 +16,11 @@ import stubs.net.EntityMoveS2C;
 import stubs.net.EntityRemoveS2C;
 import stubs.net.EntitySpawnS2C;
 
-/**
- * Run once per server tick for a player: entities of the player's world within their type's
- * tracking range are spawned on the client once, moved when their pose changed (on their type's
- * update rate), and removed when they are gone or out of range. Other players are not sent.
- */
+/** What one player's client was sent; other players are not sent. */
 public class EntityTracker {
     private final class_3222 player;
     private final Map<Integer, double[]> shown = new HashMap<>();
 
-    /** The tracker of the player. */
     public EntityTracker(class_3222 player) {
         this.player = player;
     }
@@ -46,7 +40,8 @@ public class EntityTracker {
             }
             int id = entity.method_5628();
             seen.add(id);
-            double[] pose = pose(entity);
+            double[] pose = {entity.method_23317(), entity.method_23318(), entity.method_23321(), entity.method_36454(),
+                entity.method_36455()};
             double[] last = shown.get(id);
             if (last == null) {
                 player.stubs_send(new EntitySpawnS2C(id, entity.method_5667(), class_1299.method_5890(entity.method_5864()),
@@ -60,23 +55,17 @@ public class EntityTracker {
                 shown.put(id, pose);
             }
         }
-        Iterator<Integer> it = shown.keySet().iterator();
-        while (it.hasNext()) {
-            int id = it.next();
-            if (!seen.contains(id)) {
-                player.stubs_send(new EntityRemoveS2C(id));
-                it.remove();
+        shown.keySet().removeIf(id -> {
+            if (seen.contains(id)) {
+                return false;
             }
-        }
+            player.stubs_send(new EntityRemoveS2C(id));
+            return true;
+        });
     }
 
-    /** Forgets what was sent (the client got a fresh world). */
+    /** The client got a fresh world. */
     public void clear() {
         shown.clear();
-    }
-
-    private static double[] pose(class_1297 entity) {
-        return new double[] {entity.method_23317(), entity.method_23318(), entity.method_23321(), entity.method_36454(),
-                entity.method_36455()};
     }
 }

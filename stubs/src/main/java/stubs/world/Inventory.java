@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's PlayerInventory: 36 main slots (0..8 the hotbar), the selected slot and the off hand.
+// Stand-in for Minecraft 1.20.1's PlayerInventory: 36 main slots (0..8 the hotbar) and the selected slot.
 package stubs.world;
 
 import java.util.ArrayList;
@@ -9,32 +9,23 @@ import net.minecraft.class_2487;
 import net.minecraft.class_2499;
 import net.minecraft.class_2520;
 
-/** A player's items. Stacks are kept by reference, so NBT edits on a held stack stick. */
+/** Stacks are kept by reference, so NBT edits on a held stack stick. No off hand: nothing in the stand-in fills it. */
 public class Inventory {
     /** Main slots; 0..8 are the hotbar. */
     public static final int SIZE = 36;
     private static final int MAX_STACK = 64;
 
     private final class_1799[] main = new class_1799[SIZE];
-    private class_1799 offHand = class_1799.field_8037;
     private int selected;
 
-    /** An empty inventory. */
     public Inventory() {
         java.util.Arrays.fill(main, class_1799.field_8037);
     }
 
-    /** The stack in a main slot. */
-    public class_1799 stubs_get(int slot) {
-        return main[slot];
-    }
-
-    /** Puts a stack into a main slot. */
     public void stubs_set(int slot, class_1799 stack) {
-        main[slot] = stack == null ? class_1799.field_8037 : stack;
+        main[slot] = stack;
     }
 
-    /** The selected hotbar slot, 0..8. */
     public int stubs_selected() {
         return selected;
     }
@@ -46,22 +37,11 @@ public class Inventory {
         }
     }
 
-    /** The stack in the selected hotbar slot. */
     public class_1799 stubs_mainHand() {
         return main[selected];
     }
 
-    /** The off-hand stack. */
-    public class_1799 stubs_offHand() {
-        return offHand;
-    }
-
-    /** Sets the off-hand stack. */
-    public void stubs_setOffHand(class_1799 stack) {
-        offHand = stack == null ? class_1799.field_8037 : stack;
-    }
-
-    /** Copies of the main slots, e.g. to send to the client. */
+    /** Copies of the main slots. */
     public List<class_1799> stubs_copyMain() {
         List<class_1799> copy = new ArrayList<>(SIZE);
         for (class_1799 stack : main) {
@@ -70,20 +50,15 @@ public class Inventory {
         return copy;
     }
 
-    /** Takes over another inventory's slots (copies) and selection. */
+    /** Copies another inventory's slots and selection. */
     public void stubs_copyFrom(Inventory other) {
         for (int i = 0; i < SIZE; i++) {
             main[i] = other.main[i].method_7972();
         }
-        offHand = other.offHand.method_7972();
         selected = other.selected;
     }
 
-    /**
-     * Adds the stack: first onto matching stacks (same item and NBT), then into the selected slot
-     * if empty, then the first empty slot. The stack's count drops by what was taken; true when
-     * all of it fit.
-     */
+    /** Adds the stack onto matching stacks, then the selected slot, then empty ones; its count drops by what fit. */
     public boolean stubs_insert(class_1799 stack) {
         if (stack.method_7960()) {
             return false;
@@ -97,14 +72,12 @@ public class Inventory {
                 left -= moved;
             }
         }
-        if (left > 0 && main[selected].method_7960()) {
-            main[selected] = Stacks.withCount(stack, Math.min(left, MAX_STACK));
-            left -= main[selected].method_7947();
-        }
-        for (int i = 0; i < SIZE && left > 0; i++) {
-            if (main[i].method_7960()) {
-                main[i] = Stacks.withCount(stack, Math.min(left, MAX_STACK));
-                left -= main[i].method_7947();
+        for (int i = -1; i < SIZE && left > 0; i++) {
+            int slot = i < 0 ? selected : i;
+            if (main[slot].method_7960()) {
+                main[slot] = stack.method_7972();
+                main[slot].stubs_setCount(Math.min(left, MAX_STACK));
+                left -= main[slot].method_7947();
             }
         }
         stack.stubs_setCount(left);
@@ -113,7 +86,7 @@ public class Inventory {
 
     /** True when the slots (items, counts and NBT) and selection equal {@code other}'s. */
     public boolean stubs_sameAs(List<class_1799> other, int otherSelected) {
-        if (otherSelected != selected || other.size() != SIZE) {
+        if (otherSelected != selected) {
             return false;
         }
         for (int i = 0; i < SIZE; i++) {
@@ -124,7 +97,7 @@ public class Inventory {
         return true;
     }
 
-    /** Saves the slots as a list of {Slot, stack} compounds (slot -1 is the off hand). */
+    /** Saves the slots as a list of {Slot, stack} compounds. */
     public class_2499 stubs_write() {
         class_2499 list = new class_2499();
         for (int i = 0; i < SIZE; i++) {
@@ -134,26 +107,17 @@ public class Inventory {
                 list.add(tag);
             }
         }
-        if (!offHand.method_7960()) {
-            class_2487 tag = Stacks.write(offHand);
-            tag.method_10569("Slot", -1);
-            list.add(tag);
-        }
         return list;
     }
 
     /** Replaces the slots with what {@link #stubs_write()} saved. */
     public void stubs_read(class_2499 list) {
         java.util.Arrays.fill(main, class_1799.field_8037);
-        offHand = class_1799.field_8037;
         for (class_2520 element : list) {
             if (element instanceof class_2487 tag) {
                 int slot = tag.method_10550("Slot");
-                class_1799 stack = Stacks.read(tag);
-                if (slot == -1) {
-                    offHand = stack;
-                } else if (slot >= 0 && slot < SIZE) {
-                    main[slot] = stack;
+                if (slot >= 0 && slot < SIZE) {
+                    main[slot] = Stacks.read(tag);
                 }
             }
         }

@@ -5,9 +5,7 @@ import net.minecraft.class_1299;
 import net.minecraft.class_1309;
 import net.minecraft.class_1937;
 
-/** The body of vanilla pigs and armor stands in the stand-in: it stands, can be hit and killed. */
 public class PlainEntity extends class_1309 {
-    /** A new entity of the type. */
     public PlainEntity(class_1299<? extends PlainEntity> type, class_1937 world) {
         super(type, world);
     }

@@ -9,7 +9,6 @@ import net.minecraft.class_2487;
 import net.minecraft.class_2960;
 import net.minecraft.class_7923;
 
-/** Item stack helpers used by inventories and item entities. */
 public final class Stacks {
     private Stacks() {
     }
@@ -34,16 +33,12 @@ public final class Stacks {
         class_1799 stack = new class_1799(class_7923.field_41178.method_10223(id), tag.method_10550("Count"));
         // 10 = compound tag
         if (tag.method_10573("tag", 10)) {
-            copyInto(tag.method_10562("tag"), stack.method_7948());
+            class_2487 nbt = tag.method_10562("tag");
+            for (String key : nbt.method_10541()) {
+                stack.method_7948().method_10566(key, nbt.get(key).copy());
+            }
         }
         return stack;
-    }
-
-    /** A copy of the stack with another count. */
-    public static class_1799 withCount(class_1799 stack, int count) {
-        class_1799 copy = stack.method_7972();
-        copy.stubs_setCount(count);
-        return copy;
     }
 
     /** Same item and NBT (counts may differ). */
@@ -57,12 +52,6 @@ public final class Stacks {
             return a.method_7960() && b.method_7960();
         }
         return canStack(a, b) && a.method_7947() == b.method_7947();
-    }
-
-    private static void copyInto(class_2487 from, class_2487 to) {
-        for (String key : from.method_10541()) {
-            to.method_10566(key, from.get(key).copy());
-        }
     }
 
     /** The item of a registry id, or null when unknown. */

@@ -13,20 +13,16 @@ import net.minecraft.class_2680;
 import net.minecraft.class_2960;
 import net.minecraft.class_7923;
 
-/**
- * Blocks of one world: bedrock at y=-64, dirt at -63..-62, grass at -61 and air above, except
- * where a block was set (kept in a map by position).
- */
+/** Blocks of one world: bedrock at y=-64, dirt at -63..-62, grass at -61, air above, except where a block was set. */
 public class Terrain {
     /** Lowest and one-past-highest y of the world. */
     public static final int MIN_Y = -64;
     public static final int MAX_Y = 320;
 
-    private final Map<Long, class_2680> changed = new LinkedHashMap<>();
+    private final Map<class_2338, class_2680> changed = new LinkedHashMap<>();
 
-    /** The block at the position. */
     public synchronized class_2680 get(int x, int y, int z) {
-        class_2680 state = changed.get(key(x, y, z));
+        class_2680 state = changed.get(new class_2338(x, y, z));
         return state != null ? state : generated(y);
     }
 
@@ -36,39 +32,27 @@ public class Terrain {
             return false;
         }
         if (state == generated(y)) {
-            changed.remove(key(x, y, z));
+            changed.remove(new class_2338(x, y, z));
         } else {
-            changed.put(key(x, y, z), state);
+            changed.put(new class_2338(x, y, z), state);
         }
         return true;
     }
 
-    /** The flat generator's block for a height. */
-    public static class_2680 generated(int y) {
-        if (y == MIN_Y) {
-            return class_2246.field_9987.method_9564();
-        }
-        if (y == MIN_Y + 1 || y == MIN_Y + 2) {
-            return class_2246.field_10566.method_9564();
-        }
-        if (y == MIN_Y + 3) {
-            return class_2246.field_10219.method_9564();
-        }
-        return class_2246.field_10124.method_9564();
+    private static class_2680 generated(int y) {
+        return (y == MIN_Y ? class_2246.field_9987 : y == MIN_Y + 1 || y == MIN_Y + 2 ? class_2246.field_10566
+                : y == MIN_Y + 3 ? class_2246.field_10219 : class_2246.field_10124).method_9564();
     }
 
-    /** The changed blocks (position -> state), copied. */
+    /** The changed blocks, copied. */
     public synchronized Map<class_2338, class_2680> stubs_changes() {
-        Map<class_2338, class_2680> out = new LinkedHashMap<>();
-        changed.forEach((key, state) -> out.put(unpack(key), state));
-        return out;
+        return new LinkedHashMap<>(changed);
     }
 
     /** Saves the changed blocks as a list of {X, Y, Z, Block}. */
     public synchronized class_2499 write() {
         class_2499 list = new class_2499();
-        changed.forEach((key, state) -> {
-            class_2338 pos = unpack(key);
+        changed.forEach((pos, state) -> {
             class_2487 tag = new class_2487();
             tag.method_10569("X", pos.method_10263());
             tag.method_10569("Y", pos.method_10264());
@@ -86,22 +70,10 @@ public class Terrain {
             if (element instanceof class_2487 tag) {
                 class_2960 id = class_2960.method_12829(tag.method_10558("Block"));
                 if (id != null && class_7923.field_41175.method_10250(id)) {
-                    changed.put(key(tag.method_10550("X"), tag.method_10550("Y"), tag.method_10550("Z")),
+                    changed.put(new class_2338(tag.method_10550("X"), tag.method_10550("Y"), tag.method_10550("Z")),
                             class_7923.field_41175.method_10223(id).method_9564());
                 }
             }
         }
-    }
-
-    // 26 bits for x and z, 12 for y (offset so negative heights fit).
-    private static long key(int x, int y, int z) {
-        return ((long) (x & 0x3FFFFFF) << 38) | ((long) (z & 0x3FFFFFF) << 12) | ((y - MIN_Y) & 0xFFF);
-    }
-
-    private static class_2338 unpack(long key) {
-        int x = (int) (key >> 38);
-        int z = (int) (key << 26 >> 38);
-        int y = (int) (key & 0xFFF) + MIN_Y;
-        return new class_2338(x, y, z);
     }
 }

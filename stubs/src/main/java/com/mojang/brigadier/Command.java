@@ -8,9 +8,6 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 @FunctionalInterface
 public interface Command<S> {
 
-    /** The usual result of a command that did its one job. */
-    int SINGLE_SUCCESS = 1;
-
     /** Runs the command and returns its result value. */
     int run(CommandContext<S> context) throws CommandSyntaxException;
 }

@@ -4,6 +4,5 @@ package com.mojang.brigadier;
 /** A message shown to a user, such as an error or a suggestion tooltip. */
 public interface Message {
 
-    /** The message as plain text. */
     String getString();
 }

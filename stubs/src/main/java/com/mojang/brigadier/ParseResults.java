@@ -7,25 +7,14 @@ import com.mojang.brigadier.tree.CommandNode;
 
 import java.util.Map;
 
-/** What parsing a command line produced: the context built, where reading stopped, and the errors met. */
-public class ParseResults<S> {
+/**
+ * What parsing a command line produced: the context built, the reader left where parsing stopped
+ * (text still readable was not understood), and the error of each node that failed there.
+ */
+public record ParseResults<S>(CommandContextBuilder<S> context, StringReader reader,
+                              Map<CommandNode<S>, CommandSyntaxException> exceptions) {
 
-    private final CommandContextBuilder<S> context;
-    private final ImmutableStringReader reader;
-    private final Map<CommandNode<S>, CommandSyntaxException> exceptions;
-
-    /** Bundles a parse outcome. */
-    public ParseResults(CommandContextBuilder<S> context, ImmutableStringReader reader,
-                        Map<CommandNode<S>, CommandSyntaxException> exceptions) {
-        this.context = context;
-        this.reader = reader;
-        this.exceptions = exceptions;
-    }
-
-    /** The context built from the parsed nodes and arguments. */
     public CommandContextBuilder<S> getContext() { return context; }
-    /** The reader, left where parsing stopped; text still readable was not understood. */
-    public ImmutableStringReader getReader() { return reader; }
-    /** For each node that failed to parse at the point where parsing stopped, its error. */
+    public StringReader getReader() { return reader; }
     public Map<CommandNode<S>, CommandSyntaxException> getExceptions() { return exceptions; }
 }

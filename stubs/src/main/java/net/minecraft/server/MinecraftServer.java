@@ -6,22 +6,24 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executor;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
 
 import com.mojang.authlib.GameProfile;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
-import net.minecraft.class_1255;
 import net.minecraft.class_1297;
 import net.minecraft.class_1863;
 import net.minecraft.class_1934;
 import net.minecraft.class_1937;
 import net.minecraft.class_2170;
 import net.minecraft.class_2487;
-import net.minecraft.class_2960;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_3244;
@@ -29,7 +31,6 @@ import net.minecraft.class_3300;
 import net.minecraft.class_3324;
 import net.minecraft.class_5321;
 import net.minecraft.class_5455;
-import net.minecraft.class_7924;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import stubs.data.ClasspathResources;
@@ -38,29 +39,19 @@ import stubs.data.NbtIo;
 import stubs.data.RecipeLoader;
 import stubs.net.Connection;
 
-/**
- * The game server. {@link #stubs_start()} runs it on its own thread at 20 ticks per second:
- * queued tasks, then the worlds, then player network updates, between the Fabric tick events.
- * An exception in a task or a tick is logged and the loop goes on.
- * <p>
- * The world folder holds the overworld ({@code data/}, {@code entities/}, {@code world.dat}),
- * {@code DIM-1} (nether), {@code DIM1} (end) and {@code playerdata/<uuid>.dat}.
- */
-public abstract class MinecraftServer extends class_1255<Runnable> {
+/** With ThreadExecutor's (class_1255) task queue folded in; a failing task or tick is logged and the loop goes on. */
+public abstract class MinecraftServer implements Executor {
     private static final Logger LOGGER = LoggerFactory.getLogger("MinecraftServer");
     private static final long TICK_NANOS = 50_000_000L;
     private static final int AUTOSAVE_TICKS = 6000;
-    /** Where a new player appears (on the flat world's grass). */
-    private static final double SPAWN_X = 0.5;
-    private static final double SPAWN_Y = -60.0;
-    private static final double SPAWN_Z = 0.5;
 
-    protected final Path gameDir;
     protected final Path worldDir;
     private final Map<class_5321<class_1937>, class_3218> worlds = new LinkedHashMap<>();
     private final class_3324 playerManager = new class_3324();
     private final CountDownLatch startedLatch = new CountDownLatch(1);
     private final CountDownLatch stoppedLatch = new CountDownLatch(1);
+    private final LinkedBlockingQueue<Runnable> tasks = new LinkedBlockingQueue<>();
+    private volatile Thread thread;
     private class_2170 commandManager;
     private class_3300 resourceManager;
     private class_1863 recipeManager;
@@ -71,31 +62,19 @@ public abstract class MinecraftServer extends class_1255<Runnable> {
     private volatile Throwable startFailure;
     private boolean wasPaused;
 
-    protected MinecraftServer(Path gameDir, Path worldDir) {
-        super("Server");
-        this.gameDir = gameDir;
+    protected MinecraftServer(Path worldDir) {
         this.worldDir = worldDir;
     }
 
-    // ---- life cycle -------------------------------------------------------------------------
-
-    /**
-     * Starts the server thread and waits until the worlds are loaded, SERVER_STARTING has fired,
-     * the command manager exists and SERVER_STARTED has fired.
-     *
-     * @throws IllegalStateException if it was started before or starting failed
-     */
-    public void stubs_start() {
-        synchronized (this) {
-            if (started) {
-                throw new IllegalStateException("The server was started already");
-            }
-            started = true;
-            running = true;
+    /** Starts the server thread and waits until SERVER_STARTED. */
+    public synchronized void stubs_start() {
+        if (started) {
+            throw new IllegalStateException("The server was started already");
         }
-        Thread thread = new Thread(this::runServer, "Server thread");
+        started = true;
+        running = true;
+        thread = new Thread(this::runServer, "Server thread");
         thread.setDaemon(true);
-        stubs_bindThread(thread);
         thread.start();
         try {
             startedLatch.await();
@@ -123,10 +102,16 @@ public abstract class MinecraftServer extends class_1255<Runnable> {
         try {
             while (running) {
                 long start = System.nanoTime();
-                stubs_runTasks();
+                runTasks();
                 tick();
                 try {
-                    stubs_runTasksUntil(start + TICK_NANOS);
+                    // Tasks that arrive before the next tick run at once.
+                    long wait;
+                    Runnable task;
+                    while ((wait = start + TICK_NANOS - System.nanoTime()) > 0
+                            && (task = tasks.poll(wait, TimeUnit.NANOSECONDS)) != null) {
+                        execute(task);
+                    }
                 } catch (InterruptedException e) {
                     running = false;
                 }
@@ -143,18 +128,14 @@ public abstract class MinecraftServer extends class_1255<Runnable> {
     private void setup() {
         resourceManager = ClasspathResources.data();
         recipeManager = RecipeLoader.load(resourceManager);
-        List<class_5321<class_1937>> keys = List.of(class_1937.field_25179, class_1937.field_25180, class_1937.field_25181);
-        registryManager = DynamicRegistries.create(keys);
         worlds.put(class_1937.field_25179, new class_3218(this, class_1937.field_25179, worldDir));
         worlds.put(class_1937.field_25180, new class_3218(this, class_1937.field_25180, worldDir.resolve("DIM-1")));
         worlds.put(class_1937.field_25181, new class_3218(this, class_1937.field_25181, worldDir.resolve("DIM1")));
-        for (class_3218 world : worlds.values()) {
-            world.stubs_load();
-        }
-        // A failing listener is logged; the server still starts, as a tick would go on.
-        safely("SERVER_STARTING", () -> ServerLifecycleEvents.SERVER_STARTING.invoker().onServerStarting(this));
+        registryManager = DynamicRegistries.create(List.copyOf(worlds.keySet()));
+        worlds.values().forEach(class_3218::stubs_load);
         // Its constructor fires CommandRegistrationCallback.
         commandManager = new class_2170();
+        // A failing listener is logged; the server still starts, as a tick would go on.
         safely("SERVER_STARTED", () -> ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(this));
         LOGGER.info("Server started in {}", worldDir);
     }
@@ -171,9 +152,8 @@ public abstract class MinecraftServer extends class_1255<Runnable> {
             return;
         }
         ticks++;
-        safely("START_SERVER_TICK", () -> ServerTickEvents.START_SERVER_TICK.invoker().onStartTick(this));
         for (class_3218 world : worlds.values()) {
-            safely("ticking " + world, world::stubs_tick);
+            safely("ticking " + world.method_27983().method_29177(), world::stubs_tick);
         }
         for (class_3222 player : playerManager.method_14571()) {
             safely("sending to " + player.method_7334().getName(), () -> player.stubs_tickNetwork(ticks));
@@ -191,9 +171,15 @@ public abstract class MinecraftServer extends class_1255<Runnable> {
             safely("disconnecting " + player.method_7334().getName(), () -> stubs_disconnect(player));
         }
         safely("saving", this::saveAll);
-        safely("SERVER_STOPPED", () -> ServerLifecycleEvents.SERVER_STOPPED.invoker().onServerStopped(this));
         // Tasks that arrived meanwhile still run, so nobody waits for them forever.
-        stubs_runTasks();
+        runTasks();
+    }
+
+    private void runTasks() {
+        Runnable task;
+        while ((task = tasks.poll()) != null) {
+            execute(task);
+        }
     }
 
     private static void safely(String what, Runnable action) {
@@ -204,10 +190,7 @@ public abstract class MinecraftServer extends class_1255<Runnable> {
         }
     }
 
-    /**
-     * Stops the server: SERVER_STOPPING, players disconnected, everything saved, SERVER_STOPPED.
-     * Waits for it unless called on the server thread (then it happens after the current tick).
-     */
+    /** Stops the server; waits for it unless on the server thread (then it stops after this tick). */
     public void stubs_stop() {
         running = false;
         if (!method_18854() && started) {
@@ -221,13 +204,9 @@ public abstract class MinecraftServer extends class_1255<Runnable> {
         }
     }
 
-    /** Saves everything now (players, persistent states, entities, world data); waits for it. */
+    /** Saves everything now and waits for it. */
     public void stubs_save() {
-        if (method_18854()) {
-            saveAll();
-            return;
-        }
-        if (!running) {
+        if (!running && !method_18854()) {
             return;
         }
         try {
@@ -250,17 +229,8 @@ public abstract class MinecraftServer extends class_1255<Runnable> {
         LOGGER.info("Saved the game");
     }
 
-    // ---- players ----------------------------------------------------------------------------
-
-    /**
-     * Joins a player over the connection (on the server thread, waiting for it): loads its saved
-     * data or places a new one at spawn in creative mode, sends it its world and fires
-     * ServerPlayConnectionEvents.JOIN. Returns the player.
-     */
+    /** Joins a player (saved, or new at spawn in creative mode) on the server thread. */
     protected class_3222 stubs_connect(Connection connection, GameProfile profile) {
-        if (method_18854()) {
-            return join(connection, profile);
-        }
         try {
             return method_5385(() -> join(connection, profile)).get(30, TimeUnit.SECONDS);
         } catch (Exception e) {
@@ -271,19 +241,18 @@ public abstract class MinecraftServer extends class_1255<Runnable> {
     private class_3222 join(Connection connection, GameProfile profile) {
         class_2487 saved = NbtIo.read(playerFile(profile));
         class_3218 world = method_30002();
-        if (saved != null) {
-            class_2960 dimension = class_2960.method_12829(saved.method_10558("Dimension"));
-            class_3218 savedWorld = dimension == null ? null
-                    : method_3847(class_5321.method_29179(class_7924.field_41223, dimension));
-            if (savedWorld != null) {
-                world = savedWorld;
+        for (class_3218 candidate : worlds.values()) {
+            if (saved != null
+                    && candidate.method_27983().method_29177().toString().equals(saved.method_10558("Dimension"))) {
+                world = candidate;
             }
         }
-        class_3222 player = new class_3222(this, world, profile);
+        class_3222 player = new class_3222(world, profile);
         if (saved != null) {
             player.method_5651(saved);
         } else {
-            player.method_5808(SPAWN_X, SPAWN_Y, SPAWN_Z, 0.0F, 0.0F);
+            // On the flat world's grass.
+            player.method_5808(0.5, -60.0, 0.5, 0.0F, 0.0F);
             player.field_13974.stubs_setGameMode(class_1934.CREATIVE);
         }
         class_3244 handler = new class_3244(this, connection, player);
@@ -296,15 +265,11 @@ public abstract class MinecraftServer extends class_1255<Runnable> {
         return player;
     }
 
-    /**
-     * A player leaves: DISCONNECT fires, its data is saved, it leaves its world and the connection
-     * closes. Does nothing for a player that already left. On the server thread.
-     */
+    /** A player leaves (saved, connection closed); on the server thread. */
     public void stubs_disconnect(class_3222 player) {
         if (!playerManager.method_14571().contains(player)) {
             return;
         }
-        safely("DISCONNECT", () -> ServerPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(player.field_13987, this));
         savePlayer(player);
         playerManager.stubs_remove(player);
         player.method_51469().stubs_detach(player);
@@ -326,8 +291,6 @@ public abstract class MinecraftServer extends class_1255<Runnable> {
     private Path playerFile(GameProfile profile) {
         return worldDir.resolve("playerdata").resolve(profile.getId() + ".dat");
     }
-
-    // ---- accessors --------------------------------------------------------------------------
 
     /** getCommandManager. */
     public class_2170 method_3734() {
@@ -388,6 +351,34 @@ public abstract class MinecraftServer extends class_1255<Runnable> {
     /** isHost: whether the profile is the player hosting this server. */
     public abstract boolean method_19466(GameProfile profile);
 
-    /** isRemote: whether other computers can join (a LAN-published integrated server). */
+    /** isRemote: whether other computers can join. */
     public abstract boolean method_3860();
+
+    /** isOnThread. */
+    public boolean method_18854() {
+        return Thread.currentThread() == thread;
+    }
+
+    /** Runs the task now when on the server thread, else queues it. */
+    @Override
+    public void execute(Runnable task) {
+        if (method_18854()) {
+            safely("running a task", task);
+        } else {
+            tasks.add(task);
+        }
+    }
+
+    /** submit: runs the supplier on the server thread. */
+    public <V> CompletableFuture<V> method_5385(Supplier<V> task) {
+        CompletableFuture<V> future = new CompletableFuture<>();
+        execute(() -> {
+            try {
+                future.complete(task.get());
+            } catch (Throwable t) {
+                future.completeExceptionally(t);
+            }
+        });
+        return future;
+    }
 }

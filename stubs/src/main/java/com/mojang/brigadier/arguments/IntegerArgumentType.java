@@ -5,7 +5,7 @@ import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-/** An int argument, optionally bounded (both bounds inclusive). */
+/** An int argument with inclusive bounds. */
 public class IntegerArgumentType implements ArgumentType<Integer> {
 
     private final int minimum;
@@ -16,14 +16,11 @@ public class IntegerArgumentType implements ArgumentType<Integer> {
         this.maximum = maximum;
     }
 
-    /** Any int. */
-    public static IntegerArgumentType integer() { return integer(Integer.MIN_VALUE); }
     /** An int of at least {@code min}. */
     public static IntegerArgumentType integer(int min) { return integer(min, Integer.MAX_VALUE); }
     /** An int from {@code min} to {@code max}. */
     public static IntegerArgumentType integer(int min, int max) { return new IntegerArgumentType(min, max); }
 
-    /** The value of the named int argument. */
     public static int getInteger(CommandContext<?> context, String name) {
         return context.getArgument(name, Integer.class);
     }

@@ -3,36 +3,26 @@ package com.mojang.brigadier.builder;
 
 import com.mojang.brigadier.Command;
 import com.mojang.brigadier.tree.CommandNode;
-import com.mojang.brigadier.tree.RootCommandNode;
 
-import java.util.Collection;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Predicate;
 
 /** Fluent description of a command node, turned into a node by {@link #build()}. */
 public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
 
-    /** Holds the children; its merge rules apply to children with equal names. */
-    private final RootCommandNode<S> arguments = new RootCommandNode<>();
+    private final List<CommandNode<S>> arguments = new ArrayList<>();
     private Command<S> command;
     private Predicate<S> requirement = source -> true;
-    private CommandNode<S> target;
 
     /** This builder, typed as its own class. */
     protected abstract T getThis();
-    /** Adds the node built from {@code argument} as a child. */
-    public T then(ArgumentBuilder<S, ?> argument) { return then(argument.build()); }
 
-    /** Adds {@code node} as a child. */
-    public T then(CommandNode<S> node) {
-        if (target != null) {
-            throw new IllegalStateException("Cannot add children to a redirected node");
-        }
-        arguments.addChild(node);
+    /** Adds the node built from {@code argument} as a child. */
+    public T then(ArgumentBuilder<S, ?> argument) {
+        arguments.add(argument.build());
         return getThis();
     }
-
-    /** The children added so far. */
-    public Collection<CommandNode<S>> getArguments() { return arguments.getChildren(); }
 
     /** Makes the node executable with {@code command}. */
     public T executes(Command<S> command) {
@@ -40,7 +30,6 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
         return getThis();
     }
 
-    /** The command, or null. */
     public Command<S> getCommand() { return command; }
 
     /** Hides the node (from parsing, suggestions and usage) from sources failing {@code requirement}. */
@@ -51,26 +40,11 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
 
     /** The requirement; by default everyone passes. */
     public Predicate<S> getRequirement() { return requirement; }
-
-    /** After this node, parsing continues with the children of {@code target}, in a child context. */
-    public T redirect(CommandNode<S> target) {
-        if (!arguments.getChildren().isEmpty()) {
-            throw new IllegalStateException("Cannot redirect a node with children");
-        }
-        this.target = target;
-        return getThis();
-    }
-
-    /** The redirect target, or null. */
-    public CommandNode<S> getRedirect() { return target; }
-    /** Builds the node with the children added so far. */
     public abstract CommandNode<S> build();
 
-    /** Adds every child collected here to {@code node} and returns it. */
+    /** Adds the children given so far to {@code node} (merging equal names) and returns it. */
     protected <N extends CommandNode<S>> N withChildren(N node) {
-        for (CommandNode<S> child : getArguments()) {
-            node.addChild(child);
-        }
+        arguments.forEach(node::addChild);
         return node;
     }
 }

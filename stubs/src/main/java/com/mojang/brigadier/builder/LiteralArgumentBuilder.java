@@ -8,17 +8,14 @@ public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumen
 
     private final String literal;
 
-    /** A builder for a node matching {@code literal}. */
-    protected LiteralArgumentBuilder(String literal) { this.literal = literal; }
+    private LiteralArgumentBuilder(String literal) { this.literal = literal; }
     /** A builder for a node matching the word {@code name}. */
     public static <S> LiteralArgumentBuilder<S> literal(String name) { return new LiteralArgumentBuilder<>(name); }
     @Override
     protected LiteralArgumentBuilder<S> getThis() { return this; }
-    /** The word the node will match. */
-    public String getLiteral() { return literal; }
 
     @Override
     public LiteralCommandNode<S> build() {
-        return withChildren(new LiteralCommandNode<>(literal, getCommand(), getRequirement(), getRedirect()));
+        return withChildren(new LiteralCommandNode<>(literal, getCommand(), getRequirement()));
     }
 }

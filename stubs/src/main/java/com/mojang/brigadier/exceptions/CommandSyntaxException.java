@@ -12,18 +12,16 @@ public class CommandSyntaxException extends Exception {
     /** The error types used by the readers, argument types and dispatcher. */
     public static final BuiltInExceptions BUILT_IN_EXCEPTIONS = new BuiltInExceptions();
 
-    private final CommandExceptionType type;
     private final Message message;
     private final String input;
     private final int cursor;
 
     /** An error without input position. */
-    public CommandSyntaxException(CommandExceptionType type, Message message) { this(type, message, null, -1); }
+    public CommandSyntaxException(Message message) { this(message, null, -1); }
 
     /** An error at {@code cursor} in {@code input}. */
-    public CommandSyntaxException(CommandExceptionType type, Message message, String input, int cursor) {
+    public CommandSyntaxException(Message message, String input, int cursor) {
         super(message.getString(), null, false, false);
-        this.type = type;
         this.message = message;
         this.input = input;
         this.cursor = cursor;
@@ -32,28 +30,16 @@ public class CommandSyntaxException extends Exception {
     /** The message, followed by " at position N: ...text<--[HERE]" when the position is known. */
     @Override
     public String getMessage() {
-        String text = message.getString();
-        String context = getContext();
-        return context == null ? text : text + " at position " + cursor + ": " + context;
+        if (input == null) {
+            return message.getString();
+        }
+        int end = Math.min(input.length(), cursor);
+        return message.getString() + " at position " + cursor + ": " + (end > CONTEXT_AMOUNT ? "..." : "")
+            + input.substring(Math.max(0, end - CONTEXT_AMOUNT), end) + "<--[HERE]";
     }
 
     /** The message alone. */
     public Message getRawMessage() { return message; }
-
-    /** Up to ten characters of input before the fault followed by "<--[HERE]", or null without a position. */
-    public String getContext() {
-        if (input == null || cursor < 0) {
-            return null;
-        }
-        int end = Math.min(input.length(), cursor);
-        StringBuilder builder = new StringBuilder();
-        if (end > CONTEXT_AMOUNT) {
-            builder.append("...");
-        }
-        builder.append(input, Math.max(0, end - CONTEXT_AMOUNT), end).append("<--[HERE]");
-        return builder.toString();
-    }
-
     /** The input the error refers to, or null. */
     public String getInput() { return input; }
     /** The position of the fault in the input, or -1. */

@@ -10,7 +10,7 @@ import java.util.concurrent.CompletableFuture;
 @FunctionalInterface
 public interface SuggestionProvider<S> {
 
-    /** Adds completions for the text after {@code builder.getStart()} and builds them. */
+    /** Adds completions for the word being typed to {@code builder} and builds them. */
     CompletableFuture<Suggestions> getSuggestions(CommandContext<S> context, SuggestionsBuilder builder)
         throws CommandSyntaxException;
 }

@@ -20,17 +20,15 @@ import java.util.function.Predicate;
 public abstract class CommandNode<S> {
 
     private final Map<String, CommandNode<S>> children = new LinkedHashMap<>();
-    private final Map<String, LiteralCommandNode<S>> literals = new LinkedHashMap<>();
-    private final Map<String, ArgumentCommandNode<S, ?>> arguments = new LinkedHashMap<>();
+    private final Map<String, CommandNode<S>> literals = new LinkedHashMap<>();
+    private final Map<String, CommandNode<S>> arguments = new LinkedHashMap<>();
     private final Predicate<S> requirement;
-    private final CommandNode<S> redirect;
     private Command<S> command;
 
-    /** A node with the given command (may be null), requirement and redirect target (may be null). */
-    protected CommandNode(Command<S> command, Predicate<S> requirement, CommandNode<S> redirect) {
+    /** A node with the given command (may be null) and requirement. */
+    protected CommandNode(Command<S> command, Predicate<S> requirement) {
         this.command = command;
         this.requirement = requirement;
-        this.redirect = redirect;
     }
 
     /** The node's name: the literal word or the argument name. */
@@ -47,60 +45,34 @@ public abstract class CommandNode<S> {
 
     /** The children, in the order they were added. */
     public Collection<CommandNode<S>> getChildren() { return children.values(); }
-    /** The child with the given name, or null. */
     public CommandNode<S> getChild(String name) { return children.get(name); }
     /** The command run when input ends on this node, or null. */
     public Command<S> getCommand() { return command; }
-    /** Who may see and use this node. */
-    public Predicate<S> getRequirement() { return requirement; }
     /** Whether {@code source} may see and use this node. */
     public boolean canUse(S source) { return requirement.test(source); }
-    /** The node parsing continues from after this one, or null. */
-    public CommandNode<S> getRedirect() { return redirect; }
+    /** The node parsing continues from after this one; there are no redirects, so always null. */
+    public CommandNode<S> getRedirect() { return null; }
 
     /**
      * Adds a child. A child with the same name as an existing one is merged into it: its command
      * (if any) replaces the existing one and its children are added in turn.
      */
     public void addChild(CommandNode<S> node) {
-        if (node instanceof RootCommandNode) {
-            throw new IllegalArgumentException("Cannot add a root node as a child");
-        }
         CommandNode<S> existing = children.get(node.getName());
-        if (existing != null) {
-            if (node.getCommand() != null) {
-                existing.command = node.getCommand();
-            }
-            for (CommandNode<S> grandchild : node.getChildren()) {
-                existing.addChild(grandchild);
-            }
+        if (existing == null) {
+            children.put(node.getName(), node);
+            (node instanceof LiteralCommandNode ? literals : arguments).put(node.getName(), node);
             return;
         }
-        children.put(node.getName(), node);
-        if (node instanceof LiteralCommandNode<S> literal) {
-            literals.put(node.getName(), literal);
-        } else if (node instanceof ArgumentCommandNode<S, ?> argument) {
-            arguments.put(node.getName(), argument);
+        if (node.getCommand() != null) {
+            existing.command = node.getCommand();
         }
+        node.getChildren().forEach(existing::addChild);
     }
 
-    /**
-     * The children worth trying at the reader's position: the literal named by the next word if
-     * there is one, else the argument children. The reader is left where it was.
-     */
-    public Collection<? extends CommandNode<S>> getRelevantNodes(StringReader input) {
-        if (!literals.isEmpty()) {
-            int start = input.getCursor();
-            while (input.canRead() && input.peek() != ' ') {
-                input.skip();
-            }
-            String word = input.getString().substring(start, input.getCursor());
-            input.setCursor(start);
-            LiteralCommandNode<S> literal = literals.get(word);
-            if (literal != null) {
-                return List.of(literal);
-            }
-        }
-        return arguments.values();
+    /** The children worth trying at the reader's position: the literal that is the next word, else the arguments. */
+    public Collection<CommandNode<S>> getRelevantNodes(StringReader input) {
+        CommandNode<S> literal = literals.get(input.getRemaining().split(" ", 2)[0]);
+        return literal != null ? List.of(literal) : arguments.values();
     }
 }

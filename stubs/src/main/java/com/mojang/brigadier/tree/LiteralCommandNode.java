@@ -6,7 +6,6 @@ import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.context.CommandContextBuilder;
 import com.mojang.brigadier.context.StringRange;
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.suggestion.Suggestions;
 import com.mojang.brigadier.suggestion.SuggestionsBuilder;
 
@@ -14,17 +13,14 @@ import java.util.Locale;
 import java.util.concurrent.CompletableFuture;
 import java.util.function.Predicate;
 
-/** A node matching one fixed word, followed by a space or the end of input. */
+/** A node matching one fixed word, case-sensitively, followed by a space or the end of input. */
 public class LiteralCommandNode<S> extends CommandNode<S> {
 
     private final String literal;
-    private final String literalLowerCase;
 
-    /** A literal node; see {@link com.mojang.brigadier.builder.LiteralArgumentBuilder}. */
-    public LiteralCommandNode(String literal, Command<S> command, Predicate<S> requirement, CommandNode<S> redirect) {
-        super(command, requirement, redirect);
+    public LiteralCommandNode(String literal, Command<S> command, Predicate<S> requirement) {
+        super(command, requirement);
         this.literal = literal;
-        this.literalLowerCase = literal.toLowerCase(Locale.ROOT);
     }
 
     @Override
@@ -32,24 +28,18 @@ public class LiteralCommandNode<S> extends CommandNode<S> {
     @Override
     public String getUsageText() { return literal; }
 
-    /** Matches the whole word, case-sensitively; fails with "Expected literal ..." otherwise. */
+    /** Reads the word: {@link CommandNode#getRelevantNodes} only offers a literal when the next word is it. */
     @Override
-    public void parse(StringReader reader, CommandContextBuilder<S> contextBuilder) throws CommandSyntaxException {
+    public void parse(StringReader reader, CommandContextBuilder<S> contextBuilder) {
         int start = reader.getCursor();
-        int end = start + literal.length();
-        if (reader.getString().startsWith(literal, start)
-                && (end == reader.getTotalLength() || reader.getString().charAt(end) == ' ')) {
-            reader.setCursor(end);
-            contextBuilder.withNode(this, StringRange.between(start, end));
-            return;
-        }
-        throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.literalIncorrect().createWithContext(reader, literal);
+        reader.setCursor(start + literal.length());
+        contextBuilder.withNode(this, new StringRange(start, reader.getCursor()));
     }
 
     /** Offers the word if it starts with what was typed, ignoring case. */
     @Override
     public CompletableFuture<Suggestions> listSuggestions(CommandContext<S> context, SuggestionsBuilder builder) {
-        if (literalLowerCase.startsWith(builder.getRemainingLowerCase())) {
+        if (literal.toLowerCase(Locale.ROOT).startsWith(builder.getRemaining().toLowerCase(Locale.ROOT))) {
             return builder.suggest(literal).buildFuture();
         }
         return Suggestions.empty();

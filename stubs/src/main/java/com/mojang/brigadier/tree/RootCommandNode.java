@@ -9,17 +9,15 @@ import com.mojang.brigadier.suggestion.SuggestionsBuilder;
 
 import java.util.concurrent.CompletableFuture;
 
-/** The nameless top of a command tree; its children are the commands. */
+/** The nameless top of a command tree; its children are the commands. It is never a child, so never parsed or completed. */
 public class RootCommandNode<S> extends CommandNode<S> {
 
-    /** An empty root that everyone may use. */
-    public RootCommandNode() { super(null, source -> true, null); }
+    public RootCommandNode() { super(null, source -> true); }
     @Override
     public String getName() { return ""; }
     @Override
     public String getUsageText() { return ""; }
 
-    /** The root matches no text, so parsing it reads nothing. */
     @Override
     public void parse(StringReader reader, CommandContextBuilder<S> contextBuilder) {
     }

@@ -3,7 +3,6 @@ package net.fabricmc.loader.api;
 
 import net.fabricmc.loader.api.metadata.ModMetadata;
 
-/** A mod found on the classpath. */
 public interface ModContainer {
     /** What its fabric.mod.json says. */
     ModMetadata getMetadata();

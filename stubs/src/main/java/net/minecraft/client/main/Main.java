@@ -3,22 +3,21 @@ package net.minecraft.client.main;
 
 import java.nio.file.Path;
 
-import stubs.client.Launcher;
+import stubs.client.Game;
 
-/** {@code java ... net.minecraft.client.main.Main [--gameDir run]}. */
+/** {@code java ... net.minecraft.client.main.Main [--gameDir run]}; returns when the console reads !quit or the end of input. */
 public final class Main {
     private Main() {
     }
 
-    /** Starts the game; returns when the console reads !quit or the end of input. */
     public static void main(String[] args) {
         Path gameDir = Path.of("run");
-        for (int i = 0; i < args.length; i++) {
-            if (args[i].equals("--gameDir") && i + 1 < args.length) {
+        for (int i = 0; i + 1 < args.length; i++) {
+            if (args[i].equals("--gameDir")) {
                 gameDir = Path.of(args[++i]);
             }
         }
-        Launcher.runWithConsole(gameDir, System.in);
+        Game.runWithConsole(gameDir, System.in);
         System.exit(0);
     }
 }

@@ -9,11 +9,10 @@ import net.minecraft.class_2168;
 import net.minecraft.class_2170;
 import net.minecraft.class_7157;
 
-/** Called once per command manager, when it is created, to register commands. */
+/** Fired once per command manager, when it is created. */
 @FunctionalInterface
 public interface CommandRegistrationCallback {
 
-    /** The event; its invoker calls every registered callback in registration order. */
     Event<CommandRegistrationCallback> EVENT = EventFactory.createArrayBacked(CommandRegistrationCallback.class,
         callbacks -> (dispatcher, registryAccess, environment) -> {
             for (CommandRegistrationCallback callback : callbacks) {
@@ -21,7 +20,6 @@ public interface CommandRegistrationCallback {
             }
         });
 
-    /** Adds commands to {@code dispatcher}. */
     void register(CommandDispatcher<class_2168> dispatcher, class_7157 registryAccess,
                   class_2170.class_5364 environment);
 }

@@ -10,10 +10,9 @@ import net.minecraft.class_1937;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
 
-/** Left click on a block. The first non-PASS result wins; PASS lets the game mine the block. */
+/** Left click on a block, fired on both sides. The first non-PASS result wins; PASS lets the game mine the block. */
 @FunctionalInterface
 public interface AttackBlockCallback {
-    /** The event; fired on both sides. */
     Event<AttackBlockCallback> EVENT = EventFactory.createArrayBacked(AttackBlockCallback.class,
             listeners -> (player, world, hand, pos, direction) -> {
                 for (AttackBlockCallback l : listeners) {

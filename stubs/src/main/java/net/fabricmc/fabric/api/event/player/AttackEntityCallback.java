@@ -10,10 +10,9 @@ import net.minecraft.class_1657;
 import net.minecraft.class_1937;
 import net.minecraft.class_239;
 
-/** Left click on an entity. The first non-PASS result wins; PASS lets the attack happen. */
+/** Left click on an entity, fired on both sides. The first non-PASS result wins; PASS lets the attack happen. */
 @FunctionalInterface
 public interface AttackEntityCallback {
-    /** The event; fired on both sides. */
     Event<AttackEntityCallback> EVENT = EventFactory.createArrayBacked(AttackEntityCallback.class,
             listeners -> (player, world, hand, entity, hitResult) -> {
                 for (AttackEntityCallback l : listeners) {

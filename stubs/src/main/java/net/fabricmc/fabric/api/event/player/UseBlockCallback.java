@@ -9,10 +9,9 @@ import net.minecraft.class_1657;
 import net.minecraft.class_1937;
 import net.minecraft.class_3965;
 
-/** Right click on a block. The first non-PASS result wins. */
+/** Right click on a block, fired on both sides. The first non-PASS result wins. */
 @FunctionalInterface
 public interface UseBlockCallback {
-    /** The event; fired on both sides. */
     Event<UseBlockCallback> EVENT = EventFactory.createArrayBacked(UseBlockCallback.class,
             listeners -> (player, world, hand, hitResult) -> {
                 for (UseBlockCallback l : listeners) {

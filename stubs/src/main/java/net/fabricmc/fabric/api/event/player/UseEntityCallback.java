@@ -10,10 +10,9 @@ import net.minecraft.class_1657;
 import net.minecraft.class_1937;
 import net.minecraft.class_239;
 
-/** Right click on an entity. The first non-PASS result wins. */
+/** Right click on an entity, fired on both sides. The first non-PASS result wins. */
 @FunctionalInterface
 public interface UseEntityCallback {
-    /** The event; fired on both sides. */
     Event<UseEntityCallback> EVENT = EventFactory.createArrayBacked(UseEntityCallback.class,
             listeners -> (player, world, hand, entity, hitResult) -> {
                 for (UseEntityCallback l : listeners) {

@@ -10,10 +10,9 @@ import net.minecraft.class_1657;
 import net.minecraft.class_1799;
 import net.minecraft.class_1937;
 
-/** Item use. The first result that is not PASS wins. */
+/** Item use, fired on both sides. The first result that is not PASS wins. */
 @FunctionalInterface
 public interface UseItemCallback {
-    /** The event; fired on both sides. */
     Event<UseItemCallback> EVENT = EventFactory.createArrayBacked(UseItemCallback.class,
             listeners -> (player, world, hand) -> {
                 for (UseItemCallback l : listeners) {

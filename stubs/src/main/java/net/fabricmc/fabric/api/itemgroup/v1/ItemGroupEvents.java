@@ -9,7 +9,6 @@ import net.fabricmc.fabric.api.event.EventFactory;
 import net.minecraft.class_1761;
 import net.minecraft.class_5321;
 
-/** One modify-entries event per tab key. */
 public final class ItemGroupEvents {
     private static final Map<class_5321<class_1761>, Event<ModifyEntries>> EVENTS = new ConcurrentHashMap<>();
 
@@ -26,10 +25,9 @@ public final class ItemGroupEvents {
                 }));
     }
 
-    /** Listener of a tab's entries. */
     @FunctionalInterface
     public interface ModifyEntries {
-        /** Called with the tab's entries after its vanilla items were added. */
+        /** Called after the tab's vanilla items were added. */
         void modifyEntries(FabricItemGroupEntries entries);
     }
 }

@@ -4,7 +4,6 @@ package net.fabricmc.fabric.api.networking.v1;
 import net.minecraft.class_2540;
 import net.minecraft.class_2960;
 
-/** Sends custom payload packets to the other side of one connection. */
 public interface PacketSender {
     /** Sends the buffer's readable bytes on the channel. */
     void sendPacket(class_2960 channel, class_2540 buf);

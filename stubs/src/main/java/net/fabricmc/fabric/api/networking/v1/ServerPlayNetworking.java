@@ -14,7 +14,6 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import stubs.net.CustomPayload;
 
-/** Server side of Fabric's play networking: global receivers and sending to one player. */
 public final class ServerPlayNetworking {
     private static final Logger LOGGER = LoggerFactory.getLogger("ServerPlayNetworking");
     private static final Map<class_2960, PlayChannelHandler> RECEIVERS = new ConcurrentHashMap<>();
@@ -22,23 +21,17 @@ public final class ServerPlayNetworking {
     private ServerPlayNetworking() {
     }
 
-    /**
-     * Registers the receiver of a channel for every player. Returns false when the channel
-     * already has one (the old one stays).
-     */
+    /** False (the old one stays) when the channel has a receiver. */
     public static boolean registerGlobalReceiver(class_2960 channel, PlayChannelHandler handler) {
         return RECEIVERS.putIfAbsent(channel, handler) == null;
     }
 
-    /** Sends the buffer's readable bytes to the player's client on the channel (dropped when not connected). */
+    /** Sends the buffer's readable bytes (dropped when not connected). */
     public static void send(class_3222 player, class_2960 channel, class_2540 buf) {
         player.stubs_send(new CustomPayload(channel, CustomPayload.bytesOf(buf)));
     }
 
-    /**
-     * Hands a payload that arrived from a player's client to the channel's receiver; called on the
-     * server's network thread, as Fabric does.
-     */
+    /** Hands a payload from a player's client to the channel's receiver, on the network thread as Fabric does. */
     public static void stubs_receive(MinecraftServer server, class_3244 handler, CustomPayload payload) {
         PlayChannelHandler receiver = RECEIVERS.get(payload.channel());
         if (receiver == null) {
@@ -49,7 +42,6 @@ public final class ServerPlayNetworking {
         receiver.receive(server, handler.field_14140, handler, buf, handler.stubs_sender());
     }
 
-    /** Receives one channel's payloads. */
     @FunctionalInterface
     public interface PlayChannelHandler {
         void receive(MinecraftServer server, class_3222 player, class_3244 handler, class_2540 buf,

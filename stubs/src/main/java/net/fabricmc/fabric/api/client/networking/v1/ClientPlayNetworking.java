@@ -10,32 +10,22 @@ import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_634;
 
-/** Receivers for server-to-client custom payloads, and sending client-to-server ones. */
 public final class ClientPlayNetworking {
     private static final Map<class_2960, PlayChannelHandler> RECEIVERS = new ConcurrentHashMap<>();
 
     private ClientPlayNetworking() {
     }
 
-    /**
-     * Registers the receiver of a channel for every connection.
-     *
-     * @return false when the channel already had a receiver (the old one stays)
-     */
+    /** Registers the receiver of a channel for every connection; false (the old one stays) when it had one. */
     public static boolean registerGlobalReceiver(class_2960 channel, PlayChannelHandler handler) {
         return RECEIVERS.putIfAbsent(channel, handler) == null;
     }
 
-    /** The receiver of a channel, or null; read by the client's packet handler. */
     public static PlayChannelHandler stubs_receiver(class_2960 channel) {
         return RECEIVERS.get(channel);
     }
 
-    /**
-     * Sends the buffer's readable bytes to the server on the channel.
-     *
-     * @throws IllegalStateException when the client is not connected to a world
-     */
+    /** Sends the buffer's readable bytes to the server; throws IllegalStateException when not in a world. */
     public static void send(class_2960 channel, class_2540 buf) {
         class_634 handler = class_310.method_1551().stubs_networkHandler();
         if (handler == null) {

@@ -1,17 +1,15 @@
 // Stand-in for Fabric API's EntityRendererRegistry: renderer factories for entity types.
 package net.fabricmc.fabric.api.client.rendering.v1;
 
-import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.class_1297;
 import net.minecraft.class_1299;
 import net.minecraft.class_5617;
 
-/** Holds the renderer factory of each entity type; the render dispatcher builds renderers from it. */
 public final class EntityRendererRegistry {
-    private static final Map<class_1299<?>, class_5617<?>> FACTORIES = Collections.synchronizedMap(new LinkedHashMap<>());
+    private static final Map<class_1299<?>, class_5617<?>> FACTORIES = new ConcurrentHashMap<>();
 
     private EntityRendererRegistry() {
     }
@@ -21,8 +19,8 @@ public final class EntityRendererRegistry {
         FACTORIES.put(type, factory);
     }
 
-    /** The registered factories by entity type (read-only view). */
+    /** The registered factories by entity type; the render dispatcher builds renderers from them. */
     public static Map<class_1299<?>, class_5617<?>> stubs_factories() {
-        return Collections.unmodifiableMap(FACTORIES);
+        return FACTORIES;
     }
 }

@@ -4,7 +4,6 @@ package net.fabricmc.fabric.api.client.rendering.v1;
 import net.fabricmc.fabric.api.event.Event;
 import net.fabricmc.fabric.api.event.EventFactory;
 
-/** Events fired by the stand-in's world pass. */
 public final class WorldRenderEvents {
     /** Fired once per frame after the blocks and entities of the world are drawn. */
     public static final Event<AfterEntities> AFTER_ENTITIES = EventFactory.createArrayBacked(AfterEntities.class,
@@ -17,10 +16,8 @@ public final class WorldRenderEvents {
     private WorldRenderEvents() {
     }
 
-    /** A listener of {@link #AFTER_ENTITIES}. */
     @FunctionalInterface
     public interface AfterEntities {
-        /** Called with the frame's world render state. */
         void afterEntities(WorldRenderContext context);
     }
 }

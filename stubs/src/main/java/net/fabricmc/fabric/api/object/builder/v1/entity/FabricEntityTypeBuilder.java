@@ -7,13 +7,14 @@ import net.minecraft.class_1311;
 import net.minecraft.class_4048;
 import stubs.world.EntityFactory;
 
-/** Collects an entity type's settings; {@link #build()} makes the type (registering is the caller's job). */
+/** {@link #build()} makes the type; registering it is the caller's job. */
 public class FabricEntityTypeBuilder<T extends class_1297> {
     private final class_1311 spawnGroup;
     private final EntityFactory<T> factory;
     private class_4048 dimensions = class_4048.method_18385(0.6F, 1.8F);
     private int trackRangeChunks = 5;
     private int trackedUpdateRate = 3;
+    /** Unread: nothing burns in the stand-in. */
     private boolean fireImmune;
 
     protected FabricEntityTypeBuilder(class_1311 spawnGroup, EntityFactory<T> factory) {
@@ -21,38 +22,32 @@ public class FabricEntityTypeBuilder<T extends class_1297> {
         this.factory = factory;
     }
 
-    /** A builder for entities made by {@code factory}. */
     public static <T extends class_1297> FabricEntityTypeBuilder<T> create(class_1311 spawnGroup,
             EntityFactory<T> factory) {
         return new FabricEntityTypeBuilder<>(spawnGroup, factory);
     }
 
-    /** The entities' box size. */
     public FabricEntityTypeBuilder<T> dimensions(class_4048 dimensions) {
         this.dimensions = dimensions;
         return this;
     }
 
-    /** How far, in chunks, players see the entities. */
     public FabricEntityTypeBuilder<T> trackRangeChunks(int range) {
         this.trackRangeChunks = range;
         return this;
     }
 
-    /** Ticks between pose updates sent to clients. */
     public FabricEntityTypeBuilder<T> trackedUpdateRate(int rate) {
         this.trackedUpdateRate = rate;
         return this;
     }
 
-    /** Fire does not hurt the entities. */
     public FabricEntityTypeBuilder<T> fireImmune() {
         this.fireImmune = true;
         return this;
     }
 
-    /** The entity type. */
     public class_1299<T> build() {
-        return new class_1299<>(factory, spawnGroup, dimensions, trackRangeChunks, trackedUpdateRate, fireImmune, true);
+        return new class_1299<>(factory, spawnGroup, dimensions, trackRangeChunks, trackedUpdateRate, true);
     }
 }
