@@ -1,6 +1,7 @@
 package k4k.claudecraft.mcp;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -47,7 +48,8 @@ public final class McpHttpServer {
      * Newest first: index 0 is the version offered when the client asks for one not listed.
      */
     private static final List<String> SUPPORTED_VERSIONS = List.of("2025-06-18", "2025-03-26", "2024-11-05");
-    private static final Gson GSON = new Gson();
+    // serializeNulls keeps the "id": null that JSON-RPC requires on errors for unreadable requests.
+    private static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     @Nullable
     private static volatile McpHttpServer running;

@@ -68,6 +68,11 @@ public class class_2168 implements class_2172 {
             displayName, server, entity, consumer);
     }
 
+    /** hasPermissionLevel: what a command's requirement checks. */
+    public boolean method_9259(int level) {
+        return this.level >= level;
+    }
+
     /** getPlayerOrThrow. */
     public class_3222 method_9207() throws CommandSyntaxException {
         if (entity instanceof class_3222 player) {

@@ -153,7 +153,7 @@ public class class_310 implements Executor {
 
     /**
      * Shows a chat or action-bar message as one printed line, kept for {@link #stubs_chatLog()}. Chat
-     * buttons (text with a click event) are listed under it with a number for the console's {@code !click <n>}.
+     * buttons (text with a click event) are listed under it with a number for the console's {@code !click <n>}, hover-only texts with what they show.
      */
     public void stubs_showMessage(class_2561 text, boolean overlay) {
         show((overlay ? "[ACTION BAR] " : "[CHAT] ") + text.getString());
@@ -166,6 +166,9 @@ public class class_310 implements Executor {
             int number = clickEvents.size() + 1;
             clickEvents.put(number, click);
             show("  [click " + number + "] " + text.getString() + " -> " + click.getAction() + " " + click.getValue());
+        } else if (text.method_10866().hoverEvent() != null && text.method_10866().hoverEvent().contents() instanceof class_2561 shown) {
+            // What the mouse shows over it.
+            show("  [hover] " + text.getString() + " -> " + shown.getString());
         }
         text.getSiblings().forEach(this::listClickables);
     }

@@ -2,5 +2,7 @@
 package net.minecraft;
 
 public enum class_5498 {
-    field_26664;
+    field_26664,
+    /** Third person from behind: the stand-in still renders from the eyes, but draws the camera entity. */
+    field_26665;
 }

@@ -179,6 +179,20 @@ public final class Game {
         return client;
     }
 
+    public class_1132 server() {
+        return server;
+    }
+
+    /** Leaves the world, stops its server and opens the same world from disk again (the mods stay loaded). */
+    public void reopenWorld() {
+        onClient(() -> {
+            client.stubs_networkHandler().stubs_disconnect();
+            return null;
+        });
+        server.stubs_stop();
+        openWorld();
+    }
+
     /** Types a command into chat as the host ("/" optional), waits until the server ran it; returns the new chat lines. */
     public List<String> command(String command) {
         int mark = client.stubs_chatLog().size();
@@ -252,7 +266,7 @@ public final class Game {
     }
 
     /** Waits until what was sent so far was handled on the server thread and the answers applied on the client thread. */
-    private void sync() {
+    public void sync() {
         class_634 handler = client.stubs_networkHandler();
         if (handler == null || client.method_18854()) {
             return;

@@ -13,7 +13,6 @@ import net.minecraft.class_2520;
 public class Inventory {
     /** Main slots; 0..8 are the hotbar. */
     public static final int SIZE = 36;
-    private static final int MAX_STACK = 64;
 
     private final class_1799[] main = new class_1799[SIZE];
     private int selected;
@@ -58,7 +57,7 @@ public class Inventory {
         selected = other.selected;
     }
 
-    /** Adds the stack onto matching stacks, then the selected slot, then empty ones; its count drops by what fit. */
+    /** Adds the stack (up to the item's max count a slot) onto matching stacks, then the selected slot, then empty ones; its count drops by what fit. */
     public boolean stubs_insert(class_1799 stack) {
         if (stack.method_7960()) {
             return false;
@@ -66,8 +65,8 @@ public class Inventory {
         int left = stack.method_7947();
         for (int i = 0; i < SIZE && left > 0; i++) {
             class_1799 slot = main[i];
-            if (!slot.method_7960() && Stacks.canStack(slot, stack) && slot.method_7947() < MAX_STACK) {
-                int moved = Math.min(left, MAX_STACK - slot.method_7947());
+            if (!slot.method_7960() && Stacks.canStack(slot, stack) && slot.method_7947() < slot.getMaxCount()) {
+                int moved = Math.min(left, slot.getMaxCount() - slot.method_7947());
                 slot.stubs_setCount(slot.method_7947() + moved);
                 left -= moved;
             }
@@ -76,7 +75,7 @@ public class Inventory {
             int slot = i < 0 ? selected : i;
             if (main[slot].method_7960()) {
                 main[slot] = stack.method_7972();
-                main[slot].stubs_setCount(Math.min(left, MAX_STACK));
+                main[slot].stubs_setCount(Math.min(left, stack.getMaxCount()));
                 left -= main[slot].method_7947();
             }
         }

@@ -1,0 +1,25 @@
+package k4k.claudecraft;
+
+import static k4k.claudecraft.GameFixture.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import net.minecraft.class_310;
+import net.minecraft.class_433;
+
+import org.junit.jupiter.api.Test;
+
+/** Lost focus pauses, except during a tool call and shortly after. */
+class PauseControlTest {
+
+    @Test
+    void lostFocusPausesUnlessAToolCallHoldsTheGameOrJustReleasedIt() {
+        class_310 client = game().client();
+        run("!focus off");
+        assertTrue(waitUntil(() -> client.field_1755 instanceof class_433));
+        assertFalse(call("s5", "screenshot", "'from':'player','warmup_ms':600").contains("paused"));
+        long released = System.currentTimeMillis();
+        assertTrue(waitUntil(() -> client.field_1755 instanceof class_433));
+        assertTrue(System.currentTimeMillis() - released > 150);
+        run("!focus on", "!press Back to Game");
+    }
+}
