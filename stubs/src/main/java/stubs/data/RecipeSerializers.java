@@ -24,7 +24,7 @@ import net.minecraft.class_8062;
 /** The vanilla serializers, registered in class_7923.field_41189 when this class loads. */
 public final class RecipeSerializers {
     public static final class_1865<class_1869> SHAPED = register("crafting_shaped", RecipeSerializers::shaped);
-    public static final class_1865<ShapelessRecipe> SHAPELESS = register("crafting_shapeless", RecipeSerializers::shapeless);
+    public static final class_1865<BaseRecipe> SHAPELESS = register("crafting_shapeless", RecipeSerializers::shapeless);
     public static final class_1865<class_1874> SMELTING = register("smelting",
             (id, json) -> cooking(id, json, class_3956.SMELTING, RecipeSerializers.SMELTING, 200));
     public static final class_1865<class_1874> BLASTING = register("blasting",
@@ -68,12 +68,12 @@ public final class RecipeSerializers {
         return new class_1869(id, group(json), width, height, ingredients, stack(required(json, "result")), SHAPED);
     }
 
-    private static ShapelessRecipe shapeless(class_2960 id, JsonObject json) {
+    private static BaseRecipe shapeless(class_2960 id, JsonObject json) {
         class_2371<class_1856> ingredients = class_2371.of();
         for (JsonElement element : required(json, "ingredients").getAsJsonArray()) {
             ingredients.add(class_1856.fromJson(element));
         }
-        return new ShapelessRecipe(id, group(json), ingredients, stack(required(json, "result")));
+        return new BaseRecipe(id, group(json), ingredients, stack(required(json, "result")), SHAPELESS, class_3956.CRAFTING);
     }
 
     private static class_1874 cooking(class_2960 id, JsonObject json, class_3956<class_1874> type,

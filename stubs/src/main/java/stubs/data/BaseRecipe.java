@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's ShapelessRecipe: crafting from a list of ingredients in any arrangement.
+// Stand-in for what Minecraft 1.20.1's plain recipes share (id, group, inputs, output, serializer, type); as it is, a shapeless crafting recipe.
 package stubs.data;
 
 import net.minecraft.class_1799;
@@ -10,17 +10,22 @@ import net.minecraft.class_2960;
 import net.minecraft.class_3956;
 import net.minecraft.class_5455;
 
-public class ShapelessRecipe implements class_1860<Object> {
+public class BaseRecipe implements class_1860<Object> {
     private final class_2960 id;
     private final String group;
     private final class_2371<class_1856> ingredients;
     private final class_1799 output;
+    private final class_1865<?> serializer;
+    private final class_3956<?> type;
 
-    public ShapelessRecipe(class_2960 id, String group, class_2371<class_1856> ingredients, class_1799 output) {
+    public BaseRecipe(class_2960 id, String group, class_2371<class_1856> ingredients, class_1799 output,
+                      class_1865<?> serializer, class_3956<?> type) {
         this.id = id;
         this.group = group;
         this.ingredients = ingredients;
         this.output = output;
+        this.serializer = serializer;
+        this.type = type;
     }
 
     @Override
@@ -45,11 +50,11 @@ public class ShapelessRecipe implements class_1860<Object> {
 
     @Override
     public class_1865<?> method_8119() {
-        return RecipeSerializers.SHAPELESS;
+        return serializer;
     }
 
     @Override
     public class_3956<?> method_17716() {
-        return class_3956.CRAFTING;
+        return type;
     }
 }
