@@ -33,7 +33,7 @@ public class class_1799 {
     }
 
     private static class_1792 air() {
-        return class_7923.field_41178.method_10223(class_7923.field_41178.getDefaultId());
+        return class_7923.field_41178.getDefaultValue();
     }
 
     /** getCount. */

@@ -49,7 +49,7 @@ public class class_2248 extends class_4970 {
     @Override
     public class_1792 method_8389() {
         class_1792 item = Items.forBlock(this);
-        return item != null ? item : class_7923.field_41178.method_10223(class_7923.field_41178.getDefaultId());
+        return item != null ? item : class_7923.field_41178.getDefaultValue();
     }
 
     @Override

@@ -1,7 +1,7 @@
 // Stand-in for Minecraft 1.20.1's Vec3i (class_2382): an immutable integer 3D vector.
 package net.minecraft;
 
-public class class_2382 implements Comparable<class_2382> {
+public class class_2382 {
     private final int x;
     private final int y;
     private final int z;
@@ -40,15 +40,6 @@ public class class_2382 implements Comparable<class_2382> {
     @Override
     public int hashCode() {
         return (y + z * 31) * 31 + x;
-    }
-
-    /** Orders by y, then z, then x. */
-    @Override
-    public int compareTo(class_2382 other) {
-        if (y != other.y) {
-            return Integer.compare(y, other.y);
-        }
-        return z != other.z ? Integer.compare(z, other.z) : Integer.compare(x, other.x);
     }
 
     @Override

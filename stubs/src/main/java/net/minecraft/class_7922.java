@@ -9,8 +9,9 @@ public class class_7922<T> extends class_2378<T> {
         this.defaultId = defaultId;
     }
 
-    public class_2960 getDefaultId() {
-        return defaultId;
+    /** The default entry itself (air for items). */
+    public T getDefaultValue() {
+        return method_10223(defaultId);
     }
 
     /** get: the value with the id, else the default entry. */

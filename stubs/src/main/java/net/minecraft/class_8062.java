@@ -1,20 +1,20 @@
 // Stand-in for Minecraft 1.20.1's SmithingTrimRecipe (class_8062): applies an armor trim at the smithing table.
 package net.minecraft;
 
+import stubs.data.BaseRecipe;
+
 /** A trim recipe: the result is the base armor piece with a Trim tag naming the pattern and material. */
-public class class_8062 implements class_8059 {
-    private final class_2960 id;
+public class class_8062 extends BaseRecipe implements class_8059 {
     private final class_1856 template;
     private final class_1856 base;
     private final class_1856 addition;
-    private final class_1865<?> serializer;
 
+    /** No group and no exposed ingredients: the three inputs are tested per slot instead. */
     public class_8062(class_2960 id, class_1856 template, class_1856 base, class_1856 addition, class_1865<?> serializer) {
-        this.id = id;
+        super(id, "", class_2371.of(), class_1799.field_8037, serializer, class_3956.SMITHING);
         this.template = template;
         this.base = base;
         this.addition = addition;
-        this.serializer = serializer;
     }
 
     @Override
@@ -47,15 +47,5 @@ public class class_8062 implements class_8059 {
         trim.method_10582("material", class_7923.field_41178.method_10221(materials[0].method_7909()).toString());
         result.method_7948().method_10566("Trim", trim);
         return result;
-    }
-
-    @Override
-    public class_2960 method_8114() {
-        return id;
-    }
-
-    @Override
-    public class_1865<?> method_8119() {
-        return serializer;
     }
 }

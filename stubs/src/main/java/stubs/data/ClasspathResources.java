@@ -5,6 +5,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.net.JarURLConnection;
 import java.net.URISyntaxException;
@@ -13,6 +14,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Optional;
@@ -22,6 +24,9 @@ import java.util.function.Predicate;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.stream.Stream;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import net.minecraft.class_2960;
 import net.minecraft.class_3298;
@@ -85,6 +90,29 @@ public final class ClasspathResources implements class_3300 {
             }
         });
         return found;
+    }
+
+    /**
+     * The *.json files under {@code <namespace>/<folder>/}, keyed by the id each one defines (under "recipes",
+     * data/ns/recipes/a/b.json is ns:a/b) and kept in the manager's order.
+     */
+    public static Map<class_2960, class_3298> jsonFiles(class_3300 resources, String folder) {
+        String prefix = folder + "/";
+        // Insertion order, not sorted by id: "a-b.json" comes before "a.json", but "a" before "a-b".
+        Map<class_2960, class_3298> byId = new LinkedHashMap<>();
+        resources.findResources(folder, id -> id.method_12832().endsWith(".json")).forEach((file, resource) -> {
+            String path = file.method_12832();
+            byId.put(new class_2960(file.method_12836(), path.substring(prefix.length(), path.length() - ".json".length())),
+                    resource);
+        });
+        return byId;
+    }
+
+    /** Parses the file as JSON; syntax errors are Gson's unchecked exceptions, left to the caller like the I/O error. */
+    public static JsonElement readJson(class_3298 resource) throws IOException {
+        try (Reader reader = resource.method_43039()) {
+            return JsonParser.parseReader(reader);
+        }
     }
 
     /** Adds "namespace/path"; files that do not form a valid id are not resources. */

@@ -2,7 +2,6 @@
 package stubs.data;
 
 import java.io.IOException;
-import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -10,7 +9,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 
 import net.minecraft.class_2561;
 import net.minecraft.class_3298;
@@ -44,8 +42,8 @@ public final class Language {
     }
 
     private static void read(class_3298 resource, Map<String, String> into) {
-        try (Reader reader = resource.method_43039()) {
-            for (Map.Entry<String, JsonElement> entry : JsonParser.parseReader(reader).getAsJsonObject().entrySet()) {
+        try {
+            for (Map.Entry<String, JsonElement> entry : ClasspathResources.readJson(resource).getAsJsonObject().entrySet()) {
                 into.put(entry.getKey(), entry.getValue().getAsString());
             }
         } catch (IOException e) {

@@ -2,12 +2,10 @@
 package stubs.data;
 
 import java.io.IOException;
-import java.io.Reader;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import net.minecraft.class_1860;
 import net.minecraft.class_1863;
@@ -30,13 +28,10 @@ public final class RecipeLoader {
     public static class_1863 load(class_3300 resources) {
         Bootstrap.initialize();
         Map<class_2960, class_1860<?>> recipes = new LinkedHashMap<>();
-        Map<class_2960, class_3298> files = resources.findResources("recipes", id -> id.method_12832().endsWith(".json"));
-        for (Map.Entry<class_2960, class_3298> file : files.entrySet()) {
-            String path = file.getKey().method_12832();
-            class_2960 id = new class_2960(file.getKey().method_12836(),
-                    path.substring("recipes/".length(), path.length() - ".json".length()));
-            try (Reader reader = file.getValue().method_43039()) {
-                JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
+        for (Map.Entry<class_2960, class_3298> file : ClasspathResources.jsonFiles(resources, "recipes").entrySet()) {
+            class_2960 id = file.getKey();
+            try {
+                JsonObject json = ClasspathResources.readJson(file.getValue()).getAsJsonObject();
                 String type = json.get("type").getAsString();
                 class_2960 typeId = class_2960.method_12829(type);
                 if (typeId == null || !class_7923.field_41189.method_10250(typeId)) {

@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 
 import net.minecraft.class_1799;
+import net.minecraft.class_1852;
 import net.minecraft.class_1856;
 import net.minecraft.class_1865;
 import net.minecraft.class_1869;
@@ -34,8 +35,8 @@ public final class RecipeSerializers {
                     class_1856.fromJson(required(json, "base")), class_1856.fromJson(required(json, "addition")),
                     RecipeSerializers.SMITHING_TRIM));
     // The recipe keeps its serializer so getSerializer() finds its id.
-    public static final class_1865<SpecialRecipe> REPAIR_ITEM = register("crafting_special_repairitem",
-            (id, json) -> new SpecialRecipe(id, RecipeSerializers.REPAIR_ITEM));
+    public static final class_1865<class_1852> REPAIR_ITEM = register("crafting_special_repairitem",
+            (id, json) -> new class_1852(id, RecipeSerializers.REPAIR_ITEM));
 
     private RecipeSerializers() {
     }

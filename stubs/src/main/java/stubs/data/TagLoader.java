@@ -2,14 +2,12 @@
 package stubs.data;
 
 import java.io.IOException;
-import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 
 import net.minecraft.class_2378;
 import net.minecraft.class_2960;
@@ -26,14 +24,11 @@ public final class TagLoader {
         String path = registry.method_30517().method_29177().method_12832();
         // The classic registries have plural folders.
         String folder = "tags/" + (List.of("block", "item", "entity_type").contains(path) ? path + "s" : path);
-        Map<class_2960, class_3298> files = resources.findResources(folder, id -> id.method_12832().endsWith(".json"));
-        for (Map.Entry<class_2960, class_3298> file : files.entrySet()) {
-            String filePath = file.getKey().method_12832();
-            class_2960 tagId = new class_2960(file.getKey().method_12836(),
-                    filePath.substring(folder.length() + 1, filePath.length() - ".json".length()));
-            try (Reader reader = file.getValue().method_43039()) {
+        for (Map.Entry<class_2960, class_3298> file : ClasspathResources.jsonFiles(resources, folder).entrySet()) {
+            class_2960 tagId = file.getKey();
+            try {
                 List<String> values = new ArrayList<>();
-                for (JsonElement value : JsonParser.parseReader(reader).getAsJsonObject().getAsJsonArray("values")) {
+                for (JsonElement value : ClasspathResources.readJson(file.getValue()).getAsJsonObject().getAsJsonArray("values")) {
                     values.add(value.getAsString());
                 }
                 registry.setTag(tagId, values);

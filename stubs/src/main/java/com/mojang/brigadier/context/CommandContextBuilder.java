@@ -16,17 +16,15 @@ public class CommandContextBuilder<S> {
     private final List<ParsedCommandNode<S>> nodes = new ArrayList<>();
     private final S source;
     private Command<S> command;
-    private StringRange range = new StringRange(0, 0);
 
     public CommandContextBuilder(S source) { this.source = source; }
     public S getSource() { return source; }
     public void withArgument(String name, Object value) { arguments.put(name, value); }
     public void withCommand(Command<S> command) { this.command = command; }
 
-    /** Records a matched node (they come in input order) and widens the range to its end. */
+    /** Records a matched node; they come in input order. */
     public void withNode(CommandNode<S> node, StringRange range) {
         nodes.add(new ParsedCommandNode<>(node, range));
-        this.range = new StringRange(this.range.getStart(), range.getEnd());
     }
 
     /** An independent copy, so one branch can be tried without touching this one. */
@@ -35,7 +33,6 @@ public class CommandContextBuilder<S> {
         copy.command = command;
         copy.arguments.putAll(arguments);
         copy.nodes.addAll(nodes);
-        copy.range = range;
         return copy;
     }
 
@@ -43,7 +40,9 @@ public class CommandContextBuilder<S> {
     public CommandContextBuilder<S> getChild() { return null; }
     /** The nodes matched so far. */
     public List<ParsedCommandNode<S>> getNodes() { return nodes; }
-    /** The input span covered so far. */
-    public StringRange getRange() { return range; }
+    /** The input span covered so far: from the start to the end of the last node, or (0, 0) before any node. */
+    public StringRange getRange() {
+        return nodes.isEmpty() ? new StringRange(0, 0) : new StringRange(0, nodes.get(nodes.size() - 1).getRange().getEnd());
+    }
     public CommandContext<S> build() { return new CommandContext<>(source, new LinkedHashMap<>(arguments), command); }
 }

@@ -20,8 +20,6 @@ import java.util.function.Predicate;
 public abstract class CommandNode<S> {
 
     private final Map<String, CommandNode<S>> children = new LinkedHashMap<>();
-    private final Map<String, CommandNode<S>> literals = new LinkedHashMap<>();
-    private final Map<String, CommandNode<S>> arguments = new LinkedHashMap<>();
     private final Predicate<S> requirement;
     private Command<S> command;
 
@@ -61,7 +59,6 @@ public abstract class CommandNode<S> {
         CommandNode<S> existing = children.get(node.getName());
         if (existing == null) {
             children.put(node.getName(), node);
-            (node instanceof LiteralCommandNode ? literals : arguments).put(node.getName(), node);
             return;
         }
         if (node.getCommand() != null) {
@@ -70,9 +67,13 @@ public abstract class CommandNode<S> {
         node.getChildren().forEach(existing::addChild);
     }
 
-    /** The children worth trying at the reader's position: the literal that is the next word, else the arguments. */
+    /** The children worth trying at the reader's position: the literal that is the next word, else the arguments in the order they were added. */
     public Collection<CommandNode<S>> getRelevantNodes(StringReader input) {
-        CommandNode<S> literal = literals.get(input.getRemaining().split(" ", 2)[0]);
-        return literal != null ? List.of(literal) : arguments.values();
+        CommandNode<S> named = children.get(input.getRemaining().split(" ", 2)[0]);
+        if (named instanceof LiteralCommandNode) {
+            return List.of(named);
+        }
+        // The child named like the word may be an argument: then all arguments are tried, as for any other word.
+        return children.values().stream().filter(child -> !(child instanceof LiteralCommandNode)).toList();
     }
 }

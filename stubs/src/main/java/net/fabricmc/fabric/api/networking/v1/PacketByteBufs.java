@@ -1,7 +1,6 @@
 // Stand-in for Fabric API's PacketByteBufs: creates packet buffers.
 package net.fabricmc.fabric.api.networking.v1;
 
-import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 import net.minecraft.class_2540;
 
@@ -11,10 +10,5 @@ public final class PacketByteBufs {
 
     public static class_2540 create() {
         return new class_2540(Unpooled.buffer());
-    }
-
-    /** A copy of the readable bytes (the source's indices are left alone). */
-    public static class_2540 copy(ByteBuf buf) {
-        return new class_2540(Unpooled.copiedBuffer(buf));
     }
 }
