@@ -8,18 +8,16 @@ import stubs.world.PlainEntity;
 public class class_1299<T extends class_1297> {
     /** PLAYER: not made through the factory; never saved to chunks. */
     public static final class_1299<class_1657> field_6097 = register("player",
-            new class_1299<>(null, class_1311.field_17715, class_4048.method_18385(0.6F, 1.8F), 32, 2, false));
+            new class_1299<>(null, class_4048.method_18385(0.6F, 1.8F), 32, 2, false));
 
     static {
-        register("pig", new class_1299<>(PlainEntity::new, class_1311.field_17715, class_4048.method_18385(0.9F, 0.9F),
-                10, 3, true));
-        register("armor_stand", new class_1299<>(PlainEntity::new, class_1311.field_17715,
-                class_4048.method_18385(0.5F, 1.975F), 10, 3, true));
+        register("pig", new class_1299<>(PlainEntity::new, class_4048.method_18385(0.9F, 0.9F), 10, 3, true));
+        register("armor_stand", new class_1299<>(PlainEntity::new, class_4048.method_18385(0.5F, 1.975F), 10, 3, true));
     }
 
     /** ITEM: dropped item stacks. */
     public static final class_1299<class_1542> stubs_ITEM = register("item",
-            new class_1299<>(class_1542::new, class_1311.field_17715, class_4048.method_18385(0.25F, 0.25F), 6, 20, true));
+            new class_1299<>(class_1542::new, class_4048.method_18385(0.25F, 0.25F), 6, 20, true));
 
     private final EntityFactory<T> factory;
     private final class_4048 dimensions;
@@ -27,9 +25,9 @@ public class class_1299<T extends class_1297> {
     private final int trackedUpdateRate;
     private final boolean saveable;
 
-    /** {@code factory} is null for players; the spawn group is unused (no natural spawning). */
-    public class_1299(EntityFactory<T> factory, class_1311 spawnGroup, class_4048 dimensions, int trackRangeChunks,
-            int trackedUpdateRate, boolean saveable) {
+    /** {@code factory} is null for players; there is no spawn group, as nothing spawns naturally. */
+    public class_1299(EntityFactory<T> factory, class_4048 dimensions, int trackRangeChunks, int trackedUpdateRate,
+            boolean saveable) {
         this.factory = factory;
         this.dimensions = dimensions;
         this.trackRangeChunks = trackRangeChunks;
@@ -44,6 +42,15 @@ public class class_1299<T extends class_1297> {
     /** create: null when the type has no factory. */
     public T method_5883(class_1937 world) {
         return factory == null ? null : factory.create(this, world);
+    }
+
+    /**
+     * A new entity of the type with the registry id, or null when no type has the id (the registry
+     * alone would answer with its default, a pig) or the type has no factory.
+     */
+    public static class_1297 stubs_create(class_2960 id, class_1937 world) {
+        return id == null || !class_7923.field_41177.method_10250(id) ? null
+                : class_7923.field_41177.method_10223(id).method_5883(world);
     }
 
     /** getId: the type's registry id. */

@@ -19,9 +19,6 @@ public class class_2170 {
 
     private static final Logger LOGGER = LoggerFactory.getLogger("CommandManager");
 
-    /** How many characters before the error position the context line shows, as Brigadier does. */
-    private static final int CONTEXT_AMOUNT = 10;
-
     private final CommandDispatcher<class_2168> dispatcher = new CommandDispatcher<>();
 
     /** A manager for the integrated server; fires the command registration event. */
@@ -76,12 +73,8 @@ public class class_2170 {
     public int stubs_execute(class_2168 source, String command) {
         String input = command.startsWith("/") ? command.substring(1) : command;
         try {
-            ParseResults<class_2168> parse = dispatcher.parse(input, source);
-            CommandSyntaxException parseError = method_23917(parse);
-            if (parseError != null) {
-                throw parseError;
-            }
-            return dispatcher.execute(parse);
+            // A line that did not parse fails in execute with the error method_23917 would give.
+            return dispatcher.execute(dispatcher.parse(input, source));
         } catch (class_2164 e) {
             source.method_9213(e.method_9199());
         } catch (CommandSyntaxException e) {
@@ -92,10 +85,7 @@ public class class_2170 {
                 String in = e.getInput();
                 int end = Math.min(in.length(), e.getCursor());
                 class_5250 line = class_2561.method_43473().method_27692(class_124.field_1080);
-                if (end > CONTEXT_AMOUNT) {
-                    line.method_27693("...");
-                }
-                line.method_27693(in.substring(Math.max(0, end - CONTEXT_AMOUNT), end));
+                line.method_27693(e.getTextBeforeCursor());
                 if (end < in.length()) {
                     line.method_10852(class_2561.method_43470(in.substring(end)).method_27692(class_124.field_1061));
                 }

@@ -1,17 +1,12 @@
-// Stand-in for Minecraft 1.20.1's MinecraftClient (class_310): the client's state, its task queue and its tick/frame loop.
+// Stand-in for Minecraft 1.20.1's MinecraftClient (class_310): the client's state and its tick/frame loop, which runs the queued tasks.
 package net.minecraft;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.Queue;
-import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ConcurrentLinkedQueue;
-import java.util.concurrent.Executor;
 import java.util.concurrent.locks.LockSupport;
-import java.util.function.Supplier;
 
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 
@@ -22,8 +17,9 @@ import org.slf4j.LoggerFactory;
 /**
  * One instance per process at a time. Its thread runs {@link #stubs_run()}: queued tasks, then a tick
  * and a frame, 20 times a second. Everything touching the client world, player or screens runs there.
+ * A task executed on that thread runs bare, so its exception reaches the caller.
  */
-public class class_310 implements Executor {
+public class class_310 extends class_1255 {
     private static final Logger LOGGER = LoggerFactory.getLogger("Minecraft");
     private static final long TICK_NANOS = 50_000_000L;
 
@@ -40,7 +36,6 @@ public class class_310 implements Executor {
     private final class_1041 window = new class_1041(854, 480);
     private final class_276 framebuffer = new class_276(window.method_4480(), window.method_4507());
     private final class_898 entityRenderDispatcher = new class_898();
-    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private final List<String> chatLog = Collections.synchronizedList(new ArrayList<>());
     /** Clickable parts of chat messages by the number shown next to them. */
     private final Map<Integer, class_2558> clickEvents = new ConcurrentHashMap<>();
@@ -48,10 +43,10 @@ public class class_310 implements Executor {
     private volatile boolean windowFocused = true;
     private volatile class_1132 server;
     private volatile class_634 networkHandler;
-    private volatile Thread thread;
     private volatile boolean running;
 
     public class_310() {
+        super(LOGGER, "Error in client {}", "task", false);
         instance = this;
     }
 
@@ -131,26 +126,6 @@ public class class_310 implements Executor {
         this.networkHandler = handler;
     }
 
-    /** Runs the task on the client thread: at once when already there, else before the next tick. */
-    @Override
-    public void execute(Runnable task) {
-        if (method_18854()) {
-            task.run();
-        } else {
-            tasks.add(task);
-        }
-    }
-
-    /** Runs the task on the client thread and completes the future with its result. */
-    public <V> CompletableFuture<V> method_5385(Supplier<V> task) {
-        return CompletableFuture.supplyAsync(task, this);
-    }
-
-    /** True on the client thread. */
-    public boolean method_18854() {
-        return Thread.currentThread() == thread;
-    }
-
     /**
      * Shows a chat or action-bar message as one printed line, kept for {@link #stubs_chatLog()}. Chat
      * buttons (text with a click event) are listed under it with a number for the console's {@code !click <n>}, hover-only texts with what they show.
@@ -193,7 +168,7 @@ public class class_310 implements Executor {
 
     /** Runs the client loop on the calling thread (which becomes the client thread) until {@link #stubs_stopLoop()}. */
     public void stubs_run() {
-        thread = Thread.currentThread();
+        setThread(Thread.currentThread());
         running = true;
         long next = System.nanoTime();
         while (running) {
@@ -201,9 +176,9 @@ public class class_310 implements Executor {
             if (!running) {
                 break;
             }
-            guarded("tick", this::tick);
+            safely("tick", this::tick);
             // A frame right after a tick shows that tick's state, so it is drawn at a full tick delta.
-            guarded("frame", () -> field_1773.method_3192(1.0F, System.nanoTime(), true));
+            safely("frame", () -> field_1773.method_3192(1.0F, System.nanoTime(), true));
             next += TICK_NANOS;
             long wait = next - System.nanoTime();
             if (wait > 0) {
@@ -225,13 +200,6 @@ public class class_310 implements Executor {
         return running;
     }
 
-    private void runTasks() {
-        Runnable task;
-        while ((task = tasks.poll()) != null) {
-            guarded("task", task);
-        }
-    }
-
     private void tick() {
         ClientTickEvents.START_CLIENT_TICK.invoker().onStartTick(this);
         class_638 world = field_1687;
@@ -241,14 +209,5 @@ public class class_310 implements Executor {
         }
         field_1773.stubs_tick();
         class_304.stubs_endTick();
-    }
-
-    /** A failing task, tick or frame is logged and the loop goes on, so one bug does not end the game. */
-    private static void guarded(String what, Runnable action) {
-        try {
-            action.run();
-        } catch (Throwable t) {
-            LOGGER.error("Error in client {}", what, t);
-        }
     }
 }

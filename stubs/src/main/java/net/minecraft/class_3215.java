@@ -3,6 +3,7 @@ package net.minecraft;
 
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -52,10 +53,15 @@ public class class_3215 extends class_2802 {
             before = loaded;
             loaded = wanted;
         }
+        Set<Long> unloaded = new LinkedHashSet<>();
         for (long chunk : before) {
             if (!wanted.contains(chunk)) {
-                world.stubs_unloadChunk(new class_1923(chunk));
+                unloaded.add(chunk);
             }
+        }
+        // All in one call, so the world goes through its entities once.
+        if (!unloaded.isEmpty()) {
+            world.stubs_unloadChunks(unloaded);
         }
         for (long chunk : wanted) {
             if (!before.contains(chunk)) {

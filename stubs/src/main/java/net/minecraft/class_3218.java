@@ -151,8 +151,7 @@ public class class_3218 extends class_1937 implements class_1936 {
         for (class_2487 tag : readEntities(chunk)) {
             class_2960 id = class_2960.method_12829(tag.method_10558("id"));
             try {
-                class_1297 entity = id == null || !class_7923.field_41177.method_10250(id) ? null
-                        : class_7923.field_41177.method_10223(id).method_5883(this);
+                class_1297 entity = class_1299.stubs_create(id, this);
                 if (entity == null) {
                     LOGGER.warn("Skipping saved entity of unknown type {}", tag.method_10558("id"));
                     continue;
@@ -167,10 +166,17 @@ public class class_3218 extends class_1937 implements class_1936 {
         }
     }
 
-    /** A chunk stopped being loaded: its entities are saved and removed (UNLOADED_TO_CHUNK). */
-    public void stubs_unloadChunk(class_1923 chunk) {
-        long pos = chunk.method_8324();
-        writeEntities(chunk, save(entitiesIn(c -> c == pos).getOrDefault(pos, List.of()), true));
+    /** The chunks (ChunkPos longs) stopped being loaded: their entities are saved and removed (UNLOADED_TO_CHUNK). */
+    public void stubs_unloadChunks(Set<Long> chunks) {
+        writeChunks(chunks, true);
+    }
+
+    /** Replaces each chunk's saved entities with its live ones, found in one pass over the entities. */
+    private void writeChunks(Set<Long> chunks, boolean remove) {
+        Map<Long, List<class_1297>> byChunk = entitiesIn(chunks::contains);
+        for (long chunk : chunks) {
+            writeEntities(new class_1923(chunk), save(byChunk.getOrDefault(chunk, List.of()), remove));
+        }
     }
 
     private List<class_2487> save(List<class_1297> list, boolean remove) {
@@ -252,11 +258,7 @@ public class class_3218 extends class_1937 implements class_1936 {
     /** Saves dirty persistent states, entities of loaded chunks and world.dat. */
     public void stubs_save() {
         persistentStateManager.stubs_save();
-        Set<Long> loaded = chunkManager.stubs_loadedChunks();
-        Map<Long, List<class_1297>> byChunk = entitiesIn(loaded::contains);
-        for (long chunk : loaded) {
-            writeEntities(new class_1923(chunk), save(byChunk.getOrDefault(chunk, List.of()), false));
-        }
+        writeChunks(chunkManager.stubs_loadedChunks(), false);
         class_2487 root = new class_2487();
         root.method_10544("Time", method_8510());
         root.method_10544("DayTime", method_8532());

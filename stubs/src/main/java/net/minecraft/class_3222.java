@@ -148,7 +148,8 @@ public class class_3222 extends class_1657 implements class_2165 {
         if (!stubs_inventory().stubs_sameAs(sentInventory, sentSelected)) {
             sentInventory = stubs_inventory().stubs_copyMain();
             sentSelected = stubs_inventory().stubs_selected();
-            stubs_send(new InventoryS2C(stubs_inventory().stubs_copyMain(), sentSelected));
+            // Shared with the packet: the copy is only ever replaced, never changed, and the client copies its stacks.
+            stubs_send(new InventoryS2C(sentInventory, sentSelected));
         }
     }
 }

@@ -131,8 +131,7 @@ public class class_3244 implements class_5629 {
                 player.method_7328(stack, false);
             }
         } else if (packet instanceof SpawnEntityC2S spawn) {
-            class_1297 entity = class_7923.field_41177.method_10250(spawn.type())
-                    ? class_7923.field_41177.method_10223(spawn.type()).method_5883(world) : null;
+            class_1297 entity = class_1299.stubs_create(spawn.type(), world);
             if (entity == null) {
                 player.method_43496(class_2561.method_43470("Cannot spawn " + spawn.type()));
                 return;

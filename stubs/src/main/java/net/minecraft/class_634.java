@@ -3,8 +3,6 @@ package net.minecraft;
 
 import com.mojang.authlib.GameProfile;
 
-import io.netty.buffer.Unpooled;
-
 import java.util.List;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
@@ -51,7 +49,7 @@ public class class_634 {
 
     /** Sends the buffer's readable bytes. */
     public void stubs_sendPayload(class_2960 channel, class_2540 buf) {
-        stubs_send(new CustomPayload(channel, CustomPayload.bytesOf(buf)));
+        stubs_send(CustomPayload.of(channel, buf));
     }
 
     /** Reports the player's pose and sneaking. */
@@ -70,7 +68,7 @@ public class class_634 {
         if (receiver == null) {
             LOGGER.warn("No client receiver for channel {}", payload.channel());
         } else {
-            receiver.receive(client, this, new class_2540(Unpooled.wrappedBuffer(payload.data())), sender);
+            receiver.receive(client, this, payload.buffer(), sender);
         }
     }
 
@@ -144,7 +142,7 @@ public class class_634 {
         if (spawn.id() == player.method_5628()) {
             return;
         }
-        class_1297 entity = class_7923.field_41177.method_10223(spawn.type()).method_5883(world);
+        class_1297 entity = class_1299.stubs_create(spawn.type(), world);
         if (entity == null) {
             LOGGER.warn("Cannot create a client copy of {}", spawn.type());
             return;

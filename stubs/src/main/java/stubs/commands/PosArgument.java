@@ -94,7 +94,9 @@ public final class PosArgument {
         double cosPitch = Math.cos(pitch);
         double[] left = {cosYaw, 0.0, sinYaw};
         double[] up = {-sinYaw * sinPitch, cosPitch, cosYaw * sinPitch};
-        double[] forwards = {-sinYaw * cosPitch, -sinPitch, cosYaw * cosPitch};
+        // Forwards is where the source looks.
+        class_243 facing = class_243.method_1030(rotation.field_1343, rotation.field_1342);
+        double[] forwards = {facing.field_1352, facing.field_1351, facing.field_1350};
         for (int i = 0; i < 3; i++) {
             result[i] += left[i] * values[0] + up[i] * values[1] + forwards[i] * values[2];
         }

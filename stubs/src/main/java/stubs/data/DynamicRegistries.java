@@ -11,6 +11,7 @@ import java.util.stream.Stream;
 import net.minecraft.class_1937;
 import net.minecraft.class_2378;
 import net.minecraft.class_2960;
+import net.minecraft.class_3300;
 import net.minecraft.class_5321;
 import net.minecraft.class_5455;
 import net.minecraft.class_7923;
@@ -25,7 +26,8 @@ public final class DynamicRegistries {
     private DynamicRegistries() {
     }
 
-    public static class_5455.class_6890 create(Collection<class_5321<class_1937>> worldKeys) {
+    /** The registries of a server with these worlds; the tags of the added ones come from its data packs. */
+    public static class_5455.class_6890 create(Collection<class_5321<class_1937>> worldKeys, class_3300 resources) {
         Bootstrap.initialize();
         Map<class_5321<?>, class_2378<?>> registries = new LinkedHashMap<>();
         for (class_2378<?> registry : class_7923.field_41167) {
@@ -35,10 +37,9 @@ public final class DynamicRegistries {
         for (class_5321<class_1937> key : worldKeys) {
             dimensions.add(key.method_29177(), new DynamicEntry(key.method_29177()));
         }
-        ClasspathResources data = ClasspathResources.data();
         for (class_2378<Object> registry : List.of(dimensions, fixed(class_7924.DIMENSION_TYPE, DIMENSION_TYPES),
                 fixed(class_7924.BIOME, BIOMES))) {
-            TagLoader.load(registry, data);
+            TagLoader.load(registry, resources);
             registries.put(registry.method_30517(), registry);
         }
         return new Manager(registries);

@@ -8,8 +8,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.Executor;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
@@ -18,6 +16,7 @@ import com.mojang.authlib.GameProfile;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
+import net.minecraft.class_1255;
 import net.minecraft.class_1297;
 import net.minecraft.class_1863;
 import net.minecraft.class_1934;
@@ -39,8 +38,8 @@ import stubs.data.NbtIo;
 import stubs.data.RecipeLoader;
 import stubs.net.Connection;
 
-/** With ThreadExecutor's (class_1255) task queue folded in; a failing task or tick is logged and the loop goes on. */
-public abstract class MinecraftServer implements Executor {
+/** A failing task or tick is logged and the loop goes on, also for a task executed on the server thread. */
+public abstract class MinecraftServer extends class_1255 {
     private static final Logger LOGGER = LoggerFactory.getLogger("MinecraftServer");
     private static final long TICK_NANOS = 50_000_000L;
     private static final int AUTOSAVE_TICKS = 6000;
@@ -50,8 +49,6 @@ public abstract class MinecraftServer implements Executor {
     private final class_3324 playerManager = new class_3324();
     private final CountDownLatch startedLatch = new CountDownLatch(1);
     private final CountDownLatch stoppedLatch = new CountDownLatch(1);
-    private final LinkedBlockingQueue<Runnable> tasks = new LinkedBlockingQueue<>();
-    private volatile Thread thread;
     private class_2170 commandManager;
     private class_3300 resourceManager;
     private class_1863 recipeManager;
@@ -63,6 +60,7 @@ public abstract class MinecraftServer implements Executor {
     private boolean wasPaused;
 
     protected MinecraftServer(Path worldDir) {
+        super(LOGGER, "Error while {}", "running a task", true);
         this.worldDir = worldDir;
     }
 
@@ -73,8 +71,9 @@ public abstract class MinecraftServer implements Executor {
         }
         started = true;
         running = true;
-        thread = new Thread(this::runServer, "Server thread");
+        Thread thread = new Thread(this::runServer, "Server thread");
         thread.setDaemon(true);
+        setThread(thread);
         thread.start();
         try {
             startedLatch.await();
@@ -106,12 +105,7 @@ public abstract class MinecraftServer implements Executor {
                 tick();
                 try {
                     // Tasks that arrive before the next tick run at once.
-                    long wait;
-                    Runnable task;
-                    while ((wait = start + TICK_NANOS - System.nanoTime()) > 0
-                            && (task = tasks.poll(wait, TimeUnit.NANOSECONDS)) != null) {
-                        execute(task);
-                    }
+                    runTasksUntil(start + TICK_NANOS);
                 } catch (InterruptedException e) {
                     running = false;
                 }
@@ -131,7 +125,7 @@ public abstract class MinecraftServer implements Executor {
         worlds.put(class_1937.field_25179, new class_3218(this, class_1937.field_25179, worldDir));
         worlds.put(class_1937.field_25180, new class_3218(this, class_1937.field_25180, worldDir.resolve("DIM-1")));
         worlds.put(class_1937.field_25181, new class_3218(this, class_1937.field_25181, worldDir.resolve("DIM1")));
-        registryManager = DynamicRegistries.create(List.copyOf(worlds.keySet()));
+        registryManager = DynamicRegistries.create(List.copyOf(worlds.keySet()), resourceManager);
         worlds.values().forEach(class_3218::stubs_load);
         // Its constructor fires CommandRegistrationCallback.
         commandManager = new class_2170();
@@ -175,21 +169,6 @@ public abstract class MinecraftServer implements Executor {
         runTasks();
     }
 
-    private void runTasks() {
-        Runnable task;
-        while ((task = tasks.poll()) != null) {
-            execute(task);
-        }
-    }
-
-    private static void safely(String what, Runnable action) {
-        try {
-            action.run();
-        } catch (Throwable t) {
-            LOGGER.error("Error while {}", what, t);
-        }
-    }
-
     /** Stops the server; waits for it unless on the server thread (then it stops after this tick). */
     public void stubs_stop() {
         running = false;
@@ -210,10 +189,10 @@ public abstract class MinecraftServer implements Executor {
             return;
         }
         try {
-            method_5385(() -> {
+            onServerThread(() -> {
                 saveAll();
                 return null;
-            }).get(30, TimeUnit.SECONDS);
+            });
         } catch (Exception e) {
             LOGGER.error("Saving failed", e);
         }
@@ -232,10 +211,15 @@ public abstract class MinecraftServer implements Executor {
     /** Joins a player (saved, or new at spawn in creative mode) on the server thread. */
     protected class_3222 stubs_connect(Connection connection, GameProfile profile) {
         try {
-            return method_5385(() -> join(connection, profile)).get(30, TimeUnit.SECONDS);
+            return onServerThread(() -> join(connection, profile));
         } catch (Exception e) {
             throw new IllegalStateException("Joining failed", e);
         }
+    }
+
+    /** Runs the task on the server thread and waits up to 30 s for its result. */
+    private <V> V onServerThread(Supplier<V> task) throws Exception {
+        return method_5385(task).get(30, TimeUnit.SECONDS);
     }
 
     private class_3222 join(Connection connection, GameProfile profile) {
@@ -354,22 +338,11 @@ public abstract class MinecraftServer implements Executor {
     /** isRemote: whether other computers can join. */
     public abstract boolean method_3860();
 
-    /** isOnThread. */
-    public boolean method_18854() {
-        return Thread.currentThread() == thread;
-    }
-
-    /** Runs the task now when on the server thread, else queues it. */
+    /**
+     * submit: runs the supplier on the server thread. Unlike {@link class_1255#method_5385}, the task still runs
+     * when the future was completed meanwhile (a caller that timed out), and a failure completes it unwrapped.
+     */
     @Override
-    public void execute(Runnable task) {
-        if (method_18854()) {
-            safely("running a task", task);
-        } else {
-            tasks.add(task);
-        }
-    }
-
-    /** submit: runs the supplier on the server thread. */
     public <V> CompletableFuture<V> method_5385(Supplier<V> task) {
         CompletableFuture<V> future = new CompletableFuture<>();
         execute(() -> {

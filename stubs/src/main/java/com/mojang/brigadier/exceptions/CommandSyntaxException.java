@@ -33,9 +33,13 @@ public class CommandSyntaxException extends Exception {
         if (input == null) {
             return message.getString();
         }
+        return message.getString() + " at position " + cursor + ": " + getTextBeforeCursor() + "<--[HERE]";
+    }
+
+    /** Up to ten characters of the input before the cursor, after "..." when more come before them; needs the input. */
+    public String getTextBeforeCursor() {
         int end = Math.min(input.length(), cursor);
-        return message.getString() + " at position " + cursor + ": " + (end > CONTEXT_AMOUNT ? "..." : "")
-            + input.substring(Math.max(0, end - CONTEXT_AMOUNT), end) + "<--[HERE]";
+        return (end > CONTEXT_AMOUNT ? "..." : "") + input.substring(Math.max(0, end - CONTEXT_AMOUNT), end);
     }
 
     /** The message alone. */

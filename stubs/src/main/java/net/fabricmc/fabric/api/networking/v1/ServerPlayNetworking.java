@@ -4,7 +4,6 @@ package net.fabricmc.fabric.api.networking.v1;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import io.netty.buffer.Unpooled;
 import net.minecraft.class_2540;
 import net.minecraft.class_2960;
 import net.minecraft.class_3222;
@@ -28,7 +27,7 @@ public final class ServerPlayNetworking {
 
     /** Sends the buffer's readable bytes (dropped when not connected). */
     public static void send(class_3222 player, class_2960 channel, class_2540 buf) {
-        player.stubs_send(new CustomPayload(channel, CustomPayload.bytesOf(buf)));
+        player.stubs_send(CustomPayload.of(channel, buf));
     }
 
     /** Hands a payload from a player's client to the channel's receiver, on the network thread as Fabric does. */
@@ -38,8 +37,7 @@ public final class ServerPlayNetworking {
             LOGGER.warn("No server receiver for channel {}", payload.channel());
             return;
         }
-        class_2540 buf = new class_2540(Unpooled.wrappedBuffer(payload.data()));
-        receiver.receive(server, handler.field_14140, handler, buf, handler.stubs_sender());
+        receiver.receive(server, handler.field_14140, handler, payload.buffer(), handler.stubs_sender());
     }
 
     @FunctionalInterface

@@ -9,22 +9,19 @@ import stubs.world.EntityFactory;
 
 /** {@link #build()} makes the type; registering it is the caller's job. */
 public class FabricEntityTypeBuilder<T extends class_1297> {
-    private final class_1311 spawnGroup;
     private final EntityFactory<T> factory;
     private class_4048 dimensions = class_4048.method_18385(0.6F, 1.8F);
     private int trackRangeChunks = 5;
     private int trackedUpdateRate = 3;
-    /** Unread: nothing burns in the stand-in. */
-    private boolean fireImmune;
 
-    protected FabricEntityTypeBuilder(class_1311 spawnGroup, EntityFactory<T> factory) {
-        this.spawnGroup = spawnGroup;
+    protected FabricEntityTypeBuilder(EntityFactory<T> factory) {
         this.factory = factory;
     }
 
+    /** The spawn group is not kept: nothing spawns naturally in the stand-in. */
     public static <T extends class_1297> FabricEntityTypeBuilder<T> create(class_1311 spawnGroup,
             EntityFactory<T> factory) {
-        return new FabricEntityTypeBuilder<>(spawnGroup, factory);
+        return new FabricEntityTypeBuilder<>(factory);
     }
 
     public FabricEntityTypeBuilder<T> dimensions(class_4048 dimensions) {
@@ -42,12 +39,12 @@ public class FabricEntityTypeBuilder<T extends class_1297> {
         return this;
     }
 
+    /** Changes nothing: nothing burns in the stand-in. */
     public FabricEntityTypeBuilder<T> fireImmune() {
-        this.fireImmune = true;
         return this;
     }
 
     public class_1299<T> build() {
-        return new class_1299<>(factory, spawnGroup, dimensions, trackRangeChunks, trackedUpdateRate, true);
+        return new class_1299<>(factory, dimensions, trackRangeChunks, trackedUpdateRate, true);
     }
 }
