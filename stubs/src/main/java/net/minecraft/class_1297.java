@@ -148,6 +148,13 @@ public abstract class class_1297 implements class_5568, class_1275 {
         return new class_243(x, y, z);
     }
 
+    /** The position interpolated from the start of the tick by {@code tickDelta}, as frames draw the entity. */
+    public class_243 stubs_lerpedPos(float tickDelta) {
+        return new class_243(class_3532.method_16436(tickDelta, field_6038, method_23317()),
+                class_3532.method_16436(tickDelta, field_5971, method_23318()),
+                class_3532.method_16436(tickDelta, field_5989, method_23321()));
+    }
+
     /** setPosition: the previous-tick values stay, so renderers interpolate. */
     public void method_5814(double x, double y, double z) {
         this.x = x;

@@ -12,6 +12,10 @@ public abstract class class_1937 implements class_1922 {
     /** THE_END. */
     public static final class_5321<class_1937> field_25181 = key("the_end");
 
+    /** The order {@link #facing} breaks ties in: Y, then X, then Z. */
+    private static final class_2350[] FACING_TIE_ORDER = {class_2350.UP, class_2350.DOWN, class_2350.EAST, class_2350.WEST,
+            class_2350.field_11035, class_2350.NORTH};
+
     /** isClient. */
     public final boolean field_9236;
     private final class_5321<class_1937> registryKey;
@@ -53,11 +57,41 @@ public abstract class class_1937 implements class_1922 {
     public class_3965 method_17742(class_3959 context) {
         class_243 start = context.stubs_start();
         class_243 end = context.stubs_end();
-        double[] from = {start.field_1352, start.field_1351, start.field_1350};
-        double[] delta = {end.field_1352 - from[0], end.field_1351 - from[1], end.field_1350 - from[2]};
+        double dx = end.field_1352 - start.field_1352;
+        double dy = end.field_1351 - start.field_1351;
+        double dz = end.field_1350 - start.field_1350;
+        // The ray parameter runs 0..1 over the segment; past the world's height nothing more can be hit.
+        BlockHit hit = stubs_walkBlocks(start, dx, dy, dz, 1.0, false, true, true);
+        class_2350 missSide = facing(-dx, -dy, -dz);
+        if (hit == null) {
+            return new class_3965(end, missSide, class_2338.method_49637(end.field_1352, end.field_1351, end.field_1350), true);
+        }
+        int axis = hit.axis();
+        // The face entered is the one facing back along the last step (a hit in the start block reports the miss side).
+        class_2350 side = axis < 0 ? missSide : facing(axis == 0 ? -dx : 0, axis == 1 ? -dy : 0, axis == 2 ? -dz : 0);
+        double t = hit.t();
+        return new class_3965(new class_243(start.field_1352 + dx * t, start.field_1351 + dy * t, start.field_1350 + dz * t),
+                side, new class_2338(hit.x(), hit.y(), hit.z()), false);
+    }
+
+    /** The direction closest to the vector (the side a miss reports, as the game does); ties go to Y, then X, then Z. */
+    private static class_2350 facing(double x, double y, double z) {
+        return class_2350.stubs_closest(x, y, z, FACING_TIE_ORDER);
+    }
+
+    /**
+     * Walks the blocks along the ray {@code origin + t * (dx, dy, dz)} for {@code t} up to {@code maxT} and
+     * returns the first non-air one, or null. {@code skipStart} passes over the origin's own block;
+     * {@code lowerAxisWinsTies} steps along x before y before z where boundaries are crossed at the same t
+     * (else z before y before x); {@code stopOutsideHeight} gives up once the ray has left the world's height.
+     */
+    public BlockHit stubs_walkBlocks(class_243 origin, double dx, double dy, double dz, double maxT, boolean skipStart,
+            boolean lowerAxisWinsTies, boolean stopOutsideHeight) {
+        double[] from = {origin.field_1352, origin.field_1351, origin.field_1350};
+        double[] delta = {dx, dy, dz};
         int[] block = new int[3];
         int[] step = new int[3];
-        // Ray parameter t runs 0..1 over the segment; tMax is where the next boundary on an axis is crossed.
+        // tMax is where the next boundary on an axis is crossed, tDelta how far apart those boundaries are.
         double[] tDelta = new double[3];
         double[] tMax = new double[3];
         for (int i = 0; i < 3; i++) {
@@ -67,38 +101,39 @@ public abstract class class_1937 implements class_1922 {
             tMax[i] = step[i] == 0 ? Double.POSITIVE_INFINITY
                     : (step[i] > 0 ? block[i] + 1 - from[i] : from[i] - block[i]) * tDelta[i];
         }
-        class_2350 missSide = facing(-delta[0], -delta[1], -delta[2]);
-        class_2350 side = missSide;
-        double t = 0.0;
-        while (terrain.get(block[0], block[1], block[2]).method_26215()) {
-            int axis = tMax[0] <= tMax[1] && tMax[0] <= tMax[2] ? 0 : tMax[1] <= tMax[2] ? 1 : 2;
-            t = tMax[axis];
-            block[axis] += step[axis];
-            tMax[axis] += tDelta[axis];
-            // The face entered is the one facing back along the step.
-            side = facing(axis == 0 ? -step[0] : 0, axis == 1 ? -step[1] : 0, axis == 2 ? -step[2] : 0);
-            if (t > 1.0 || block[1] < Terrain.MIN_Y - 1 && step[1] <= 0 || block[1] > Terrain.MAX_Y && step[1] >= 0) {
-                // Past the end, or out of the world's height for good.
-                return new class_3965(end, missSide, class_2338.method_49637(end.field_1352, end.field_1351,
-                        end.field_1350), true);
+        if (!skipStart) {
+            class_2680 state = terrain.get(block[0], block[1], block[2]);
+            if (!state.method_26215()) {
+                return new BlockHit(block[0], block[1], block[2], state, -1, 0.0);
             }
         }
-        return new class_3965(new class_243(from[0] + delta[0] * t, from[1] + delta[1] * t, from[2] + delta[2] * t),
-                side, new class_2338(block[0], block[1], block[2]), false);
+        while (true) {
+            int axis = before(tMax[0], tMax[1], lowerAxisWinsTies) && before(tMax[0], tMax[2], lowerAxisWinsTies) ? 0
+                    : before(tMax[1], tMax[2], lowerAxisWinsTies) ? 1 : 2;
+            double t = tMax[axis];
+            block[axis] += step[axis];
+            tMax[axis] += tDelta[axis];
+            if (t > maxT || stopOutsideHeight && (block[1] < Terrain.MIN_Y - 1 && step[1] <= 0
+                    || block[1] > Terrain.MAX_Y && step[1] >= 0)) {
+                return null;
+            }
+            class_2680 state = terrain.get(block[0], block[1], block[2]);
+            if (!state.method_26215()) {
+                return new BlockHit(block[0], block[1], block[2], state, axis, t);
+            }
+        }
     }
 
-    /** The direction closest to the vector (the side a miss reports, as the game does). */
-    private static class_2350 facing(double x, double y, double z) {
-        double ax = Math.abs(x);
-        double ay = Math.abs(y);
-        double az = Math.abs(z);
-        if (ay >= ax && ay >= az) {
-            return y >= 0 ? class_2350.UP : class_2350.DOWN;
-        }
-        if (ax >= az) {
-            return x >= 0 ? class_2350.EAST : class_2350.WEST;
-        }
-        return z >= 0 ? class_2350.field_11035 : class_2350.NORTH;
+    /** Whether the boundary at {@code a} (on a lower axis) is crossed before the one at {@code b}. */
+    private static boolean before(double a, double b, boolean lowerAxisWinsTies) {
+        return lowerAxisWinsTies ? a <= b : a < b;
+    }
+
+    /**
+     * A block found by {@link #stubs_walkBlocks}: its position and state, the axis (0 x, 1 y, 2 z) the ray
+     * last stepped along to enter it (-1 for the origin's own block), and the ray parameter there.
+     */
+    public record BlockHit(int x, int y, int z, class_2680 state, int axis, double t) {
     }
 
     /** getEntityById: the live entity with the network id, or null. */

@@ -40,6 +40,23 @@ public enum class_2350 {
         return offsetZ;
     }
 
+    /**
+     * The side whose direction is closest to (x, y, z), that is has the largest dot product with it; on a
+     * tie the side earlier in {@code order} wins, so the order is the caller's tie rule.
+     */
+    public static class_2350 stubs_closest(double x, double y, double z, class_2350... order) {
+        class_2350 best = null;
+        double bestDot = Double.NEGATIVE_INFINITY;
+        for (class_2350 side : order) {
+            double dot = side.offsetX * x + side.offsetY * y + side.offsetZ * z;
+            if (dot > bestDot) {
+                bestDot = dot;
+                best = side;
+            }
+        }
+        return best;
+    }
+
     @Override
     public String toString() {
         return method_15434();

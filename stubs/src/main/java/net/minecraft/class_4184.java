@@ -19,10 +19,9 @@ public class class_4184 {
 
     /** Places the camera at the entity's eyes for this frame: position, eye height, yaw and pitch lerped by {@code tickDelta}. */
     public void stubs_update(class_1297 entity, float tickDelta) {
-        double x = class_3532.method_16436(tickDelta, entity.field_6038, entity.method_23317());
-        double y = class_3532.method_16436(tickDelta, entity.field_5971, entity.method_23318());
-        double z = class_3532.method_16436(tickDelta, entity.field_5989, entity.method_23321());
-        this.pos = new class_243(x, y + class_3532.method_16439(tickDelta, field_18722, field_18721), z);
+        class_243 feet = entity.stubs_lerpedPos(tickDelta);
+        this.pos = new class_243(feet.field_1352, feet.field_1351 + class_3532.method_16439(tickDelta, field_18722, field_18721),
+                feet.field_1350);
         float yaw = (float) Math.toRadians(entity.method_5705(tickDelta));
         float pitch = (float) Math.toRadians(entity.method_5695(tickDelta));
         // Yaw 0 looks toward +Z and grows clockwise seen from above; positive pitch looks down.

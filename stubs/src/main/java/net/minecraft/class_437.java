@@ -53,7 +53,8 @@ public abstract class class_437 implements class_4068 {
         return element;
     }
 
-    protected void method_48265(class_364 element) {
+    /** setInitialFocus: moves the keyboard focus, as a click on the element would (public so the console can). */
+    public void method_48265(class_364 element) {
         this.focused = element;
     }
 
@@ -77,10 +78,5 @@ public abstract class class_437 implements class_4068 {
     @Nullable
     public class_364 stubs_focused() {
         return focused;
-    }
-
-    /** Moves the keyboard focus, as a click on the element would. */
-    public void stubs_setFocused(@Nullable class_364 element) {
-        this.focused = element;
     }
 }

@@ -1,9 +1,6 @@
 // Stand-in for Minecraft 1.20.1's GameRenderer (class_757): renders each frame in software.
 package net.minecraft;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
 
 import stubs.render.BlockRaycaster;
@@ -85,7 +82,7 @@ public class class_757 {
         double fov = method_3196(camera, tickDelta, true);
         Raster.beginWorld(camera, fov);
         try {
-            BlockRaycaster.render(world, framebuffer, camera, fov);
+            BlockRaycaster.render(world, framebuffer);
             class_4604 frustum = new class_4604(camera, fov, framebuffer.stubs_width() / (float) framebuffer.stubs_height());
             class_4587 matrices = new class_4587();
             renderEntities(world, focus, frustum, matrices, tickDelta);
@@ -100,10 +97,8 @@ public class class_757 {
         dispatcher.stubs_configure(camera);
         class_243 cam = camera.method_19326();
         boolean firstPerson = field_4015.field_1690.method_31044() == class_5498.field_26664;
-        // A copy, so entities added while drawing (by a listener) do not break the iteration.
-        List<class_1297> entities = new ArrayList<>();
-        world.method_18112().forEach(entities::add);
-        for (class_1297 entity : entities) {
+        // method_18112 returns a copy, so entities added while drawing (by a listener) do not break the iteration.
+        for (class_1297 entity : world.method_18112()) {
             // In first person the camera entity is not drawn: the camera is inside it. The
             // client's own player is drawn here only as the camera entity (third person); while
             // the camera is elsewhere, mods draw it themselves.
@@ -111,11 +106,9 @@ public class class_757 {
                     || !dispatcher.stubs_shouldRender(entity, frustum, cam.field_1352, cam.field_1351, cam.field_1350)) {
                 continue;
             }
-            double x = class_3532.method_16436(tickDelta, entity.field_6038, entity.method_23317());
-            double y = class_3532.method_16436(tickDelta, entity.field_5971, entity.method_23318());
-            double z = class_3532.method_16436(tickDelta, entity.field_5989, entity.method_23321());
-            dispatcher.method_3954(entity, x - cam.field_1352, y - cam.field_1351, z - cam.field_1350,
-                    entity.method_5705(tickDelta), tickDelta, matrices, Consumers.WORLD,
+            class_243 pos = entity.stubs_lerpedPos(tickDelta);
+            dispatcher.method_3954(entity, pos.field_1352 - cam.field_1352, pos.field_1351 - cam.field_1351,
+                    pos.field_1350 - cam.field_1350, entity.method_5705(tickDelta), tickDelta, matrices, Consumers.WORLD,
                     dispatcher.method_23839(entity, tickDelta));
         }
     }

@@ -15,8 +15,10 @@ public abstract class class_897<T extends class_1297> {
         this.dispatcher = ctx.stubs_dispatcher();
     }
 
-    /** The texture the entity is drawn with. */
-    public abstract class_2960 method_3931(T entity);
+    /** getTexture: the block atlas unless a renderer says otherwise (the stand-in draws no textures). */
+    public class_2960 method_3931(T entity) {
+        return class_1059.field_5275;
+    }
 
     /** Whether the entity is drawn this frame: its box grown by half a block must be in the frustum; (x, y, z) is the camera. */
     public boolean method_3933(T entity, class_4604 frustum, double x, double y, double z) {

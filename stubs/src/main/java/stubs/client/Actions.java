@@ -267,7 +267,7 @@ final class Actions {
             // Like clicking into the first text box before typing.
             target = screen.stubs_children().stream().filter(class_364::stubs_acceptsText).findFirst()
                     .orElseThrow(() -> new IllegalArgumentException("The screen has no text box"));
-            screen.stubs_setFocused(target);
+            screen.method_48265(target);
         }
         class_7529 box = (class_7529) target;
         box.stubs_type(text.replace("\\n", "\n"));
@@ -355,21 +355,11 @@ final class Actions {
                 entity.method_23317(), entity.method_23318(), entity.method_23321());
     }
 
-    /** The block face that looks toward the player's eyes. */
+    /** The block face that looks toward the player's eyes; ties go to Y, then Z, then X. */
     private static class_2350 sideFacing(class_746 player, class_2338 pos) {
         class_243 eye = player.method_33571();
-        class_2350 best = null;
-        double bestDot = Double.NEGATIVE_INFINITY;
-        for (class_2350 side : class_2350.values()) {
-            double dot = side.getOffsetX() * (eye.field_1352 - pos.method_10263() - 0.5)
-                    + side.getOffsetY() * (eye.field_1351 - pos.method_10264() - 0.5)
-                    + side.getOffsetZ() * (eye.field_1350 - pos.method_10260() - 0.5);
-            if (dot > bestDot) {
-                bestDot = dot;
-                best = side;
-            }
-        }
-        return best;
+        return class_2350.stubs_closest(eye.field_1352 - pos.method_10263() - 0.5, eye.field_1351 - pos.method_10264() - 0.5,
+                eye.field_1350 - pos.method_10260() - 0.5, class_2350.values());
     }
 
     /** The block at words 2..4. */

@@ -21,6 +21,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientLifecycleEvents;
@@ -166,13 +167,19 @@ public final class Game {
         Connection connection = new Connection();
         client.stubs_setNetworkHandler(new class_634(client, connection));
         server.stubs_connect(connection);
-        long deadline = System.currentTimeMillis() + JOIN_TIMEOUT_MILLIS;
-        while (client.field_1724 == null || client.field_1687 == null) {
-            if (System.currentTimeMillis() > deadline) {
-                throw new IllegalStateException("The host did not join the world within " + JOIN_TIMEOUT_MILLIS + " ms");
-            }
-            LockSupport.parkNanos(10_000_000L);
+        if (!waitUntil(() -> client.field_1724 != null && client.field_1687 != null, JOIN_TIMEOUT_MILLIS)) {
+            throw new IllegalStateException("The host did not join the world within " + JOIN_TIMEOUT_MILLIS + " ms");
         }
+    }
+
+    /** Polls {@code condition} every 10 ms for up to {@code millis}; returns whether it came true. */
+    public static boolean waitUntil(BooleanSupplier condition, long millis) {
+        for (long end = System.currentTimeMillis() + millis; !condition.getAsBoolean(); LockSupport.parkNanos(10_000_000L)) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public class_310 client() {

@@ -2,10 +2,8 @@
 package stubs.render;
 
 import net.minecraft.class_1297;
-import net.minecraft.class_1299;
 import net.minecraft.class_1921;
 import net.minecraft.class_238;
-import net.minecraft.class_2960;
 import net.minecraft.class_4587;
 import net.minecraft.class_4597;
 import net.minecraft.class_5617;
@@ -16,12 +14,6 @@ import net.minecraft.class_897;
 public class BoxEntityRenderer extends class_897<class_1297> {
     public BoxEntityRenderer(class_5617.class_5618 ctx) {
         super(ctx);
-    }
-
-    @Override
-    public class_2960 method_3931(class_1297 entity) {
-        class_2960 type = class_1299.method_5890(entity.method_5864());
-        return new class_2960(type.method_12836(), "textures/entity/" + type.method_12832() + ".png");
     }
 
     @Override

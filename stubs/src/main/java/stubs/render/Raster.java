@@ -52,6 +52,18 @@ public final class Raster {
         return cameraPos;
     }
 
+    /**
+     * The world pass's ray through screen point (x, y): forward plus right and up scaled by the point's
+     * offset from the centre over the focal length, so its forward component is 1 and a ray parameter
+     * along it is the depth along the view.
+     */
+    static Vector3f viewRay(float x, float y) {
+        float a = (x - target.stubs_width() / 2F) / focal;
+        float b = (target.stubs_height() / 2F - y) / focal;
+        return new Vector3f(forward.x + right.x * a + up.x * b, forward.y + right.y * a + up.y * b,
+                forward.z + right.z * a + up.z * b);
+    }
+
     /** A camera-relative world point in view space: x right, y up, z depth along the view. */
     private static Vector3f toView(Vector3f relative) {
         return new Vector3f(relative.dot(right), relative.dot(up), relative.dot(forward));
