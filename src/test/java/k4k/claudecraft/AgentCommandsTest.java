@@ -5,43 +5,18 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.Set;
 
-import k4k.claudecraft.agent.AgentEntity;
 import k4k.claudecraft.agent.AgentIndex;
 import k4k.claudecraft.agent.AgentService;
-import k4k.claudecraft.client.AgentViewer;
 import k4k.claudecraft.command.CapturingCommandOutput;
 import net.minecraft.class_1937;
 import net.minecraft.class_2168;
 import net.minecraft.class_2561;
 import net.minecraft.class_3218;
-import net.minecraft.class_3222;
 
 import org.junit.jupiter.api.Test;
 
 /** The host's /claudecraft agent subcommands, their refusals and the host-only gate. */
 class AgentCommandsTest {
-
-    /** Runs a "!" action, or types "/claudecraft " + command as the host; returns the new lines. */
-    static String run(String command) {
-        return String.join("\n", command.startsWith("!") ? game().action(command) : game().command("/claudecraft " + command));
-    }
-
-    static void see(String command, String expected) {
-        String out = run(command);
-        assertTrue(out.contains(expected), out);
-    }
-
-    static AgentEntity agent(String name) {
-        return onServer(() -> AgentService.find(game().server(), name));
-    }
-
-    static class_3218 world() {
-        return game().server().method_30002();
-    }
-
-    static class_3222 host() {
-        return game().server().method_3760().method_14571().get(0);
-    }
 
     static int count() {
         return onServer(() -> AgentIndex.get(game().server()).all().size());
@@ -75,12 +50,6 @@ class AgentCommandsTest {
         see("!entities", "\"Player\" at 4.00 -60.37 5.50");
         assertTrue(host().method_31549().field_7479);
 
-        run("agent view cmdA");
-        assertTrue(onClient(AgentViewer::isViewing));
-        onClient(() -> {
-            AgentViewer.stop(game().client());
-            return null;
-        });
         gotoIn(game().server().method_3847(class_1937.field_25180));
         gotoIn(world());
 

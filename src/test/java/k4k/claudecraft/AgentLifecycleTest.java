@@ -1,6 +1,5 @@
 package k4k.claudecraft;
 
-import static k4k.claudecraft.AgentCommandsTest.*;
 import static k4k.claudecraft.GameFixture.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -94,7 +93,7 @@ class AgentLifecycleTest {
         run("!tp 0.5 -60 0.5 0 0");
         run("agent summon 2000 -60 0 lifeSave");
         run("agent summon 0 -60 3 lifeNear");
-        CompletableFuture<String> answer = PermissionCommandsTest.request("lifeNear");
+        CompletableFuture<String> answer = request("perm", "'level':3,'reason':'to build','agent':'lifeNear'");
         run("permission set lifeSave 4");
         run("agent freeze lifeNear");
         run("mcp pause");

@@ -33,31 +33,29 @@ class AgentToolsTest {
     @Test
     void pauseAndFreezeRefuseToolsThatAct() {
         call("f", "agent_spawn", "'name':'halt1','x':0,'y':-60,'z':0");
-        run("/claudecraft agent freeze halt1");
+        run("agent freeze halt1");
         assertTrue(call("f", "agent_list", "").contains(" | permission level 2 | frozen by the host | attached"));
         assertTrue(call("f", "agent_remove", "'name':'halt1'").startsWith("ERROR The host has frozen agent 'halt1'"));
-        run("/claudecraft agent unfreeze halt1");
-        run("/claudecraft mcp pause");
+        run("agent unfreeze halt1");
+        run("mcp pause");
         try {
             assertTrue(call("f", "agent_list", "").startsWith("The host has paused Claude's control"));
             assertTrue(call("f", "agent_spawn", "'name':'halt2'").startsWith("ERROR The host has paused"));
         } finally {
-            run("/claudecraft mcp resume");
+            run("mcp resume");
         }
         assertEquals("Removed agent 'halt1'.\n", call("f", "agent_remove", "'name':'halt1'"));
     }
 
     private CompletableFuture<String> answer;
 
-    /** Asks for a level on another thread (into answer); returns the prompt's approve click (group 1) and request id (2). */
-    private Matcher ask(int level) throws Exception {
+    /** Asks for a level (the answer to come into answer); returns the prompt's approve click (group 1) and request id (2). */
+    private Matcher ask(int level) {
         int mark = game().client().stubs_chatLog().size();
-        answer = CompletableFuture.supplyAsync(() -> call("p", "agent_request_permission", "'level':" + level + ",'reason':'to build'"));
-        Pattern approve = Pattern.compile("\\[click (\\d+)] .* approve (\\d+)");
-        Matcher[] found = new Matcher[1];
-        assertTrue(waitUntil(() -> game().client().stubs_chatLog().stream().skip(mark)
-                .anyMatch(line -> (found[0] = approve.matcher(line)).find())));
-        return found[0];
+        answer = request("p", "'level':" + level + ",'reason':'to build'");
+        Matcher approve = Pattern.compile("\\[click (\\d+)] .* approve (\\d+)").matcher(chatSince(mark));
+        assertTrue(approve.find());
+        return approve;
     }
 
     @Test
@@ -69,12 +67,10 @@ class AgentToolsTest {
         assertTrue(call("p", "agent_list", "").contains("| permission level 1 (level 3 requested, waiting for the host)"));
         run("!click " + prompt.group(1));
         assertEquals("The host granted agent 'perm1' permission level 3.\n", answer.get(5, TimeUnit.SECONDS));
-        run("/claudecraft permission deny " + ask(4).group(2));
-        assertEquals("ERROR The host denied permission level 4 for agent 'perm1'.\n", answer.get(5, TimeUnit.SECONDS));
         // Unanswered for permissionRequestTimeoutSeconds (5 in the fixture's config), the request stays pending.
         String id = ask(4).group(2);
         assertTrue(answer.get(10, TimeUnit.SECONDS).startsWith("The host has not answered yet (request #" + id + ")."));
-        run("/claudecraft permission deny " + id);
+        run("permission deny " + id);
         assertTrue(call("p", "agent_list", "").contains("0.0 -60.0 0.0 | permission level 3 | attached"));
         call("p", "agent_remove", "'name':'perm1'");
     }

@@ -22,7 +22,7 @@ class AgentViewTest {
         var camera = (CameraAccessor) client.field_1773.method_19418();
         onClient(() -> { client.field_1690.method_31043(class_5498.field_26665); return null; });
         assertTrue(waitUntil(() -> Math.abs(camera.getCameraY() - 1.62f) < 1e-3));
-        run("/claudecraft agent view lookout");
+        run("agent view lookout");
         assertTrue(waitUntil(() -> FrameLog.lastFrame().contains("text Viewing lookout. Press Left Shift to return")));
         assertSame(agent, client.method_1560());
         assertEquals(0.25f, camera.getCameraY());
@@ -34,22 +34,22 @@ class AgentViewTest {
         assertFalse(client.field_1690.field_1842);
         assertEquals(class_5498.field_26665, client.field_1690.method_31044());
         onClient(() -> { client.field_1690.method_31043(class_5498.field_26664); return null; });
-        run("/claudecraft agent remove lookout");
+        run("agent remove lookout");
     }
 
     @Test
     void viewEndsOnPauseMenuOrRemovalAndNeedsAnAgentOnTheClient() {
         var agent = summon("watcher", "2.5 -59 -4.5");
-        run("/claudecraft agent view watcher");
+        run("agent view watcher");
         assertTrue(waitUntil(() -> client.method_1560() == agent));
         run("!pause");
         assertTrue(waitUntil(() -> client.method_1560() == client.field_1724 && client.field_1755 == null));
-        run("/claudecraft agent view watcher");
+        run("agent view watcher");
         assertTrue(waitUntil(() -> client.method_1560() == agent));
-        run("/claudecraft agent remove watcher");
+        run("agent remove watcher");
         assertTrue(waitUntil(() -> client.method_1560() == client.field_1724));
-        assertTrue(run("/claudecraft agent summon 300.5 -59 0.5 faraway", "/claudecraft agent view faraway")
+        assertTrue(run("agent summon 300.5 -59 0.5 faraway", "agent view faraway")
                 .contains("That agent is not loaded on your client"));
-        run("/claudecraft agent remove faraway");
+        run("agent remove faraway");
     }
 }

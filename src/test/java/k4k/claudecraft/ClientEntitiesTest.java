@@ -17,11 +17,11 @@ class ClientEntitiesTest {
     void agentCopyGlidesToItsNewPose() {
         var copy = summon("glider", "2.5 -59 6.5");
         assertEquals(onServer(() -> AgentService.find(game().server(), "glider").method_5667()), copy.method_5667());
-        run("/claudecraft agent move glider 2.5 -59 14.5");
+        run("agent move glider 2.5 -59 14.5");
         var seen = new ArrayList<Double>();
         assertTrue(waitUntil(() -> seen.add(copy.method_23321()) && copy.method_23321() == 14.5));
         assertTrue(seen.stream().anyMatch(z -> z > 6.5 && z < 14.5));
-        run("/claudecraft agent remove glider");
+        run("agent remove glider");
     }
 
     @Test

@@ -1,5 +1,7 @@
 package k4k.claudecraft;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -12,13 +14,19 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import k4k.claudecraft.agent.AgentEntity;
 import k4k.claudecraft.agent.AgentService;
+import net.minecraft.class_3218;
+import net.minecraft.class_3222;
 
 import stubs.client.Game;
 
@@ -64,11 +72,6 @@ public final class GameFixture {
         return port;
     }
 
-    /** Posts one JSON-RPC body and returns the HTTP response. */
-    public static HttpResponse<String> post(String body) throws Exception {
-        return http("POST", body);
-    }
-
     /** A request to /mcp with the token and JSON content type, or the given headers (name, value, ...) instead. */
     public static HttpResponse<String> http(String method, String body, String... headers) throws Exception {
         HttpRequest.Builder request = HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port() + "/mcp"))
@@ -80,11 +83,17 @@ public final class GameFixture {
         return HTTP.send(request.build(), HttpResponse.BodyHandlers.ofString());
     }
 
+    /** A JSON-RPC request body with id 1 for the method, with the params' members (' for ") or, if null, no params. */
+    public static String body(String method, String params) {
+        return ("{'jsonrpc':'2.0','id':1,'method':'" + method + "'" + (params == null ? "" : ",'params':{" + params + "}") + "}")
+                .replace('\'', '"');
+    }
+
     /** Calls a tool with the arguments' members (' for ") in the MCP session with this id (made on first use). */
     public static JsonObject result(String session, String tool, String args) {
-        String body = "{'jsonrpc':'2.0','id':1,'method':'tools/call','params':{'name':'" + tool + "','arguments':{" + args + "}}}";
+        String body = body("tools/call", "'name':'" + tool + "','arguments':{" + args + "}");
         try {
-            return JsonParser.parseString(http("POST", body.replace('\'', '"'), "Mcp-Session-Id", session).body())
+            return JsonParser.parseString(http("POST", body, "Mcp-Session-Id", session).body())
                     .getAsJsonObject().getAsJsonObject("result");
         } catch (Exception e) {
             throw new IllegalStateException(e);
@@ -101,18 +110,6 @@ public final class GameFixture {
         return text;
     }
 
-    /** Calls a JSON-RPC method and returns the parsed response object. */
-    public static JsonObject rpc(String method, JsonElement params) throws Exception {
-        JsonObject body = new JsonObject();
-        body.addProperty("jsonrpc", "2.0");
-        body.addProperty("id", 1);
-        body.addProperty("method", method);
-        if (params != null) {
-            body.add("params", params);
-        }
-        return JsonParser.parseString(post(body.toString()).body()).getAsJsonObject();
-    }
-
     /** Runs {@code task} on the client thread and returns its result. */
     public static <T> T onClient(Supplier<T> task) {
         return game().client().method_5385(task).orTimeout(5, TimeUnit.SECONDS).join();
@@ -123,28 +120,69 @@ public final class GameFixture {
         return game().server().method_5385(task).orTimeout(5, TimeUnit.SECONDS).join();
     }
 
-    /** Types console lines in order ("/" commands, "!" actions); returns what they printed, a line each. */
+    /** Types console lines in order ("/" commands, "!" actions, else "/claudecraft " + line); returns what they printed, a line each. */
     public static String run(String... lines) {
         String out = "";
         for (String line : lines) {
-            out += String.join("\n", line.startsWith("/") ? game().command(line) : game().action(line)) + "\n";
+            List<String> printed = line.startsWith("!") ? game().action(line)
+                    : game().command(line.startsWith("/") ? line : "/claudecraft " + line);
+            out += String.join("\n", printed) + "\n";
         }
         return out;
     }
 
+    /** Types one console line as {@link #run} does; fails unless what it printed contains {@code expected}. */
+    public static void see(String line, String expected) {
+        String out = run(line);
+        assertTrue(out.contains(expected), out);
+    }
+
+    /** The chat lines that arrived since the log held {@code mark} lines, a line each. */
+    public static String chatSince(int mark) {
+        List<String> log = game().client().stubs_chatLog();
+        return String.join("\n", log.subList(mark, log.size()));
+    }
+
+    /** Calls agent_request_permission with these arguments on another thread; returns the answer to come, once the host was asked. */
+    public static CompletableFuture<String> request(String session, String args) {
+        int mark = game().client().stubs_chatLog().size();
+        CompletableFuture<String> answer = CompletableFuture.supplyAsync(() -> call(session, "agent_request_permission", args));
+        // The prompt's last line lists its deny button.
+        assertTrue(waitUntil(() -> chatSince(mark).contains("/claudecraft permission deny")));
+        return answer;
+    }
+
     /** Polls {@code condition} every 10 ms for up to 5 s; returns whether it came true. */
     public static boolean waitUntil(BooleanSupplier condition) {
-        for (long end = System.currentTimeMillis() + 5000; !condition.getAsBoolean(); LockSupport.parkNanos(10_000_000)) {
-            if (System.currentTimeMillis() > end) {
-                return false;
-            }
-        }
-        return true;
+        return Game.waitUntil(condition, 5000);
+    }
+
+    /** The agent by that name on the server, or null while it is not loaded. */
+    public static AgentEntity agent(String name) {
+        return onServer(() -> AgentService.find(game().server(), name));
+    }
+
+    /** The server's overworld. */
+    public static class_3218 world() {
+        return game().server().method_30002();
+    }
+
+    /** The host's player on the server. */
+    public static class_3222 host() {
+        return game().server().method_3760().method_14571().get(0);
+    }
+
+    /** Spawns a pig there as the host; returns the id of the newest pig the host's entity list shows there. */
+    public static String pig(double x, double y, double z) {
+        Matcher id = Pattern.compile(String.format(Locale.ROOT, "(?s).*#(\\d+) minecraft:pig \"Pig\" at %.2f %.2f %.2f", x, y, z))
+                .matcher(run("!spawn pig " + x + " " + y + " " + z, "!entities"));
+        assertTrue(id.find());
+        return id.group(1);
     }
 
     /** Summons an agent as the host; returns its client copy. */
     public static AgentEntity summon(String name, String pos) {
         game().command("/claudecraft agent summon " + pos + " " + name);
-        return (AgentEntity) game().client().field_1687.method_8469(onServer(() -> AgentService.find(game().server(), name).method_5628()));
+        return (AgentEntity) game().client().field_1687.method_8469(agent(name).method_5628());
     }
 }

@@ -1,6 +1,5 @@
 package k4k.claudecraft;
 
-import static k4k.claudecraft.AgentCommandsTest.*;
 import static k4k.claudecraft.GameFixture.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -61,7 +60,7 @@ class NoteCommandsTest {
         see("notes remove " + last, "Deleted note #" + last);
         see("notes remove " + other, "No note #" + other);
         see("notes list noteA", "Notes (31):");
-        assertTrue(run("notes clear").matches("\\[CHAT\\] Cleared \\d+ notes"));
+        assertTrue(run("notes clear").matches("\\[CHAT\\] Cleared \\d+ notes\n"));
         see("notes list", "No notes");
 
         clearInventory();

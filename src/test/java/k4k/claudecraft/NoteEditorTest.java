@@ -9,7 +9,6 @@ import k4k.claudecraft.agent.AgentEntity;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.minecraft.class_1799;
-import net.minecraft.class_3222;
 
 import org.junit.jupiter.api.Test;
 
@@ -26,7 +25,7 @@ class NoteEditorTest {
         String id = run("!type look here", "!press Save", "!sneak off").replaceAll("(?s).*Note #(\\d+) left for scribe.*", "$1");
         assertTrue(waitUntil(() -> FrameLog.lastFrame().contains("text #" + id + " \u2192 scribe: look here")));
         assertBox("FFFF8C1A", 4, -61, 6, 5, -60, 7);
-        run("/claudecraft notes clear scribe", "/claudecraft agent remove scribe");
+        run("notes clear scribe", "agent remove scribe");
     }
 
     @Test
@@ -40,13 +39,14 @@ class NoteEditorTest {
         out = run("!sneak on", "!use", "!press Cancel", "!use", "!type", "!press Save", "!screen", "!sneak off");
         assertFalse(out.contains("[ACTION BAR]"), out);
         assertTrue(out.contains("Pressed \"Save\"\nNo screen"), out);
-        run("/claudecraft agent remove clerk");
+        run("agent remove clerk");
     }
 
     @Test
     void entityOrFarNotesSelectionAndDisconnect() {
         var agent = summon("tracker", "2.5 -59 -5.5");
-        String pig = run("!tp 0.5 -60 0.5 0 0", "!spawn pig 6.5 -60 3.5", "!entities").replaceAll("(?s).*#(\\d+) minecraft:pig.*", "$1");
+        run("!tp 0.5 -60 0.5 0 0");
+        String pig = pig(6.5, -60, 3.5);
         String id = note(agent, "entity " + pig, "pig");
         note(agent, "block 60 -61 0", "far away");
         assertBox("FFFF8C1A", 5.95, -60.1, 2.95, 7.05, -59, 4.05);
@@ -54,7 +54,7 @@ class NoteEditorTest {
         assertTrue(FrameLog.lastFrame().contains("text #" + id + " \u2192 tracker: pig"));
         assertFalse(FrameLog.lastFrame().toString().contains("far away"));
         onServer(() -> {
-            game().server().method_30002().method_8469(Integer.parseInt(pig)).method_31472();
+            world().method_8469(Integer.parseInt(pig)).method_31472();
             return null;
         });
         assertBox("FFFF8C1A", 6.25, -60.25, 3.25, 6.75, -59.75, 3.75);
@@ -65,7 +65,7 @@ class NoteEditorTest {
             return null;
         });
         assertTrue(waitUntil(() -> !FrameLog.lastFrame().toString().contains("FFFF8C1A")));
-        run("/claudecraft notes clear tracker", "/claudecraft agent remove tracker");
+        run("notes clear tracker", "agent remove tracker");
     }
 
     /** Writes a note on what {@code click} selects; returns its id. */
@@ -83,9 +83,8 @@ class NoteEditorTest {
     /** Puts a new quill in the host's hand (the console has no hotbar keys). */
     private static void hold() {
         onServer(() -> {
-            class_3222 host = game().server().method_3760().method_14571().get(0);
-            host.stubs_inventory().stubs_set(host.stubs_inventory().stubs_selected(), new class_1799(ClaudeCraft.QUILL));
-            host.stubs_syncInventory();
+            host().stubs_inventory().stubs_set(host().stubs_inventory().stubs_selected(), new class_1799(ClaudeCraft.QUILL));
+            host().stubs_syncInventory();
             return null;
         });
     }

@@ -21,17 +21,17 @@ class NoteToolsTest {
         // Clicking the agent binds the held quill, be it new or one left in hand.
         Matcher id = Pattern.compile("(?s)#(\\d+) claudecraft:agent \"note1\".*#(\\d+) minecraft:pig \"Pig\" at 7.50 -60.00").matcher(run("!spawn pig 7.5 -60 7.5"));
         assertTrue(waitUntil(() -> id.reset(run("!entities")).find()));
-        run("/claudecraft notes quill note1", "!use entity " + id.group(1), "!attack block 0 -61 0", "!use block 1 -60 2", "!sneak on", "!use",
+        run("notes quill note1", "!use entity " + id.group(1), "!attack block 0 -61 0", "!use block 1 -60 2", "!sneak on", "!use",
                 "!type dig here\\nthen report", "!press Save", "!sneak off", "!use entity " + id.group(2), "!sneak on", "!use", "!type pig", "!press Save", "!sneak off");
         assertTrue(call("n", "peek_notes", "").matches("2 note\\(s\\) for agent 'note1':\n#\\d+ from Player: dig here\n#\\d+ from Player: pig\n"));
 
         // The client hangs up before the answer (the server thread waits for that): the notes go back.
         CompletableFuture<Void> hold = new CompletableFuture<>();
         game().server().execute(hold::join);
-        String body = "{'jsonrpc':'2.0','id':1,'method':'tools/call','params':{'name':'take_notes','arguments':{'agent':'note1'}}}";
+        String body = body("tools/call", "'name':'take_notes','arguments':{'agent':'note1'}");
         try (Socket socket = new Socket("127.0.0.1", port())) {
             socket.getOutputStream().write(("POST /mcp HTTP/1.1\r\nHost: x\r\nContent-Type: application/json\r\nAuthorization: Bearer " + TOKEN
-                    + "\r\nMcp-Session-Id: lost\r\nContent-Length: " + body.length() + "\r\n\r\n" + body.replace('\'', '"')).getBytes());
+                    + "\r\nMcp-Session-Id: lost\r\nContent-Length: " + body.length() + "\r\n\r\n" + body).getBytes());
             assertTrue(waitUntil(() -> McpHttpServer.running().getSessions().stream().anyMatch(s -> s.getId().equals("lost"))));
             socket.setSoLinger(true, 0);
         } finally {
@@ -44,7 +44,7 @@ class NoteToolsTest {
                 + "target: area 0 -61 0 .. 1 -60 2 \\(2x2x3\\)\nblocks: minecraft:grass_block x6, minecraft:air x6\ntext: dig here\n  then report\n\n"
                 + "note #\\d+ from Player in minecraft:overworld\ntarget: entity minecraft:pig 'Pig' uuid \\S+\nentity now at 7.5 -60.0 7.5\ntext: pig\n"), taken);
         assertEquals("No notes for agent 'note1'.\n", call("n", "peek_notes", ""));
-        assertTrue(waitUntil(() -> run("/claudecraft notes list note1").contains("[CHAT] No notes")));
+        assertTrue(waitUntil(() -> run("notes list note1").contains("[CHAT] No notes")));
         call("n", "agent_remove", "'name':'note1'");
     }
 }

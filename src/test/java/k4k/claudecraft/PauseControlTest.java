@@ -15,9 +15,11 @@ class PauseControlTest {
     void lostFocusPausesUnlessAToolCallHoldsTheGameOrJustReleasedIt() {
         class_310 client = game().client();
         run("!focus off");
-        assertTrue(waitUntil(() -> client.field_1755 instanceof class_433));
-        assertFalse(call("s5", "screenshot", "'from':'player','warmup_ms':600").contains("paused"));
+        assertTrue(waitUntil(() -> client.field_1755 instanceof class_433 && client.method_1493()));
+        String state = call("pause", "get_state", "");
         long released = System.currentTimeMillis();
+        assertTrue(state.endsWith("paused: false, open screen on host: none\n"), state);
+        // Once the call released its lease, the lost-focus pause waits out the grace period.
         assertTrue(waitUntil(() -> client.field_1755 instanceof class_433));
         assertTrue(System.currentTimeMillis() - released > 150);
         run("!focus on", "!press Back to Game");

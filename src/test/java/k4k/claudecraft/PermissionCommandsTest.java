@@ -1,6 +1,5 @@
 package k4k.claudecraft;
 
-import static k4k.claudecraft.AgentCommandsTest.*;
 import static k4k.claudecraft.GameFixture.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -12,17 +11,6 @@ import org.junit.jupiter.api.Test;
 
 /** /claudecraft permission|mcp|status, and permission requests asked for over MCP. */
 class PermissionCommandsTest {
-
-    /** Asks over MCP for level 3; returns the answer to come, once the host was asked. */
-    static CompletableFuture<String> request(String agent) throws Exception {
-        int shown = game().client().stubs_chatLog().size();
-        CompletableFuture<String> answer = CompletableFuture.supplyAsync(() ->
-                call("perm", "agent_request_permission", "'level':3,'reason':'to build','agent':'" + agent + "'"));
-        // The prompt's last line lists its deny button.
-        assertTrue(waitUntil(() -> String.join("\n", game().client().stubs_chatLog().subList(shown,
-                game().client().stubs_chatLog().size())).contains("/claudecraft permission deny")));
-        return answer;
-    }
 
     @Test
     void listSetResetPauseResumeStatus() throws Exception {
@@ -43,7 +31,6 @@ class PermissionCommandsTest {
         see("mcp pause", "Paused Claude's control: tools that change the world are blocked");
         see("status", "MCP server: http://127.0.0.1:" + port() + "/mcp\n[CHAT] MCP control: paused");
         assertTrue(run("status").matches("(?s).*Agents: \\d+ \\(1 frozen\\) \\[List\\].*"));
-        assertTrue(call("perm", "agent_spawn", "'name':'permP'").startsWith("ERROR The host has paused"));
         see("mcp resume", "Resumed Claude's control of the world");
         run("agent remove permA");
     }
@@ -51,7 +38,7 @@ class PermissionCommandsTest {
     @Test
     void requestsShowLevelsReasonAndButtonsThatDecide() throws Exception {
         run("agent summon 0 -60 0 permB");
-        CompletableFuture<String> answer = request("permB");
+        CompletableFuture<String> answer = request("perm", "'level':3,'reason':'to build','agent':'permB'");
         String chat = String.join("\n", game().client().stubs_chatLog());
         Matcher deny = Pattern.compile("Agent permB asks for permission level 3 \\(now 2\\): to build \\[Approve\\] \\[Deny\\]\n"
                 + ".*\n  \\[click (\\d+)\\] \\[Deny\\] -> run_command /claudecraft permission deny (\\d+)").matcher(chat);
@@ -59,7 +46,7 @@ class PermissionCommandsTest {
         see("agent info permB", "Asks for level 3: to build [Approve] [Deny]");
         see("permission list", " #" + deny.group(2) + " permB asks for level 3: to build [Approve] [Deny]");
         see("!click " + deny.group(1), "Denied permB permission level 3");
-        assertTrue(answer.get().startsWith("ERROR The host denied permission level 3"));
+        assertEquals("ERROR The host denied permission level 3 for agent 'permB'.\n", answer.get());
         see("permission list", " permB: 2 (default)");
         run("agent remove permB");
     }

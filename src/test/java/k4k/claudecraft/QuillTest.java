@@ -1,6 +1,5 @@
 package k4k.claudecraft;
 
-import static k4k.claudecraft.AgentCommandsTest.*;
 import static k4k.claudecraft.GameFixture.*;
 import static k4k.claudecraft.NoteCommandsTest.*;
 import static org.junit.jupiter.api.Assertions.*;
@@ -23,13 +22,6 @@ import stubs.render.FrameLog;
 /** The quill's clicks, tooltip and tab, and notes created from it. */
 class QuillTest {
 
-    /** A new pig's entity id. */
-    static String pig() {
-        Matcher m = Pattern.compile("#(\\d+) minecraft:pig \"Pig\" at 6.00").matcher(run("!spawn pig 6 -60 0") + run("!entities"));
-        assertTrue(m.find());
-        return m.group(1);
-    }
-
     /** Sends CREATE_NOTE from the host's client; expects that reply. */
     static void create(String text, String expected) {
         int mark = game().client().stubs_chatLog().size();
@@ -40,7 +32,7 @@ class QuillTest {
             return null;
         });
         game().sync();
-        assertTrue(game().client().stubs_chatLog().subList(mark, game().client().stubs_chatLog().size()).toString().contains(expected));
+        assertTrue(chatSince(mark).contains(expected));
     }
 
     /** Waits out the quill's 6 ticks. */
@@ -70,7 +62,7 @@ class QuillTest {
         see("!held", "tooltip: Area: 1 -61 1 .. 3 -61 3");
         assertTrue(onServer(() -> world().method_8320(new class_2338(1, -61, 1)).method_26204() == class_2246.field_10219));
 
-        see("!use entity " + pig(), "Selected Pig");
+        see("!use entity " + pig(6, -60, 0), "Selected Pig");
         see("!use entity " + summon("quillA", "0 -60 4").method_5628(), "Quill bound to quillA");
         see("!held", "tooltip: Agent: quillA\n  tooltip: Entity: Pig");
         see("!held", "glint: yes");
@@ -81,9 +73,6 @@ class QuillTest {
         see("!attack block 0 -61 0", "Deleted note #" + note);
         ticks();
         see("!attack block 9 -61 9", "No note here");
-        run("!use block 1 -61 1");
-        see("!screen", "Screen \"Note for quillA\" (NoteEditScreen)");
-        run("!press Cancel");
         run("!sneak off");
         run("agent remove quillA");
         clearInventory();
@@ -114,7 +103,7 @@ class QuillTest {
         run("notes clear filler");
         run("!use block 128 -61 0");
         create("x", "Area too large: at most 128 blocks per side");
-        String pig = pig();
+        String pig = pig(6, -60, 0);
         run("!use entity " + pig);
         onServer(() -> {
             world().method_8469(Integer.parseInt(pig)).method_31472();
@@ -136,7 +125,7 @@ class QuillTest {
         see("!held", "Nothing selected");
         run("notes remove " + made.group(1));
         assertTrue(waitUntil(() -> !FrameLog.lastFrame().contains(label)));
-        String live = pig();
+        String live = pig(6, -60, 0);
         run("!use entity " + live);
         create("pig", "left for quillB");
         run("!sneak on");

@@ -24,11 +24,11 @@ class RenderHooksTest {
 
     @Test
     void agentsAreDrawnAsBobbingObserverBlocks() {
-        run("!tp 0.5 -60 0.5 0 0", "/claudecraft agent summon 0.5 -59 4.5 bobber");
+        run("!tp 0.5 -60 0.5 0 0", "agent summon 0.5 -59 4.5 bobber");
         var seen = new HashSet<String>();
         assertTrue(waitUntil(() -> seen.add(FrameLog.lastFrame().stream().filter(l -> l.startsWith("block minecraft:observer[facing=south] at 0.50 -58.7"))
                 .findFirst().orElse("")) && seen.size() > 2), "" + seen);
-        run("/claudecraft agent remove bobber");
+        run("agent remove bobber");
     }
 
     @Test
@@ -57,7 +57,7 @@ class RenderHooksTest {
         assertFalse(client.field_1690.field_1842);
         assertEquals(class_5498.field_26665, client.field_1690.method_31044());
         onClient(() -> { client.field_1690.method_31043(class_5498.field_26664); return null; });
-        run("/claudecraft agent remove shooter");
+        run("agent remove shooter");
     }
 
     @Test

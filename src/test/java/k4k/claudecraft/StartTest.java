@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +17,8 @@ class StartTest {
 
     @Test
     void toolsListServesAllToolsWithSchemas() throws Exception {
-        JsonObject result = GameFixture.rpc("tools/list", null).getAsJsonObject("result");
+        JsonObject result = JsonParser.parseString(GameFixture.http("POST", GameFixture.body("tools/list", null)).body())
+                .getAsJsonObject().getAsJsonObject("result");
         List<String> names = new ArrayList<>();
         for (JsonElement tool : result.getAsJsonArray("tools")) {
             names.add(tool.getAsJsonObject().get("name").getAsString());

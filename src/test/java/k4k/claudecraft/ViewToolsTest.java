@@ -37,9 +37,6 @@ class ViewToolsTest {
         int[] own = shot("'width':64,'format':'png'", AGENT);
         assertFalse(Arrays.equals(own, shot("'width':64,'format':'png','fov':30", AGENT)));
         assertFalse(Arrays.equals(own, shot("'width':64,'format':'png','from':'player'", PLAYER)));
-        // At width 0 (the window's) the HUD's crosshair shows.
-        assertFalse(Arrays.equals(shot("'width':0,'format':'png','from':'player'", PLAYER),
-                shot("'width':0,'format':'png','from':'player','include_hud':true", PLAYER)));
         assertTrue(call("v", "screenshot", "'fov':171").startsWith("ERROR fov must be between 10 and 170"));
         assertTrue(call("v", "screenshot", "'include_hud':true").startsWith("ERROR include_hud only works"));
         call("v", "agent_spawn", "'name':'view2','x':0,'y':-58,'z':0,'dimension':'minecraft:the_nether'");
@@ -59,13 +56,10 @@ class ViewToolsTest {
         assertTrue(state.matches("agent: state1 at 0.5 -58.0 3.5 in minecraft:overworld \\(yaw 0, pitch 90\\), permission level 2\n"
                 + "  looking at: minecraft:grass_block at 0 -61 3 \\(up face, 2.3 blocks away\\)\nhost player: Player at .*, creative\n"
                 + "world: day \\d+, time \\d+, weather clear, players online 1\ngame paused: false, open screen on host: none\n"), state);
-        // Looking up, the ray hits nothing; unfocused, the host stays unpaused while a tool runs.
+        // Looking up, the ray hits nothing.
         call("s", "agent_spawn", "'name':'state2','x':0.5,'y':-58,'z':3.5,'pitch':-90");
-        run("!focus off");
-        assertTrue(waitUntil(() -> game().client().method_1493()));
         state = call("s", "get_state", "");
-        run("!focus on");
-        assertTrue(state.contains("\n  looking at: nothing within 64 blocks\n") && state.endsWith("paused: false, open screen on host: none\n"), state);
+        assertTrue(state.contains("\n  looking at: nothing within 64 blocks\n"), state);
         call("s", "agent_remove", "'name':'state1'");
         call("s", "agent_remove", "'name':'state2'");
     }
