@@ -68,6 +68,12 @@ public class class_2168 implements class_2172 {
             displayName, server, entity, consumer);
     }
 
+    /** withEntity: the same source run as {@code entity}, which also gives it its name. */
+    public class_2168 stubs_withEntity(class_1297 entity) {
+        return entity == this.entity ? this : new class_2168(field_9819, position, rotation, world, level,
+            entity.method_5477(), server, entity, consumer);
+    }
+
     /** hasPermissionLevel: what a command's requirement checks. */
     public boolean method_9259(int level) {
         return this.level >= level;

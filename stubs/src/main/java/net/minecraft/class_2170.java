@@ -14,7 +14,12 @@ import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-/** Registers no vanilla commands: the tree holds only what mods add through {@link CommandRegistrationCallback}. */
+import stubs.commands.VanillaCommands;
+
+/**
+ * The tree holds the few vanilla commands of {@link VanillaCommands} and what mods add through
+ * {@link CommandRegistrationCallback}.
+ */
 public class class_2170 {
 
     private static final Logger LOGGER = LoggerFactory.getLogger("CommandManager");
@@ -29,6 +34,7 @@ public class class_2170 {
                 context.getSource().consumer.onCommandComplete(context, success, result);
             }
         });
+        VanillaCommands.register(dispatcher);
         CommandRegistrationCallback.EVENT.invoker().register(dispatcher, new class_7157() {
         }, class_5364.STUBS_INTEGRATED);
     }

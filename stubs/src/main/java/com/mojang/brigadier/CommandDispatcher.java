@@ -47,7 +47,7 @@ public class CommandDispatcher<S> {
      * read all input, else one without errors, else the one that read furthest.
      */
     public ParseResults<S> parse(String command, S source) {
-        return parseNodes(root, new StringReader(command), new CommandContextBuilder<>(source));
+        return parseNodes(root, new StringReader(command), new CommandContextBuilder<>(source, root, 0));
     }
 
     private ParseResults<S> parseNodes(CommandNode<S> node, StringReader original, CommandContextBuilder<S> contextSoFar) {
@@ -70,9 +70,18 @@ public class CommandDispatcher<S> {
             }
             context.withCommand(child.getCommand());
             ParseResults<S> candidate;
-            if (reader.canRead(2)) {
+            CommandNode<S> redirect = child.getRedirect();
+            // After a redirect a lone space already starts the (empty) rest of the line.
+            if (reader.canRead(redirect == null ? 2 : 1)) {
                 reader.skip();
-                candidate = parseNodes(child, reader, context);
+                if (redirect == null) {
+                    candidate = parseNodes(child, reader, context);
+                } else {
+                    ParseResults<S> rest = parseNodes(redirect, reader,
+                        new CommandContextBuilder<>(context.getSource(), redirect, reader.getCursor()));
+                    context.withChild(rest.getContext());
+                    candidate = new ParseResults<>(context, rest.getReader(), rest.getExceptions());
+                }
             } else {
                 candidate = new ParseResults<>(context, reader, Map.of());
             }
@@ -94,10 +103,11 @@ public class CommandDispatcher<S> {
     }
 
     /**
-     * Runs a parsed command line and returns the command's result. Unread input fails with the
-     * single node error if there is exactly one, else "Unknown or incomplete command" when nothing
-     * matched, else "Incorrect argument for command"; a line ending on a node without a command fails
-     * with "Unknown or incomplete command". The consumer hears of each command run.
+     * Runs a parsed command line and returns the command's result (with forks: how many branches
+     * succeeded). Unread input fails with the single node error if there is exactly one, else
+     * "Unknown or incomplete command" when nothing matched, else "Incorrect argument for command"; a
+     * line that reaches no command fails with "Unknown or incomplete command". The consumer hears of
+     * each command run; a failing branch of a fork does not stop the others.
      */
     public int execute(ParseResults<S> parse) throws CommandSyntaxException {
         StringReader reader = parse.getReader();
@@ -108,38 +118,67 @@ public class CommandDispatcher<S> {
             throw (parse.getContext().getRange().isEmpty() ? ERRORS.dispatcherUnknownCommand()
                 : ERRORS.dispatcherUnknownArgument()).createWithContext(reader);
         }
-        CommandContext<S> context = parse.getContext().build();
-        if (context.getCommand() == null) {
+        CommandContext<S> original = parse.getContext().build();
+        List<CommandContext<S>> contexts = List.of(original);
+        boolean forked = false;
+        boolean foundCommand = false;
+        int result = 0;
+        int successfulForks = 0;
+        // Each round goes one redirect further, for every source the round before produced.
+        while (!contexts.isEmpty()) {
+            List<CommandContext<S>> next = new ArrayList<>();
+            for (CommandContext<S> context : contexts) {
+                try {
+                    if (context.getChild() != null) {
+                        forked |= context.isForked();
+                        RedirectModifier<S> modifier = context.getRedirectModifier();
+                        for (S source : modifier == null ? List.of(context.getSource()) : modifier.apply(context)) {
+                            next.add(context.getChild().copyFor(source));
+                        }
+                    } else if (context.getCommand() != null) {
+                        foundCommand = true;
+                        int value = context.getCommand().run(context);
+                        result += value;
+                        consumer.onCommandComplete(context, true, value);
+                        successfulForks++;
+                    }
+                } catch (CommandSyntaxException e) {
+                    consumer.onCommandComplete(context, false, 0);
+                    if (!forked) {
+                        throw e;
+                    }
+                }
+            }
+            contexts = next;
+        }
+        if (!foundCommand) {
+            consumer.onCommandComplete(original, false, 0);
             throw ERRORS.dispatcherUnknownCommand().createWithContext(reader);
         }
-        try {
-            int result = context.getCommand().run(context);
-            consumer.onCommandComplete(context, true, result);
-            return result;
-        } catch (CommandSyntaxException e) {
-            consumer.onCommandComplete(context, false, 0);
-            throw e;
-        }
+        return forked ? successfulForks : result;
     }
 
     /**
      * Completions at the end of the parsed input: the usable children of the node before the word
-     * being typed (the last parsed node, or the one before it when the input ends inside it).
-     * Providers that throw add nothing.
+     * being typed (the last parsed node, or the one before it when the input ends inside it), in the
+     * context the input ends in (after a redirect: its child). Providers that throw add nothing.
      */
     public CompletableFuture<Suggestions> getCompletionSuggestions(ParseResults<S> parse) {
         CommandContextBuilder<S> context = parse.getContext();
         String input = parse.getReader().getString();
+        while (context.getChild() != null && context.getRange().getEnd() < input.length()) {
+            context = context.getChild();
+        }
         List<ParsedCommandNode<S>> nodes = context.getNodes();
-        CommandNode<S> parent = root;
-        int start = 0;
+        CommandNode<S> parent = context.getRootNode();
+        int start = context.getRange().getStart();
         if (!nodes.isEmpty()) {
             ParsedCommandNode<S> last = nodes.get(nodes.size() - 1);
             if (last.getRange().getEnd() < input.length()) {
                 parent = last.getNode();
                 start = last.getRange().getEnd() + 1;
             } else {
-                parent = nodes.size() > 1 ? nodes.get(nodes.size() - 2).getNode() : root;
+                parent = nodes.size() > 1 ? nodes.get(nodes.size() - 2).getNode() : context.getRootNode();
                 start = last.getRange().getStart();
             }
         }
@@ -160,7 +199,8 @@ public class CommandDispatcher<S> {
 
     /**
      * One usage line per usable child of {@code node}, e.g. {@code summon [<pos>]}: children of
-     * an executable node are optional {@code [..]}, several alternatives read {@code (a|b)}.
+     * an executable node are optional {@code [..]}, several alternatives read {@code (a|b)}, a
+     * redirect reads {@code -> target} ({@code ...} for the root).
      */
     public Map<CommandNode<S>, String> getSmartUsage(CommandNode<S> node, S source) {
         Map<CommandNode<S>, String> result = new LinkedHashMap<>();
@@ -176,6 +216,9 @@ public class CommandDispatcher<S> {
         String self = optional ? "[" + node.getUsageText() + "]" : node.getUsageText();
         if (deep) {
             return self;
+        }
+        if (node.getRedirect() != null) {
+            return self + " " + (node.getRedirect() == root ? "..." : "-> " + node.getRedirect().getUsageText());
         }
         boolean childOptional = node.getCommand() != null;
         List<CommandNode<S>> children = node.getChildren().stream().filter(child -> child.canUse(source)).toList();

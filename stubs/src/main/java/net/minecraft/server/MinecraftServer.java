@@ -281,6 +281,11 @@ public abstract class MinecraftServer extends class_1255 {
         return commandManager;
     }
 
+    /** getWorlds: the overworld, the nether and the end. */
+    public Iterable<class_3218> stubs_worlds() {
+        return worlds.values();
+    }
+
     /** getPlayerManager. */
     public class_3324 method_3760() {
         return playerManager;

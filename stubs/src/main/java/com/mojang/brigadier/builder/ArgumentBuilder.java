@@ -2,6 +2,7 @@
 package com.mojang.brigadier.builder;
 
 import com.mojang.brigadier.Command;
+import com.mojang.brigadier.RedirectModifier;
 import com.mojang.brigadier.tree.CommandNode;
 
 import java.util.ArrayList;
@@ -14,6 +15,9 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
     private final List<CommandNode<S>> arguments = new ArrayList<>();
     private Command<S> command;
     private Predicate<S> requirement = source -> true;
+    private CommandNode<S> target;
+    private RedirectModifier<S> modifier;
+    private boolean forks;
 
     /** This builder, typed as its own class. */
     protected abstract T getThis();
@@ -40,6 +44,24 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
 
     /** The requirement; by default everyone passes. */
     public Predicate<S> getRequirement() { return requirement; }
+
+    /** After this node, parsing goes on with the children of {@code target}, for the same source. */
+    public T redirect(CommandNode<S> target) {
+        this.target = target;
+        return getThis();
+    }
+
+    /** Like {@link #redirect}, but the rest of the line runs once for each source {@code modifier} gives. */
+    public T fork(CommandNode<S> target, RedirectModifier<S> modifier) {
+        this.target = target;
+        this.modifier = modifier;
+        this.forks = true;
+        return getThis();
+    }
+
+    public CommandNode<S> getRedirect() { return target; }
+    public RedirectModifier<S> getRedirectModifier() { return modifier; }
+    public boolean isFork() { return forks; }
     public abstract CommandNode<S> build();
 
     /** Adds the children given so far to {@code node} (merging equal names) and returns it. */

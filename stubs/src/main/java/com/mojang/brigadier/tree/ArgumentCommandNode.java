@@ -2,6 +2,7 @@
 package com.mojang.brigadier.tree;
 
 import com.mojang.brigadier.Command;
+import com.mojang.brigadier.RedirectModifier;
 import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.context.CommandContext;
@@ -24,8 +25,9 @@ public class ArgumentCommandNode<S, T> extends CommandNode<S> {
 
     /** An argument node; {@code customSuggestions} may be null. */
     public ArgumentCommandNode(String name, ArgumentType<T> type, Command<S> command, Predicate<S> requirement,
+                               CommandNode<S> redirect, RedirectModifier<S> modifier, boolean forks,
                                SuggestionProvider<S> customSuggestions) {
-        super(command, requirement);
+        super(command, requirement, redirect, modifier, forks);
         this.name = name;
         this.type = type;
         this.customSuggestions = customSuggestions;

@@ -2,6 +2,7 @@
 package com.mojang.brigadier.tree;
 
 import com.mojang.brigadier.Command;
+import com.mojang.brigadier.RedirectModifier;
 import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.context.CommandContextBuilder;
@@ -21,12 +22,19 @@ public abstract class CommandNode<S> {
 
     private final Map<String, CommandNode<S>> children = new LinkedHashMap<>();
     private final Predicate<S> requirement;
+    private final CommandNode<S> redirect;
+    private final RedirectModifier<S> modifier;
+    private final boolean forks;
     private Command<S> command;
 
-    /** A node with the given command (may be null) and requirement. */
-    protected CommandNode(Command<S> command, Predicate<S> requirement) {
+    /** A node with the given command, redirect and modifier (each may be null) and requirement. */
+    protected CommandNode(Command<S> command, Predicate<S> requirement, CommandNode<S> redirect,
+                          RedirectModifier<S> modifier, boolean forks) {
         this.command = command;
         this.requirement = requirement;
+        this.redirect = redirect;
+        this.modifier = modifier;
+        this.forks = forks;
     }
 
     /** The node's name: the literal word or the argument name. */
@@ -48,8 +56,12 @@ public abstract class CommandNode<S> {
     public Command<S> getCommand() { return command; }
     /** Whether {@code source} may see and use this node. */
     public boolean canUse(S source) { return requirement.test(source); }
-    /** The node parsing continues from after this one; there are no redirects, so always null. */
-    public CommandNode<S> getRedirect() { return null; }
+    /** The node whose children parsing continues with after this one, or null. */
+    public CommandNode<S> getRedirect() { return redirect; }
+    /** What turns the source into the sources of the redirect, or null to keep it. */
+    public RedirectModifier<S> getRedirectModifier() { return modifier; }
+    /** Whether the rest of the line runs once per source the modifier gives, a failing one not stopping the others. */
+    public boolean isFork() { return forks; }
 
     /**
      * Adds a child. A child with the same name as an existing one is merged into it: its command

@@ -12,7 +12,7 @@ import java.util.concurrent.CompletableFuture;
 /** The nameless top of a command tree; its children are the commands. It is never a child, so never parsed or completed. */
 public class RootCommandNode<S> extends CommandNode<S> {
 
-    public RootCommandNode() { super(null, source -> true); }
+    public RootCommandNode() { super(null, source -> true, null, null, false); }
     @Override
     public String getName() { return ""; }
     @Override
