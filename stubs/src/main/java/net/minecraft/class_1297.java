@@ -21,7 +21,6 @@ public abstract class class_1297 implements class_5568, class_1275 {
     private double z;
     private float yaw;
     private float pitch;
-    private float headYaw;
     private class_2561 customName;
     private boolean customNameVisible;
     private boolean noGravity;
@@ -208,9 +207,8 @@ public abstract class class_1297 implements class_5568, class_1275 {
         return tickDelta == 1.0F ? pitch : class_3532.method_16439(tickDelta, stubs_prevPitch, pitch);
     }
 
-    /** setHeadYaw. */
+    /** setHeadYaw: nothing in the stand-in reads a head yaw (it draws no heads), so it is not kept. */
     public void method_5847(float headYaw) {
-        this.headYaw = headYaw;
     }
 
     /** getRotationVector: the unit look vector. */
@@ -309,31 +307,18 @@ public abstract class class_1297 implements class_5568, class_1275 {
         return class_3619.NORMAL;
     }
 
-    /** getCommandSource: level 0, output discarded. */
-    public class_2168 method_5671() {
-        return new class_2168(class_2165.field_17395, method_19538(), new class_241(pitch, yaw),
-                world instanceof class_3218 serverWorld ? serverWorld : null, 0,
-                method_5477().getString(), method_5477(), method_5682(), this);
-    }
-
-    /** teleport: axes in {@code flags} are relative; the same object changes worlds. */
+    /** teleport: every caller passes no relative {@code flags}; the same object changes worlds. */
     public boolean method_48105(class_3218 world, double destX, double destY, double destZ, Set<class_2709> flags,
             float yaw, float pitch) {
-        double nx = flags.contains(class_2709.X) ? x + destX : destX;
-        double ny = flags.contains(class_2709.Y) ? y + destY : destY;
-        double nz = flags.contains(class_2709.Z) ? z + destZ : destZ;
-        float nyaw = flags.contains(class_2709.Y_ROT) ? this.yaw + yaw : yaw;
-        float npitch = flags.contains(class_2709.X_ROT) ? this.pitch + pitch : pitch;
         boolean moved = world != this.world;
         if (moved && this.world instanceof class_3218 old) {
             old.stubs_detach(this);
         }
         this.world = world;
-        this.method_5808(nx, ny, nz, nyaw, npitch);
+        this.method_5808(destX, destY, destZ, yaw, pitch);
         if (moved) {
             world.stubs_attach(this);
         }
-        this.method_5847(nyaw);
         return true;
     }
 
@@ -383,7 +368,6 @@ public abstract class class_1297 implements class_5568, class_1275 {
         this.z = nbt.method_10574("Z");
         this.yaw = (float) nbt.method_10574("Yaw");
         this.pitch = (float) nbt.method_10574("Pitch");
-        this.headYaw = yaw;
         keepLastPose();
         // 8 = string tag
         this.customName = nbt.method_10573("CustomName", 8)

@@ -81,8 +81,6 @@ public class class_2170 {
         try {
             // A line that did not parse fails in execute with the error method_23917 would give.
             return dispatcher.execute(dispatcher.parse(input, source));
-        } catch (class_2164 e) {
-            source.method_9213(e.method_9199());
         } catch (CommandSyntaxException e) {
             source.method_9213(e.getRawMessage() instanceof class_2561 text ? text
                 : class_2561.method_43470(e.getRawMessage().getString()));

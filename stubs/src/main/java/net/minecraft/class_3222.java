@@ -71,7 +71,6 @@ public class class_3222 extends class_1657 implements class_2165 {
     }
 
     /** getCommandSource: with the server's permission level for the profile; output is the player. */
-    @Override
     public class_2168 method_5671() {
         MinecraftServer server = method_5682();
         return new class_2168(this, method_19538(), new class_241(method_36455(), method_36454()), method_51469(),
@@ -88,7 +87,6 @@ public class class_3222 extends class_1657 implements class_2165 {
         method_5814(x, y, z);
         method_36456(yaw);
         method_36457(pitch);
-        method_5847(yaw);
         stubs_setSneaking(sneaking);
     }
 
