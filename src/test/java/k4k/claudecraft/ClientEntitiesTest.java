@@ -10,7 +10,9 @@ import k4k.claudecraft.agent.AgentService;
 
 import org.junit.jupiter.api.Test;
 
-/** Client copies of agents glide to each pose the server sends. */
+import stubs.render.FrameLog;
+
+/** Client copies of agents glide to each pose the server sends and show the name it gives them. */
 class ClientEntitiesTest {
 
     @Test
@@ -22,6 +24,14 @@ class ClientEntitiesTest {
         assertTrue(waitUntil(() -> seen.add(copy.method_23321()) && copy.method_23321() == 14.5));
         assertTrue(seen.stream().anyMatch(z -> z > 6.5 && z < 14.5));
         run("agent remove glider");
+    }
+
+    @Test
+    void agentCopyShowsTheNameTheServerGaveIt() {
+        run("!tp 0.5 -60 0.5 0 0", "agent summon 2 -60 2 agent", "!spawn claudecraft:agent 2 -60 6");
+        assertTrue(waitUntil(() -> run("!entities").contains("claudecraft:agent \"agent-2\" at 2.00 -60.00 6.00")));
+        assertTrue(waitUntil(() -> FrameLog.lastFrame().contains("text agent-2")));
+        run("agent remove agent", "agent remove agent-2");
     }
 
     @Test

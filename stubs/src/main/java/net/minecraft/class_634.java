@@ -17,6 +17,7 @@ import stubs.net.ChatS2C;
 import stubs.net.Connection;
 import stubs.net.CustomPayload;
 import stubs.net.DisconnectS2C;
+import stubs.net.EntityDataS2C;
 import stubs.net.EntityMoveS2C;
 import stubs.net.EntityRemoveS2C;
 import stubs.net.EntitySpawnS2C;
@@ -94,6 +95,11 @@ public class class_634 {
             // The player's own pose comes only from PlayerPoseS2C, so the console's moves are not undone.
             if (entity != null && entity != player) {
                 entity.method_5759(move.x(), move.y(), move.z(), move.yaw(), move.pitch(), INTERPOLATION_STEPS, true);
+            }
+        } else if (packet instanceof EntityDataS2C data) {
+            class_1297 entity = world.method_8469(data.id());
+            if (entity != null) {
+                entity.method_5665(data.customName());
             }
         } else if (packet instanceof EntityRemoveS2C remove) {
             world.stubs_removeEntity(remove.id());

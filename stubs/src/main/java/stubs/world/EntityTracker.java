@@ -5,6 +5,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 import net.minecraft.class_1297;
@@ -12,6 +13,7 @@ import net.minecraft.class_1299;
 import net.minecraft.class_2487;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
+import stubs.net.EntityDataS2C;
 import stubs.net.EntityMoveS2C;
 import stubs.net.EntityRemoveS2C;
 import stubs.net.EntitySpawnS2C;
@@ -20,6 +22,8 @@ import stubs.net.EntitySpawnS2C;
 public class EntityTracker {
     private final class_3222 player;
     private final Map<Integer, double[]> shown = new HashMap<>();
+    /** The custom name each shown entity's client copy has. */
+    private final Map<Integer, String> names = new HashMap<>();
 
     public EntityTracker(class_3222 player) {
         this.player = player;
@@ -54,12 +58,19 @@ public class EntityTracker {
                         entity.method_23321(), entity.method_36454(), entity.method_36455()));
                 shown.put(id, pose);
             }
+            // Tracked data (here only the custom name) goes out as soon as it changes, as in the game;
+            // a new copy got it in the spawn packet's NBT.
+            String name = entity.method_16914() ? entity.method_5797().getString() : null;
+            if (!Objects.equals(names.put(id, name), name) && last != null) {
+                player.stubs_send(new EntityDataS2C(id, entity.method_5797()));
+            }
         }
         shown.keySet().removeIf(id -> {
             if (seen.contains(id)) {
                 return false;
             }
             player.stubs_send(new EntityRemoveS2C(id));
+            names.remove(id);
             return true;
         });
     }
@@ -67,5 +78,6 @@ public class EntityTracker {
     /** The client got a fresh world. */
     public void clear() {
         shown.clear();
+        names.clear();
     }
 }
