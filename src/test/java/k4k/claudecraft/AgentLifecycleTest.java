@@ -99,8 +99,9 @@ class AgentLifecycleTest {
         run("mcp pause");
         int note = NoteCommandsTest.addNote("lifeSave", "kept");
 
-        game().reopenWorld();
+        see("!reopen", "Reopened the world");
         assertTrue(answer.get().startsWith("ERROR The host denied"));
+        assertTrue(call("perm", "agent_list", "").contains("lifeNear"));
         see("agent list", " lifeSave — 2000.5 -60.0 0.5 (minecraft:overworld), level 4");
         see("agent list", " lifeNear — 0.5 -60.0 3.5 (minecraft:overworld), level 2 frozen");
         see("status", "MCP control: paused");

@@ -70,6 +70,7 @@ final class Actions {
             "  !frame                    what the last frame drew",
             "  !click <n>                click chat button [click n]",
             "  !save                     save the world",
+            "  !reopen                   leave the world and open it again",
             "  !quit                     stop the game");
     private static final class_1268 MAIN_HAND = class_1268.values()[0];
 

@@ -225,6 +225,12 @@ public final class Game {
             say("Saved the world");
             return List.of("Saved the world");
         }
+        if (trimmed.equals("!reopen")) {
+            // As "Save and Quit to Title" then opening the world again: the client (and its mods) keep running.
+            reopenWorld();
+            say("Reopened the world");
+            return List.of("Reopened the world");
+        }
         int mark = client.stubs_chatLog().size();
         List<String> out = new ArrayList<>(onClient(() -> actions.run(trimmed)));
         sync();
