@@ -4,7 +4,7 @@ package net.minecraft;
 import stubs.world.Terrain;
 
 /** What the server and client worlds share. */
-public abstract class class_1937 implements class_1922 {
+public abstract class class_1937 {
     /** OVERWORLD. */
     public static final class_5321<class_1937> field_25179 = key("overworld");
     /** THE_NETHER. */
@@ -42,7 +42,7 @@ public abstract class class_1937 implements class_1922 {
         return registryKey;
     }
 
-    @Override
+    /** getBlockState. */
     public class_2680 method_8320(class_2338 pos) {
         return terrain.get(pos.method_10263(), pos.method_10264(), pos.method_10260());
     }
@@ -53,7 +53,6 @@ public abstract class class_1937 implements class_1922 {
     }
 
     /** raycast: the first non-air block (a full cube) along the segment, with the face entered. */
-    @Override
     public class_3965 method_17742(class_3959 context) {
         class_243 start = context.stubs_start();
         class_243 end = context.stubs_end();

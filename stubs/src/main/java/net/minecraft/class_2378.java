@@ -19,7 +19,7 @@ import java.util.stream.Stream;
  * Values by id in registration order, ids by value (identity), and tags. Tags are kept as written in their
  * files and resolved on every lookup, so entries registered after the tags were loaded (mod content) still count.
  */
-public class class_2378<T> implements class_2359<T> {
+public class class_2378<T> implements Iterable<T> {
     private final class_5321<? extends class_2378<T>> key;
     private final Map<class_2960, T> byId = new LinkedHashMap<>();
     private final Map<T, class_2960> idByValue = new IdentityHashMap<>();
@@ -65,7 +65,6 @@ public class class_2378<T> implements class_2359<T> {
     }
 
     /** size. */
-    @Override
     public int method_10204() {
         return byId.size();
     }

@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.Set;
 
 /** A chunk is loaded while within the view distance of a player in the world or the radius of a live ticket. */
-public class class_3215 extends class_2802 {
+public class class_3215 {
     /** Chunks around each player that stay loaded. */
     public static final int VIEW_DISTANCE = 4;
 
@@ -30,7 +30,7 @@ public class class_3215 extends class_2802 {
         tickets.put(new TicketKey(ticketType, pos, radius, argument), expiry);
     }
 
-    @Override
+    /** isChunkLoaded. */
     public synchronized boolean method_12123(int x, int z) {
         return loaded.contains(class_1923.method_8331(x, z));
     }

@@ -20,7 +20,7 @@ import stubs.data.NbtIo;
 import stubs.net.BlockUpdateS2C;
 
 /** Folder: data/ (persistent states), entities/ (of unloaded chunks), world.dat (clock, weather, changed blocks). */
-public class class_3218 extends class_1937 implements class_1936 {
+public class class_3218 extends class_1937 {
     private static final Logger LOGGER = LoggerFactory.getLogger("ServerWorld");
 
     private final MinecraftServer server;
@@ -36,7 +36,7 @@ public class class_3218 extends class_1937 implements class_1936 {
         this.persistentStateManager = new class_26(directory.resolve("data"));
     }
 
-    @Override
+    /** getServer. */
     public MinecraftServer method_8503() {
         return server;
     }
@@ -51,7 +51,7 @@ public class class_3218 extends class_1937 implements class_1936 {
         return persistentStateManager;
     }
 
-    @Override
+    /** isChunkLoaded. */
     public boolean method_8393(int chunkX, int chunkZ) {
         return chunkManager.method_12123(chunkX, chunkZ);
     }
@@ -81,7 +81,6 @@ public class class_3218 extends class_1937 implements class_1936 {
     }
 
     /** spawnEntity: false when it is removed or another live entity has its UUID. */
-    @Override
     public boolean method_8649(class_1297 entity) {
         if (entity.method_31481()) {
             return false;

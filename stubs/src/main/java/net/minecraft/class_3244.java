@@ -31,7 +31,7 @@ import stubs.world.EntityHit;
 import stubs.world.Stacks;
 
 /** Custom payloads go to Fabric's receivers on the network thread (as in Fabric), the rest to the server thread. */
-public class class_3244 implements class_5629 {
+public class class_3244 {
     private static final Logger LOGGER = LoggerFactory.getLogger("ServerPlayNetworkHandler");
 
     /** player. */
@@ -49,7 +49,7 @@ public class class_3244 implements class_5629 {
         connection.setServerListener(this::onPacket);
     }
 
-    @Override
+    /** getPlayer. */
     public class_3222 method_32311() {
         return field_14140;
     }

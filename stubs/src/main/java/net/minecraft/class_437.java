@@ -48,7 +48,7 @@ public abstract class class_437 implements class_4068 {
     }
 
     /** Adds a widget that is both drawn and reachable (clicked, typed into). */
-    protected <T extends class_364 & class_4068 & class_6379> T method_37063(T element) {
+    protected <T extends class_364 & class_4068> T method_37063(T element) {
         children.add(element);
         return element;
     }

@@ -1,7 +1,7 @@
 // Stand-in for Minecraft 1.20.1's ClientChunkManager (class_631): which chunks the client has loaded.
 package net.minecraft;
 
-public class class_631 extends class_2802 {
+public class class_631 {
     private final class_310 client;
 
     public class_631(class_310 client) {
@@ -9,7 +9,6 @@ public class class_631 extends class_2802 {
     }
 
     /** True for chunks within the view distance (a square, in chunks) around the player. */
-    @Override
     public boolean method_12123(int x, int z) {
         class_746 player = client.field_1724;
         if (player == null) {

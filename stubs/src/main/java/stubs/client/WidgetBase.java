@@ -4,10 +4,8 @@ package stubs.client;
 import net.minecraft.class_2561;
 import net.minecraft.class_364;
 import net.minecraft.class_4068;
-import net.minecraft.class_6379;
-import net.minecraft.class_8021;
 
-public abstract class WidgetBase implements class_364, class_4068, class_6379, class_8021 {
+public abstract class WidgetBase implements class_364, class_4068 {
     protected final int x;
     protected final int y;
     protected final int width;
@@ -22,7 +20,7 @@ public abstract class WidgetBase implements class_364, class_4068, class_6379, c
         this.message = message;
     }
 
-    @Override
+    /** getY: the top edge, in GUI pixels. */
     public int method_46427() {
         return y;
     }
