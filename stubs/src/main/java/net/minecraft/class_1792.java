@@ -46,11 +46,6 @@ public class class_1792 implements class_1935 {
         return class_2561.method_43471(getTranslationKey());
     }
 
-    @Override
-    public String toString() {
-        return class_7923.field_41178.method_10221(this).method_12832();
-    }
-
     /** Stand-in for Item.Settings (class_1792.class_1793). */
     public static class class_1793 {
         int maxCount = 64;

@@ -104,9 +104,4 @@ public class class_1799 {
         }
         return lines;
     }
-
-    @Override
-    public String toString() {
-        return method_7947() + " " + method_7909();
-    }
 }

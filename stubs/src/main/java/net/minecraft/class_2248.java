@@ -51,9 +51,4 @@ public class class_2248 extends class_4970 {
         class_1792 item = Items.forBlock(this);
         return item != null ? item : class_7923.field_41178.getDefaultValue();
     }
-
-    @Override
-    public String toString() {
-        return "Block{" + class_7923.field_41175.method_10221(this) + "}";
-    }
 }

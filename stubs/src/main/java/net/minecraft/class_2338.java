@@ -27,11 +27,6 @@ public class class_2338 extends class_2382 {
         return new class_2338(x, y, z);
     }
 
-    @Override
-    public String toString() {
-        return "BlockPos{x=" + method_10263() + ", y=" + method_10264() + ", z=" + method_10260() + "}";
-    }
-
     /** iterate: every position of the box between the two corners (inclusive), x fastest, then y, then z. */
     public static Iterable<class_2338> method_10094(int startX, int startY, int startZ, int endX, int endY, int endZ) {
         int minX = Math.min(startX, endX);

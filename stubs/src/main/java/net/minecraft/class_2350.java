@@ -56,9 +56,4 @@ public enum class_2350 {
         }
         return best;
     }
-
-    @Override
-    public String toString() {
-        return method_15434();
-    }
 }

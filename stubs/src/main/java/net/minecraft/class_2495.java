@@ -34,10 +34,4 @@ public class class_2495 implements class_2520 {
     public int hashCode() {
         return Arrays.hashCode(value);
     }
-
-    /** SNBT form {@code [I;1,2,3]}. */
-    @Override
-    public String toString() {
-        return "[I;" + Arrays.toString(value).substring(1).replace(" ", "");
-    }
 }

@@ -9,9 +9,4 @@ public class class_2680 extends class_4970.class_4971 {
     class_2680(class_2248 block, Map<class_2769<?>, Comparable<?>> entries) {
         super(block, entries);
     }
-
-    @Override
-    public String toString() {
-        return class_2259.method_9685(this);
-    }
 }

@@ -12,10 +12,6 @@ public interface class_3956<T extends class_1860<?>> {
     static <T extends class_1860<?>> class_3956<T> register(String path) {
         class_2960 id = new class_2960("minecraft", path);
         class_3956<T> type = new class_3956<>() {
-            @Override
-            public String toString() {
-                return id.toString();
-            }
         };
         return class_2378.method_10230(class_7923.field_41188, id, type);
     }

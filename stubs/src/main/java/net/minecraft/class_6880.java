@@ -20,19 +20,4 @@ public class class_6880<T> {
     public T value() {
         return value;
     }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof class_6880<?> other && java.util.Objects.equals(other.key, key) && other.value == value;
-    }
-
-    @Override
-    public int hashCode() {
-        return java.util.Objects.hashCode(key);
-    }
-
-    @Override
-    public String toString() {
-        return "Reference{" + key + "=" + value + "}";
-    }
 }
