@@ -5,8 +5,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import stubs.data.Items;
-
 /** States are made on demand and cached, one per combination of property values, so == compares them. */
 public class class_2248 extends class_4970 {
     private final boolean air;
@@ -43,12 +41,5 @@ public class class_2248 extends class_4970 {
     public String getTranslationKey() {
         class_2960 id = class_7923.field_41175.method_10221(this);
         return "block." + id.method_12836() + "." + id.method_12832().replace('/', '.');
-    }
-
-    /** asItem: air when the block has no item. */
-    @Override
-    public class_1792 method_8389() {
-        class_1792 item = Items.forBlock(this);
-        return item != null ? item : class_7923.field_41178.getDefaultValue();
     }
 }

@@ -3,7 +3,7 @@ package net.minecraft;
 
 import java.util.Map;
 
-public abstract class class_4970 implements class_1935 {
+public abstract class class_4970 {
 
     /** Stand-in for AbstractBlock.AbstractBlockState (class_4970.class_4971). */
     public abstract static class class_4971 extends class_2688<class_2248, class_2680> {

@@ -5,30 +5,17 @@ import java.util.function.Consumer;
 
 import stubs.data.Items;
 
-/** Registered into the item group registry when this class loads. */
+/** Registered into the item group registry when this class loads; only Tools, the one tab anything lists, has contents. */
 public final class class_7706 {
     /** TOOLS. */
     public static final class_5321<class_1761> field_41060;
 
     static {
-        register("building_blocks", e -> Items.blocks().forEach(e::method_45421));
-        register("redstone", e -> {
-            e.method_45421(Items.REDSTONE);
-            e.method_45421(class_2246.field_10282);
-        });
+        register("building_blocks", e -> { });
+        register("redstone", e -> { });
         field_41060 = register("tools", e -> e.method_45421(Items.WOODEN_PICKAXE));
-        register("combat", e -> {
-            e.method_45421(Items.DIAMOND_SWORD);
-            e.method_45421(Items.IRON_CHESTPLATE);
-            e.method_45421(Items.DIAMOND_CHESTPLATE);
-        });
-        register("ingredients", e -> {
-            e.method_45421(Items.STICK);
-            e.method_45421(Items.RAW_IRON);
-            e.method_45421(Items.IRON_INGOT);
-            e.method_45421(Items.DIAMOND);
-            e.method_45421(Items.COAST_ARMOR_TRIM_SMITHING_TEMPLATE);
-        });
+        register("combat", e -> { });
+        register("ingredients", e -> { });
     }
 
     private class_7706() {

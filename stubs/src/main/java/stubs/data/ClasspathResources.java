@@ -4,10 +4,8 @@ package stubs.data;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.Reader;
 import java.io.UncheckedIOException;
-import java.net.JarURLConnection;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.file.Files;
@@ -21,8 +19,6 @@ import java.util.Optional;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.function.Predicate;
-import java.util.jar.JarEntry;
-import java.util.jar.JarFile;
 import java.util.stream.Stream;
 
 import com.google.gson.JsonElement;
@@ -33,7 +29,7 @@ import net.minecraft.class_3298;
 import net.minecraft.class_3300;
 
 /**
- * Every classpath root (directory or jar) with a {@code data/} (server) or {@code assets/} (client) folder,
+ * Every classpath directory with a {@code data/} (server) or {@code assets/} (client) folder,
  * read into memory once. The pack name is "vanilla" for the minecraft namespace, else the namespace;
  * when two roots hold the same file the first wins.
  */
@@ -54,8 +50,6 @@ public final class ClasspathResources implements class_3300 {
             for (URL url : roots) {
                 if (url.getProtocol().equals("file")) {
                     scanDirectory(Paths.get(url.toURI()));
-                } else if (url.getProtocol().equals("jar")) {
-                    scanJar(new File(((JarURLConnection) url.openConnection()).getJarFileURL().toURI()), type + "/");
                 }
             }
         } catch (IOException e) {
@@ -128,18 +122,6 @@ public final class ClasspathResources implements class_3300 {
         try (Stream<Path> walk = Files.walk(typeDir)) {
             for (Path file : (Iterable<Path>) walk.filter(Files::isRegularFile).sorted()::iterator) {
                 add(typeDir.relativize(file).toString().replace(File.separatorChar, '/'), Files.readAllBytes(file));
-            }
-        }
-    }
-
-    private void scanJar(File jar, String prefix) throws IOException {
-        try (JarFile jarFile = new JarFile(jar)) {
-            for (JarEntry entry : Collections.list(jarFile.entries())) {
-                if (!entry.isDirectory() && entry.getName().startsWith(prefix)) {
-                    try (InputStream in = jarFile.getInputStream(entry)) {
-                        add(entry.getName().substring(prefix.length()), in.readAllBytes());
-                    }
-                }
             }
         }
     }

@@ -14,13 +14,10 @@ public final class CreativeTabs {
     private CreativeTabs() {
     }
 
-    /** The tab's vanilla items, then what modifyEntriesEvent listeners add; throws for an unknown tab. */
+    /** The tab's vanilla items, then what modifyEntriesEvent listeners add. */
     public static List<class_1799> entries(class_5321<class_1761> key) {
         Bootstrap.initialize();
         class_1761 group = class_7923.ITEM_GROUP.method_10223(key.method_29177());
-        if (group == null) {
-            throw new IllegalArgumentException("Unknown item group " + key.method_29177());
-        }
         FabricItemGroupEntries entries = new FabricItemGroupEntries();
         group.collectEntries(entries);
         ItemGroupEvents.modifyEntriesEvent(key).invoker().modifyEntries(entries);

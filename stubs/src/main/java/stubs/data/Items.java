@@ -1,11 +1,6 @@
 // Stand-in for Minecraft 1.20.1's Items: the vanilla items of the stand-in (block items plus a few plain ones).
 package stubs.data;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-
 import net.minecraft.class_1792;
 import net.minecraft.class_2246;
 import net.minecraft.class_2248;
@@ -15,8 +10,6 @@ import net.minecraft.class_7923;
 
 /** Registered on class load (Bootstrap loads it after the blocks). */
 public final class Items {
-    private static final Map<class_2248, class_1792> BY_BLOCK = new LinkedHashMap<>();
-
     public static final class_1792 AIR = block(class_2246.field_10124);
     public static final class_1792 STONE = block(class_2246.field_10340);
     public static final class_1792 GRASS_BLOCK = block(class_2246.field_10219);
@@ -45,23 +38,9 @@ public final class Items {
     private Items() {
     }
 
-    /** The item form of a block, or null when it has none. */
-    public static class_1792 forBlock(class_2248 block) {
-        return BY_BLOCK.get(block);
-    }
-
-    /** The block items except air, in registration order. */
-    public static List<class_1792> blocks() {
-        List<class_1792> items = new ArrayList<>(BY_BLOCK.values());
-        items.remove(AIR);
-        return items;
-    }
-
     private static class_1792 block(class_2248 block) {
-        BlockItem item = new BlockItem(block, new class_1792.class_1793());
-        class_2378.method_10230(class_7923.field_41178, class_7923.field_41175.method_10221(block), item);
-        BY_BLOCK.put(block, item);
-        return item;
+        return class_2378.method_10230(class_7923.field_41178, class_7923.field_41175.method_10221(block),
+                new BlockItem(block, new class_1792.class_1793()));
     }
 
     private static class_1792 item(String path, int maxCount) {

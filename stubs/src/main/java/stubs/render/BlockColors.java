@@ -8,16 +8,12 @@ import net.minecraft.class_2248;
 import net.minecraft.class_2680;
 import net.minecraft.class_7923;
 
-/** A few common blocks have a fitting colour; any other block gets a stable colour derived from its id. */
+/** A colour for each block the stand-in's world holds: its flat layers and the agents' observer body. */
 public final class BlockColors {
     private static final Map<String, Integer> KNOWN = Map.ofEntries(
             Map.entry("grass_block", 0xFF5F9E3A),
             Map.entry("dirt", 0xFF86603E),
-            Map.entry("stone", 0xFF7D7D7D),
-            Map.entry("cobblestone", 0xFF6E6E6E),
             Map.entry("bedrock", 0xFF3A3A3A),
-            Map.entry("oak_log", 0xFF6B5131),
-            Map.entry("oak_planks", 0xFFA88754),
             Map.entry("observer", 0xFF5E5E63));
 
     private static final Map<class_2248, Integer> CACHE = new ConcurrentHashMap<>();
@@ -30,15 +26,10 @@ public final class BlockColors {
         return CACHE.computeIfAbsent(state.method_26204(), block -> {
             String id = String.valueOf(class_7923.field_41175.method_10221(block));
             Integer known = KNOWN.get(id.substring(id.indexOf(':') + 1));
-            if (known != null) {
-                return known;
+            if (known == null) {
+                throw new IllegalStateException("No colour for " + id);
             }
-            // A stable mid-bright colour from the id's hash, so every block type looks different.
-            int hash = id.hashCode() * 0x9E3779B1;
-            int r = 60 + ((hash >>> 16) & 0xFF) * 160 / 255;
-            int g = 60 + ((hash >>> 8) & 0xFF) * 160 / 255;
-            int b = 60 + (hash & 0xFF) * 160 / 255;
-            return 0xFF000000 | r << 16 | g << 8 | b;
+            return known;
         });
     }
 
