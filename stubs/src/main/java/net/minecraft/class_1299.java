@@ -79,7 +79,6 @@ public class class_1299<T extends class_1297> {
     /** The type's name, translatable entity.&lt;namespace&gt;.&lt;path&gt;. */
     public class_2561 stubs_name() {
         class_2960 id = method_5890(this);
-        return class_2561.method_43471(
-                id == null ? "entity.unregistered" : "entity." + id.method_12836() + "." + id.method_12832());
+        return class_2561.method_43471("entity." + id.method_12836() + "." + id.method_12832());
     }
 }

@@ -47,11 +47,6 @@ public abstract class class_1309 extends class_1297 {
         return !method_31481();
     }
 
-    @Override
-    public boolean method_5810() {
-        return !method_31481();
-    }
-
     /** getStackInHand: nothing in the stand-in gives mobs items; players override this. */
     public class_1799 method_5998(class_1268 hand) {
         return class_1799.field_8037;

@@ -17,11 +17,6 @@ public class class_1923 {
         this((int) pos, (int) (pos >> 32));
     }
 
-    /** The chunk containing a block position. */
-    public class_1923(class_2338 pos) {
-        this(pos.method_10263() >> 4, pos.method_10260() >> 4);
-    }
-
     /** toLong: x in the low 32 bits, z in the high 32 bits. */
     public long method_8324() {
         return method_8331(field_9181, field_9180);

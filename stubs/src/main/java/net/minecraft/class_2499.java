@@ -46,20 +46,9 @@ public class class_2499 extends AbstractList<class_2520> implements class_2520 {
     }
 
     @Override
-    public class_2520 set(int index, class_2520 element) {
-        check(element);
-        return elements.set(index, element);
-    }
-
-    @Override
     public void add(int index, class_2520 element) {
         check(element);
         elements.add(index, element);
-    }
-
-    @Override
-    public class_2520 remove(int index) {
-        return elements.remove(index);
     }
 
     private void check(class_2520 element) {

@@ -10,11 +10,6 @@ public record class_2583(class_5251 color, class_2558 clickEvent, class_2568 hov
         return color;
     }
 
-    /** The click event, or null. */
-    public class_2558 getClickEvent() {
-        return clickEvent;
-    }
-
     /** withHoverEvent. */
     public class_2583 method_10949(class_2568 hoverEvent) {
         return new class_2583(color, clickEvent, hoverEvent);

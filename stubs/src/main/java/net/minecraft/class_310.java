@@ -136,7 +136,7 @@ public class class_310 extends class_1255 {
     }
 
     private void listClickables(class_2561 text) {
-        class_2558 click = text.method_10866().getClickEvent();
+        class_2558 click = text.method_10866().clickEvent();
         if (click != null) {
             int number = clickEvents.size() + 1;
             clickEvents.put(number, click);

@@ -21,8 +21,6 @@ import stubs.net.CustomPayload;
 import stubs.net.DisconnectC2S;
 import stubs.net.GiveC2S;
 import stubs.net.PlayerMoveC2S;
-import stubs.net.SaveC2S;
-import stubs.net.SelectSlotC2S;
 import stubs.net.SpawnEntityC2S;
 import stubs.net.UseBlockC2S;
 import stubs.net.UseEntityC2S;
@@ -106,25 +104,19 @@ public class class_3244 {
         } else if (packet instanceof AttackEntityC2S attack) {
             class_1297 target = world.method_8469(attack.id());
             if (target != null && target != player && AttackEntityCallback.EVENT.invoker().interact(player, world,
-                    class_1268.MAIN_HAND, target, new EntityHit(target)) == class_1269.field_5811 && target.method_5863()) {
+                    class_1268.MAIN_HAND, target, new EntityHit()) == class_1269.field_5811 && target.method_5863()) {
                 target.method_5643(new class_1282("player", player), 1.0F);
             }
         } else if (packet instanceof UseEntityC2S use) {
             class_1297 target = world.method_8469(use.id());
             if (target != null && target != player) {
                 eachHand(hand -> UseEntityCallback.EVENT.invoker().interact(player, world, hand, target,
-                        new EntityHit(target)));
+                        new EntityHit()));
             }
         } else if (packet instanceof UseItemC2S) {
             eachHand(hand -> UseItemCallback.EVENT.invoker().interact(player, world, hand).method_5467());
-        } else if (packet instanceof SelectSlotC2S select) {
-            player.stubs_inventory().stubs_select(select.slot());
         } else if (packet instanceof GiveC2S give) {
             class_1792 item = Stacks.item(give.item());
-            if (item == null) {
-                player.method_43496(class_2561.method_43470("Unknown item " + give.item()));
-                return;
-            }
             class_1799 stack = new class_1799(item, Math.max(1, give.count()));
             if (!player.method_7270(stack)) {
                 // What did not fit falls at the player's feet.
@@ -139,9 +131,6 @@ public class class_3244 {
             entity.method_5808(spawn.x(), spawn.y(), spawn.z(), class_3532.method_15393(player.method_36454() + 180.0F),
                     0.0F);
             world.method_8649(entity);
-        } else if (packet instanceof SaveC2S) {
-            server.stubs_save();
-            player.method_43496(class_2561.method_43470("Saved the game"));
         } else {
             LOGGER.warn("Unhandled packet {}", packet.getClass().getSimpleName());
         }

@@ -3,12 +3,13 @@ package net.minecraft;
 
 /** The block, the face and the point hit; or a miss, at the ray's end. */
 public class class_3965 extends class_239 {
+    private final class_243 pos;
     private final class_2350 side;
     private final class_2338 blockPos;
     private final boolean missed;
 
     public class_3965(class_243 pos, class_2350 side, class_2338 blockPos, boolean missed) {
-        super(pos);
+        this.pos = pos;
         this.side = side;
         this.blockPos = blockPos;
         this.missed = missed;
@@ -18,6 +19,11 @@ public class class_3965 extends class_239 {
     @Override
     public class_239.class_240 method_17783() {
         return missed ? class_239.class_240.MISS : class_239.class_240.field_1332;
+    }
+
+    /** getPos: the point hit. */
+    public class_243 method_17784() {
+        return pos;
     }
 
     /** getBlockPos. */

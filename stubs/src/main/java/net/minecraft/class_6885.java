@@ -9,8 +9,6 @@ public interface class_6885<T> extends Iterable<class_6880<T>> {
     /** stream. */
     Stream<class_6880<T>> method_40239();
 
-    int size();
-
     /** Stand-in for RegistryEntryList.Named (class_6885.class_6888): the resolved contents of one tag. */
     class class_6888<T> implements class_6885<T> {
         private final List<class_6880<T>> entries;
@@ -22,11 +20,6 @@ public interface class_6885<T> extends Iterable<class_6880<T>> {
         @Override
         public Stream<class_6880<T>> method_40239() {
             return entries.stream();
-        }
-
-        @Override
-        public int size() {
-            return entries.size();
         }
 
         @Override

@@ -11,9 +11,4 @@ public interface class_8059 extends class_1860<Object> {
 
     /** testAddition. */
     boolean method_30029(class_1799 stack);
-
-    @Override
-    default class_3956<?> method_17716() {
-        return class_3956.SMITHING;
-    }
 }

@@ -25,25 +25,21 @@ import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
 import com.llamalad7.mixinextras.MixinExtrasBootstrap;
 
 /**
- * {@code Weaver <classes dir> [mixin config ...]} (default claudecraft.mixins.json), run by Maven in
- * process-classes. Classes carrying MixinMerged are skipped, so a second run changes nothing. Any
- * error or Mixin warning (a missing target or refmap is only a warning to it) fails the run before
- * anything is written.
+ * {@code Weaver <classes dir>}, run by Maven in process-classes, applies claudecraft.mixins.json.
+ * Classes carrying MixinMerged are skipped, so a second run changes nothing. Any error or Mixin
+ * warning (a missing target or refmap is only a warning to it) fails the run before anything is written.
  */
 public final class Weaver {
     private static final String MERGED = "Lorg/spongepowered/asm/mixin/transformer/meta/MixinMerged;";
+    private static final String CONFIG = "claudecraft.mixins.json";
 
     public static void main(String[] args) throws Exception {
         Path dir = Path.of(args[0]).toAbsolutePath().normalize();
-        List<String> configs = args.length > 1 ? List.of(args).subList(1, args.length)
-                : List.of("claudecraft.mixins.json");
         WeaveService.outputDir = dir;
 
         // The order matters: without the phase switch nothing is woven and nothing is said.
         MixinBootstrap.init();
-        for (String config : configs) {
-            Mixins.addConfiguration(config);
-        }
+        Mixins.addConfiguration(CONFIG);
         IMixinTransformer transformer = WeaveService.transformerFactory.createTransformer();
         MixinExtrasBootstrap.init();
         WeaveAgent.phaseConsumer.accept(Phase.DEFAULT);
@@ -95,7 +91,7 @@ public final class Weaver {
         for (Map.Entry<Path, byte[]> e : changed.entrySet()) {
             Files.write(e.getKey(), e.getValue());
         }
-        System.out.println("[weaver] " + configs + ": wove " + woven.size() + " class(es) " + woven
+        System.out.println("[weaver] " + CONFIG + ": wove " + woven.size() + " class(es) " + woven
                 + ", " + alreadyWoven.size() + " already woven, " + scanned + " scanned in " + dir);
     }
 
