@@ -20,9 +20,9 @@ public class class_315 {
         return perspective;
     }
 
-    /** The view distance in chunks: the default, as the stand-in has no options screen. */
+    /** The view distance in chunks: the stand-in's own fixed value (it has no options screen), shared with the server. */
     public int method_38521() {
-        return 4;
+        return class_3215.VIEW_DISTANCE;
     }
 
     public List<class_304> stubs_keys() {

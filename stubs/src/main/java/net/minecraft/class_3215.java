@@ -9,7 +9,7 @@ import java.util.Set;
 
 /** A chunk is loaded while within the view distance of a player in the world or the radius of a live ticket. */
 public class class_3215 {
-    /** Chunks around each player that stay loaded. */
+    /** Chunks around each player that stay loaded; the stand-in's value, also the client's view distance. */
     public static final int VIEW_DISTANCE = 4;
 
     private final class_3218 world;

@@ -5,7 +5,7 @@ import net.minecraft.class_4184;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.gen.Accessor;
 
-/** Access to the camera's eye-height state, which AgentViewer saves and restores. */
+/** Access to the camera's eye-height state, which AgentViewer and ScreenshotService save and restore. */
 @Mixin(class_4184.class)
 public interface CameraAccessor {
     /**
