@@ -13,8 +13,7 @@ public class class_1132 extends MinecraftServer {
     private final GameProfile host;
     private volatile boolean openToLan;
 
-    /** {@code gameDir} is unused. */
-    public class_1132(Path gameDir, Path worldDir, GameProfile host) {
+    public class_1132(Path worldDir, GameProfile host) {
         super(worldDir);
         this.host = host;
     }

@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import net.minecraft.server.MinecraftServer;
 
 /** No physics: an entity is where it was last put. Removal only marks it; its world drops it on its next tick. */
-public abstract class class_1297 implements class_5568, class_1275 {
+public abstract class class_1297 {
     /** Ids are unique across both sides, as the client and server share a process. */
     private static final AtomicInteger NEXT_ID = new AtomicInteger();
 
@@ -56,7 +56,6 @@ public abstract class class_1297 implements class_5568, class_1275 {
     protected abstract void method_5652(class_2487 nbt);
 
     /** getId: the network id, unique in this game. */
-    @Override
     public int method_5628() {
         return id;
     }
@@ -66,7 +65,7 @@ public abstract class class_1297 implements class_5568, class_1275 {
         this.id = id;
     }
 
-    @Override
+    /** getUuid. */
     public UUID method_5667() {
         return uuid;
     }
@@ -101,18 +100,16 @@ public abstract class class_1297 implements class_5568, class_1275 {
     }
 
     /** getName: the custom name, else the type's translated name. */
-    @Override
     public class_2561 method_5477() {
         return customName != null ? customName : type.stubs_name();
     }
 
     /** getCustomName (nullable). */
-    @Override
     public class_2561 method_5797() {
         return customName;
     }
 
-    @Override
+    /** hasCustomName. */
     public boolean method_16914() {
         return customName != null;
     }
@@ -252,7 +249,6 @@ public abstract class class_1297 implements class_5568, class_1275 {
     }
 
     /** getBoundingBox: the type's box around the feet. */
-    @Override
     public class_238 method_5829() {
         double half = type.stubs_dimensions().stubs_width() / 2.0;
         return new class_238(x - half, y, z - half, x + half, y + method_17682(), z + half);

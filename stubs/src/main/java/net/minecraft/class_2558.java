@@ -3,14 +3,6 @@ package net.minecraft;
 
 /** A click action with its value (e.g. the command to run). */
 public record class_2558(class_2559 action, String value) {
-    public class_2559 getAction() {
-        return action;
-    }
-
-    public String getValue() {
-        return value;
-    }
-
     /** Stand-in for ClickEvent.Action (class_2558.class_2559). */
     public enum class_2559 {
         /** RUN_COMMAND. */

@@ -140,7 +140,7 @@ public class class_310 extends class_1255 {
         if (click != null) {
             int number = clickEvents.size() + 1;
             clickEvents.put(number, click);
-            show("  [click " + number + "] " + text.getString() + " -> " + click.getAction() + " " + click.getValue());
+            show("  [click " + number + "] " + text.getString() + " -> " + click.action() + " " + click.value());
         } else if (text.method_10866().hoverEvent() != null && text.method_10866().hoverEvent().contents() instanceof class_2561 shown) {
             // What the mouse shows over it.
             show("  [hover] " + text.getString() + " -> " + shown.getString());

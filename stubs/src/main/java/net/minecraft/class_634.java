@@ -89,7 +89,7 @@ public class class_634 {
             // Not in a world yet: nothing to apply the packet to.
             return;
         } else if (packet instanceof EntitySpawnS2C spawn) {
-            onSpawn(spawn, world, player);
+            onSpawn(spawn, world);
         } else if (packet instanceof EntityMoveS2C move) {
             class_1297 entity = world.method_8469(move.id());
             // The player's own pose comes only from PlayerPoseS2C, so the console's moves are not undone.
@@ -144,15 +144,8 @@ public class class_634 {
         client.method_1504(player);
     }
 
-    private void onSpawn(EntitySpawnS2C spawn, class_638 world, class_746 player) {
-        if (spawn.id() == player.method_5628()) {
-            return;
-        }
+    private void onSpawn(EntitySpawnS2C spawn, class_638 world) {
         class_1297 entity = class_1299.stubs_create(spawn.type(), world);
-        if (entity == null) {
-            LOGGER.warn("Cannot create a client copy of {}", spawn.type());
-            return;
-        }
         // The saved data first (name, custom fields), then the packet's id, UUID and pose win.
         entity.method_5651(spawn.nbt());
         entity.method_5838(spawn.id());

@@ -300,8 +300,8 @@ final class Actions {
     private void clickChat(String[] w) {
         need(w, 2, "!click <n>");
         class_2558 event = present(client().stubs_clickEvent(integer(w[1])), "No chat button [click " + w[1] + "]");
-        String value = event.getValue();
-        if (event.getAction() == class_2558.class_2559.field_11750) {
+        String value = event.value();
+        if (event.action() == class_2558.class_2559.field_11750) {
             // Runs as if typed, like a click on a run-command button.
             handler().stubs_send(new ChatCommandC2S(value.startsWith("/") ? value.substring(1) : value));
             say("Clicked: " + value);

@@ -161,7 +161,7 @@ public final class Game {
 
     /** Opens {@code saves/world} on a new integrated server and joins it; returns once the client has its player. */
     private void openWorld() {
-        server = new class_1132(gameDir, gameDir.resolve("saves").resolve("world"), new GameProfile(HOST_UUID, "Player"));
+        server = new class_1132(gameDir.resolve("saves").resolve("world"), new GameProfile(HOST_UUID, "Player"));
         client.stubs_setServer(server);
         server.stubs_start();
         Connection connection = new Connection();
