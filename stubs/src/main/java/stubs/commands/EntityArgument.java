@@ -13,6 +13,7 @@ import com.mojang.brigadier.suggestion.SuggestionsBuilder;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.CompletableFuture;
 
 import net.minecraft.class_1297;
@@ -104,7 +105,7 @@ public final class EntityArgument implements ArgumentType<EntityArgument.Selecto
             source.method_9211().method_3760().method_14571().forEach(player -> options.add(player.method_7334().getName()));
         }
         for (String option : options) {
-            if (option.toLowerCase().startsWith(builder.getRemaining().toLowerCase())) {
+            if (option.toLowerCase(Locale.ROOT).startsWith(builder.getRemaining().toLowerCase(Locale.ROOT))) {
                 builder.suggest(option);
             }
         }
