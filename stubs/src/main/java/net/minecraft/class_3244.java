@@ -116,12 +116,7 @@ public class class_3244 {
         } else if (packet instanceof UseItemC2S) {
             eachHand(hand -> UseItemCallback.EVENT.invoker().interact(player, world, hand).method_5467());
         } else if (packet instanceof GiveC2S give) {
-            class_1792 item = Stacks.item(give.item());
-            class_1799 stack = new class_1799(item, Math.max(1, give.count()));
-            if (!player.method_7270(stack)) {
-                // What did not fit falls at the player's feet.
-                player.method_7328(stack, false);
-            }
+            Stacks.give(player, Stacks.item(give.item()), Math.max(1, give.count()));
         } else if (packet instanceof SpawnEntityC2S spawn) {
             class_1297 entity = class_1299.stubs_create(spawn.type(), world);
             if (entity == null) {

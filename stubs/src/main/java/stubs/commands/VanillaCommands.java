@@ -23,6 +23,8 @@ import net.minecraft.class_2277;
 import net.minecraft.class_3222;
 import net.minecraft.class_3532;
 
+import stubs.world.Stacks;
+
 /** Registered by class_2170 before the mods add theirs; teleport, give and execute need level 2, stop level 4. */
 public final class VanillaCommands {
 
@@ -107,12 +109,7 @@ public final class VanillaCommands {
 
     /** Gives each player {@code count} of the item; what does not fit falls at their feet. */
     private static int give(class_2168 source, List<class_3222> targets, class_1792 item, int count) {
-        for (class_3222 player : targets) {
-            class_1799 stack = new class_1799(item, count);
-            if (!player.method_7270(stack)) {
-                player.method_7328(stack, false);
-            }
-        }
+        targets.forEach(player -> Stacks.give(player, item, count));
         class_2561 shown = class_2561.method_43473().method_27693("[").method_10852(new class_1799(item).method_7964()).method_27693("]");
         source.method_9226(() -> targets.size() == 1
             ? class_2561.method_43469("commands.give.success.single", count, shown, targets.get(0).method_5477())

@@ -1,8 +1,9 @@
-// Stand-in for Minecraft 1.20.1's ItemStack NBT helpers: saving, loading and comparing stacks.
+// Stand-in for Minecraft 1.20.1's ItemStack helpers: saving, loading, comparing and giving stacks.
 package stubs.world;
 
 import java.util.Objects;
 
+import net.minecraft.class_1657;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_2487;
@@ -11,6 +12,14 @@ import net.minecraft.class_7923;
 
 public final class Stacks {
     private Stacks() {
+    }
+
+    /** Gives the player {@code count} of the item; what does not fit falls at their feet. */
+    public static void give(class_1657 player, class_1792 item, int count) {
+        class_1799 stack = new class_1799(item, count);
+        if (!player.method_7270(stack)) {
+            player.method_7328(stack, false);
+        }
     }
 
     /** {id, Count, tag} of a stack. */
