@@ -74,10 +74,12 @@ public final class ClaudeCraftConfig {
                 }
             } catch (IOException | JsonParseException e) {
                 ClaudeCraft.LOGGER.error("Failed to read {}, using defaults", path, e);
+                // The file is left as it is, so a hand edit with a mistake can be fixed, not lost.
+                return;
             }
         }
-        // Always written back. This creates the file on first launch and adds any keys the file
-        // lacks, filled with their current values.
+        // Written back unless reading failed. This creates the file on first launch and adds any
+        // keys the file lacks, filled with their current values.
         try (Writer writer = Files.newBufferedWriter(path)) {
             GSON.toJson(instance, writer);
         } catch (IOException e) {

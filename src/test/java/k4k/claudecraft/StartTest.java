@@ -7,8 +7,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+
+import net.fabricmc.loader.api.FabricLoader;
 
 import org.junit.jupiter.api.Test;
 
@@ -40,5 +44,19 @@ class StartTest {
         assertTrue(text.contains("Agents: "), text);
         assertTrue(text.contains("Notes: "), text);
         assertTrue(!text.contains("claudecraft."), text);
+    }
+
+    @Test
+    void aConfigFileThatFailsToParseIsLeftAsItIs() throws Exception {
+        GameFixture.game();
+        Path file = FabricLoader.getInstance().getConfigDir().resolve("claudecraft.json");
+        String saved = Files.readString(file);
+        try {
+            Files.writeString(file, "{\"maxAgents\": 3,}x");
+            ClaudeCraftConfig.load();
+            assertEquals("{\"maxAgents\": 3,}x", Files.readString(file));
+        } finally {
+            Files.writeString(file, saved);
+        }
     }
 }
