@@ -3,6 +3,8 @@ package k4k.claudecraft;
 import static k4k.claudecraft.GameFixture.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import k4k.claudecraft.client.PauseControl;
+
 import net.minecraft.class_310;
 import net.minecraft.class_433;
 
@@ -22,6 +24,19 @@ class PauseControlTest {
         // Once the call released its lease, the lost-focus pause waits out the grace period.
         assertTrue(waitUntil(() -> client.field_1755 instanceof class_433));
         assertTrue(System.currentTimeMillis() - released > 150);
+        run("!focus on", "!press Back to Game");
+    }
+
+    @Test
+    void anInterruptedWaitHandsItsLeaseBack() {
+        class_310 client = game().client();
+        run("!focus off");
+        assertTrue(waitUntil(() -> client.field_1755 instanceof class_433 && client.method_1493()));
+        Thread.currentThread().interrupt();
+        assertThrows(InterruptedException.class, PauseControl::acquire);
+        // The menu closes; the lease is back, so the lost-focus pause returns after the grace period.
+        assertTrue(waitUntil(() -> client.field_1755 == null));
+        assertTrue(waitUntil(() -> client.field_1755 instanceof class_433));
         run("!focus on", "!press Back to Game");
     }
 }

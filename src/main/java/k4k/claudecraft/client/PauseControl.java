@@ -48,16 +48,22 @@ public final class PauseControl {
                 client.method_1507(null);
             }
         });
-        long deadline = class_156.method_658() + UNPAUSE_TIMEOUT_MILLIS;
-        // Polls every 10 ms for up to 2000 ms.
-        while (client.method_1493()) {
-            if (class_156.method_658() > deadline) {
-                return PauseControl::release; // still paused: go on anyway.
+        try {
+            long deadline = class_156.method_658() + UNPAUSE_TIMEOUT_MILLIS;
+            // Polls every 10 ms for up to 2000 ms.
+            while (client.method_1493()) {
+                if (class_156.method_658() > deadline) {
+                    return PauseControl::release; // still paused: go on anyway.
+                }
+                TimeUnit.MILLISECONDS.sleep(10);
             }
-            TimeUnit.MILLISECONDS.sleep(10);
+            TimeUnit.MILLISECONDS.sleep(SERVER_TICK_MILLIS);
+            return PauseControl::release;
+        } catch (InterruptedException e) {
+            // The lease was counted on entry: hand it back, or the pause stays suppressed for good.
+            release();
+            throw e;
         }
-        TimeUnit.MILLISECONDS.sleep(SERVER_TICK_MILLIS);
-        return PauseControl::release;
     }
 
     /** True while a lease is held or within the grace period after the last release. */
