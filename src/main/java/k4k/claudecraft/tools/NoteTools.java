@@ -1,6 +1,8 @@
 package k4k.claudecraft.tools;
 
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeoutException;
 
 import k4k.claudecraft.agent.AgentService;
 import k4k.claudecraft.mcp.McpHttpServer;
@@ -68,7 +70,7 @@ public final class NoteTools {
         MinecraftServer server = GameAccess.server();
         // Reserving and rendering run in one server-thread task. The ids travel with the text, so
         // the after-response step commits or releases exactly the notes the caller saw.
-        Taken taken = GameAccess.onServer(server, () -> {
+        CompletableFuture<Taken> reservation = server.method_5385(() -> {
             AgentService.checkActive(server, agent);
             List<Note> notes = NoteService.reserve(server, agent);
             List<Integer> reservedIds = notes.stream().map(Note::id).toList();
@@ -87,6 +89,14 @@ public final class NoteTools {
                 throw e;
             }
         });
+        Taken taken;
+        try {
+            taken = GameAccess.await(reservation);
+        } catch (TimeoutException e) {
+            // The task still runs after the caller gave up: hand back what it reserves then.
+            reservation.thenAccept(late -> server.execute(() -> NoteService.release(server, late.ids())));
+            throw e;
+        }
 
         List<Integer> ids = taken.ids();
         // An empty reservation has nothing to commit or release, so no after-response step is
