@@ -91,8 +91,7 @@ public class NoteEditScreen extends class_437 {
                 this.field_22793, x, top, width, BOX_HEIGHT,
                 class_2561.method_43471("claudecraft.note.screen.placeholder"), class_2561.method_43471("claudecraft.note.screen.text")
         );
-        // Keep this 2000 equal to the one passed with the text in save.
-        editBox.method_44402(2000);
+        editBox.method_44402(NoteNetworking.MAX_TEXT_LENGTH);
         method_37063(editBox);
         method_48265(editBox);
 
@@ -126,7 +125,7 @@ public class NoteEditScreen extends class_437 {
         String text = editBox.method_44405().strip();
         if (!text.isEmpty()) {
             class_2540 buf = PacketByteBufs.create();
-            buf.method_10788(text, 2000);
+            buf.method_10788(text, NoteNetworking.MAX_TEXT_LENGTH);
             ClientPlayNetworking.send(NoteNetworking.CREATE_NOTE, buf);
         }
         method_25419();
