@@ -22,7 +22,6 @@ import net.minecraft.class_318;
 import net.minecraft.class_332;
 import net.minecraft.class_3532;
 import net.minecraft.class_4076;
-import net.minecraft.class_4184;
 import net.minecraft.class_4597;
 import net.minecraft.class_5321;
 import net.minecraft.class_5498;
@@ -257,8 +256,7 @@ public final class ScreenshotService {
             throw new ClaudeCraftException(
                     "The game window is minimized, so nothing is rendered. Restore the window and try again.");
         }
-        Request target = request;
-        Pose pose = target.pose();
+        Pose pose = request.pose();
         if (pose != null) {
             if (!client.field_1687.method_27983().equals(pose.dimension())) {
                 // The host client can only render its own dimension.
@@ -283,8 +281,7 @@ public final class ScreenshotService {
         savedHudHidden = client.field_1690.field_1842;
         savedPerspective = client.field_1690.method_31044();
         // Saved so the camera's eye height can be set to the stand's and restored afterwards.
-        class_4184 camera = client.field_1773.method_19418();
-        CameraAccessor cameraAccessor = (CameraAccessor) camera;
+        CameraAccessor cameraAccessor = (CameraAccessor) client.field_1773.method_19418();
         savedCameraY = cameraAccessor.getCameraY();
         savedLastCameraY = cameraAccessor.getLastCameraY();
 
@@ -303,14 +300,14 @@ public final class ScreenshotService {
             cameraAccessor.setLastCameraY(stand.method_5751());
         }
         // No HUD unless the request asks for it and the player has not hidden it.
-        client.field_1690.field_1842 = !target.withHud() || savedHudHidden;
+        client.field_1690.field_1842 = !request.withHud() || savedHudHidden;
         client.field_1690.method_31043(class_5498.field_26664);
 
-        active = target;
+        active = request;
         framesRendered = 0;
         activeSince = class_156.method_658();
         // captureAfter is activeSince plus the warmup, for example 1000 + 500 = 1500.
-        captureAfter = class_156.method_658() + target.warmupMillis();
+        captureAfter = class_156.method_658() + request.warmupMillis();
     }
 
     private static void finish(class_310 client, @Nullable class_1011 image, @Nullable Throwable error) {
