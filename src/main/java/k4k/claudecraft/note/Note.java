@@ -50,14 +50,14 @@ public record Note(
                     area.method_35418(), area.method_35419(), area.method_35420()});
         }
         if (entity != null) {
-            class_2487 explicitPlace = new class_2487();
-            explicitPlace.method_25927("uuid", entity.uuid());
-            explicitPlace.method_10582("type", entity.type().toString());
-            explicitPlace.method_10582("name", entity.name());
-            explicitPlace.method_10549("x", entity.position().field_1352);
-            explicitPlace.method_10549("y", entity.position().field_1351);
-            explicitPlace.method_10549("z", entity.position().field_1350);
-            nbt.method_10566("entity", explicitPlace);
+            class_2487 entityNbt = new class_2487();
+            entityNbt.method_25927("uuid", entity.uuid());
+            entityNbt.method_10582("type", entity.type().toString());
+            entityNbt.method_10582("name", entity.name());
+            entityNbt.method_10549("x", entity.position().field_1352);
+            entityNbt.method_10549("y", entity.position().field_1351);
+            entityNbt.method_10549("z", entity.position().field_1350);
+            nbt.method_10566("entity", entityNbt);
         }
         nbt.method_10582("text", text);
         return nbt;
@@ -81,13 +81,13 @@ public record Note(
         EntityTarget entity = null;
         // 10 — тип compound
         if (nbt.method_10573("entity", 10)) {
-            class_2487 ep = nbt.method_10562("entity");
-            class_2960 type = class_2960.method_12829(ep.method_10558("type"));
+            class_2487 entityNbt = nbt.method_10562("entity");
+            class_2960 type = class_2960.method_12829(entityNbt.method_10558("type"));
             // An entity without a parseable type or a UUID is dropped, which then fails the
             // one-target check below.
-            if (type != null && ep.method_25928("uuid")) {
-                entity = new EntityTarget(ep.method_25926("uuid"), type, ep.method_10558("name"),
-                        new class_243(ep.method_10574("x"), ep.method_10574("y"), ep.method_10574("z")));
+            if (type != null && entityNbt.method_25928("uuid")) {
+                entity = new EntityTarget(entityNbt.method_25926("uuid"), type, entityNbt.method_10558("name"),
+                        new class_243(entityNbt.method_10574("x"), entityNbt.method_10574("y"), entityNbt.method_10574("z")));
             }
         }
         if ((area == null) == (entity == null)) {
