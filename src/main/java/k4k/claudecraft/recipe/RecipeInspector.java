@@ -29,7 +29,6 @@ import net.minecraft.class_1856;
 import net.minecraft.class_1860;
 import net.minecraft.class_1869;
 import net.minecraft.class_1874;
-import net.minecraft.class_1935;
 import net.minecraft.class_2960;
 import net.minecraft.class_3298;
 import net.minecraft.class_6862;
@@ -385,7 +384,7 @@ public final class RecipeInspector {
             class_7923.field_41178.method_40286(tag).forEach(entry -> stacks.add(new class_1799(entry)));
             return stacks;
         }
-        return List.of(new class_1799((class_1935) class_7923.field_41178.method_10223(new class_2960(input))));
+        return List.of(new class_1799(class_7923.field_41178.method_10223(new class_2960(input))));
     }
 
     private static boolean acceptsAny(class_1856 ingredient, Predicate<class_1799> itemFilter) {
